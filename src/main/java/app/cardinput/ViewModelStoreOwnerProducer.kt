@@ -1,0 +1,13 @@
+package app.cardinput
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreOwnerProducer(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStore {
+    /**
+     * The owner is resolved on every call, not at construction.
+     */
+    override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
+}

@@ -1,0 +1,22 @@
+package app.checkout
+
+import app.core.VoidResult
+import ch.datatrans.payment.exception.InitializationException
+import ch.datatrans.payment.exception.TechnicalException
+import ch.datatrans.payment.exception.TransactionException
+import functions.NoArgFunction
+
+internal class ErrorPoster(private val viewModel: PaymentViewModel, private val error: Exception) :
+    NoArgFunction {
+    override fun invoke(): Any {
+        viewModel.events.m(null)
+        // Clears events first; InitializationException is posted as is, anything else is wrapped
+        // in TechnicalException keeping the cause.
+        viewModel.updateState.m(if (error is InitializationException) {
+            error as TransactionException
+        } else {
+            TechnicalException(error.message, error)
+        })
+        return VoidResult.INSTANCE
+    }
+}

@@ -1,0 +1,17 @@
+package app.checkout
+
+import app.core.VoidResult
+import ch.datatrans.payment.exception.ModuleMissingException
+import functions.NoArgFunction
+
+internal class ModuleMissingPoster(
+    private val viewModel: PaymentViewModel,
+    private val moduleError: ModuleMissingException
+) : NoArgFunction {
+    override fun invoke(): Any {
+        // Clears events before posting the exception to updateState, as ErrorPoster does.
+        viewModel.events.m(null)
+        viewModel.updateState.m(moduleError)
+        return VoidResult.INSTANCE
+    }
+}

@@ -1,0 +1,14 @@
+package app.checkout
+
+import app.core.VoidResult
+import functions.NoArgFunction
+
+internal class StartFunction(private var receiver: Any) : NoArgFunction {
+    /**
+     * Throws ClassCastException if receiver is not a PaymentViewModel.
+     */
+    override fun invoke(): Any {
+        (receiver as PaymentViewModel).start()
+        return VoidResult.INSTANCE
+    }
+}

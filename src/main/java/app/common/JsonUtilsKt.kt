@@ -1,0 +1,14 @@
+package app.common
+
+import com.google.gson.JsonObject
+import java.io.IOException
+
+fun JsonObject.getStringOrNull(key: String): String? {
+    // has() is true for an explicit JSON null, and asString then throws.
+    return if (has(key)) this[key].asString else null
+}
+
+@Throws(IOException::class)
+fun missingFieldMessage(vararg parameters: String): String {
+    return "JSON string does not contain required field: " + parameters.joinToString(", ")
+}

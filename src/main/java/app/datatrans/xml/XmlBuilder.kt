@@ -1,0 +1,16 @@
+package app.datatrans.xml
+
+import functions.OneArgFunction
+
+object XmlBuilder {
+
+    /**
+     * Each call starts from a fresh XmlBuilder2, so the output holds only what these elements
+     * wrote.
+     */
+    fun build(elements: OneArgFunction): String {
+        val builder = XmlBuilder2()
+        elements.invoke(builder)
+        return builder.buffer.toString()
+    }
+}

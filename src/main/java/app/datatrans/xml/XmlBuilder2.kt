@@ -1,0 +1,77 @@
+package app.datatrans.xml
+
+import android.text.Html
+
+/**
+ * Builds indented XML text with one tab per nesting level and every element on its own line.
+ */
+class XmlBuilder2 {
+    val buffer = StringBuilder()
+
+    init {
+        buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n")
+    }
+
+    var depth = 0
+
+    companion object {
+        @JvmStatic
+        fun addTextElement(
+            builder: XmlBuilder2,
+            name: String,
+            text: String,
+            escape: Boolean = true
+        ) {
+            builder.writeElement(name, null, text, escape, null)
+        }
+
+        @JvmStatic
+        fun addElement(
+            builder: XmlBuilder2,
+            name: String,
+            attrs: Map<String, Any>? = null,
+            text: String = "",
+            escape: Boolean = true,
+            block: ((XmlBuilder2) -> Unit)? = null
+        ) {
+            builder.writeElement(name, attrs, text, escape, block)
+        }
+    }
+
+    fun writeElement(
+        name: String,
+        attrs: Map<String, Any>?,
+        text: String,
+        escape: Boolean,
+        block: ((XmlBuilder2) -> Unit)?
+    ) {
+        // For example, at depth 1 with name "a" and text "x" this writes "\t<a>x</a>\n".
+        buffer.append("\t".repeat(depth))
+        buffer.append("<$name")
+        attrs?.forEach {
+            val value = encodeEntities(it.value.toString())
+            buffer.append(" ${it.key}=\"$value\"")
+        }
+        buffer.append(">")
+        // Attribute values are always escaped; only text may skip escaping, as the CDATA payload
+        // needs.
+        val content = if (escape) encodeEntities(text) else text
+        buffer.append(content)
+        // Children start on a new line one level deeper, and the closing tag returns to this
+        // element's indentation.
+        block?.let {
+            buffer.append('\n')
+            depth++
+            block(this)
+            depth--
+            buffer.append("\t".repeat(depth))
+        }
+        buffer.append("</$name>")
+        buffer.append('\n')
+    }
+
+    private fun encodeEntities(str: String): String {
+        return Html.escapeHtml(str)
+    }
+
+}

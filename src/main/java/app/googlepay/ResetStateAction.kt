@@ -1,0 +1,11 @@
+package app.googlepay
+
+/**
+ * Clears the result error first, then emits a retry request.
+ */
+class ResetStateAction(private val viewModel: GooglePayViewModel) : () -> Unit {
+    override operator fun invoke() {
+        viewModel.resultErrors.m(null)
+        viewModel.retryRequests.m(Unit)
+    }
+}

@@ -1,0 +1,40 @@
+package app.order.model;
+
+import app.serial.Tile;
+import app.station.Station3;
+import app.ticket.model.PriceType;
+import app.ticket.model.TicketClass2;
+import java.io.Serializable;
+
+/**
+ * Station ticket filling one tile; its description is the fixed name "TriRegioMiniUAbo".
+ */
+public class TriRegioMiniUAboTicket extends StationTicket implements Tile, Serializable {
+    public TriRegioMiniUAboTicket(TicketClass2 ticketClass, PriceType priceType, boolean special, Station3 station) {
+        super(ticketClass, priceType, special, station);
+    }
+
+    public int getTileSize() {
+        return 1;
+    }
+
+    public Ticket2 copyForType(PriceType priceType) {
+        // The copy keeps class, special flag, station and valid flag; round trip, discount,
+        // product info and count start at defaults.
+        StationTicket ticket = new TriRegioMiniUAboTicket(this.getTicketClass(), priceType, this.isSpecial(), this.getStartStation());
+        ticket.setValid(this.getValid());
+        return ticket;
+    }
+
+    public String getDescription() {
+        return "TriRegioMiniUAbo";
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("TriRegioMiniUAbo{");
+        builder.append(super.toString());
+        builder.append("}");
+        return builder.toString();
+    }
+}

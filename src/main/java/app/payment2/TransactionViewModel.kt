@@ -1,0 +1,84 @@
+package app.payment2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.common.SingleEventLiveData
+import ch.datatrans.payment.api.Transaction
+import payment.web.WebController
+
+/**
+ * The model for a transaction.
+ */
+internal class TransactionViewModel : ViewModel() {
+    /**
+     * The data of the current transaction, if any.
+     */
+    var transactionData: WebController? = null
+
+    /**
+     * Observable loading state.
+     */
+    val loadingState: MutableLiveData<Boolean> = MutableLiveData()
+
+    /**
+     * Observable visibility of the bottom sheet.
+     */
+    val sheetVisible: MutableLiveData<Boolean> = MutableLiveData()
+
+    val errorState: MutableLiveData<Error> = MutableLiveData()
+
+    /**
+     * Carries a Transaction; clearError hands it null, so observers must accept null.
+     */
+    val closeEvent: MutableLiveData<Transaction> = MutableLiveData()
+
+    /**
+     * Observable model of the toolbar title.
+     */
+    val toolbarTitle: MutableLiveData<ToolbarTitleModel> = MutableLiveData()
+
+    /**
+     * Observable retry requests.
+     */
+    val retryEvents = SingleEventLiveData<Unit>()
+
+    /**
+     * Cancel requests, held in the same single-event type as retryEvents.
+     */
+    val cancelEvents = SingleEventLiveData<Unit>()
+
+    /**
+     * Shows the toolbar title and its style.
+     */
+    fun showToolbarTitle(title: CharSequence, centered: Boolean = true, contentDescription: String? = null) {
+        toolbarTitle.m(ToolbarTitleModel(title, centered, contentDescription))
+    }
+
+    /**
+     * Resets [closeEvent].
+     */
+    fun clearError() {
+        closeEvent.m(null)
+    }
+
+    /**
+     * Requests a retry.
+     */
+    fun requestRetry() {
+        retryEvents.m(Unit)
+    }
+
+    /**
+     * Sets the loading state.
+     */
+    fun setLoading(loading: Boolean) {
+        loadingState.m(loading)
+    }
+
+    /**
+     * Sets whether the bottom sheet is visible or not.
+     */
+    fun setSheetVisible(visible: Boolean) {
+        sheetVisible.m(visible)
+    }
+}

@@ -1,0 +1,10 @@
+package app.payment4
+
+class ClearErrorAndNotifyAgain(private val viewModel: TwintViewModel) : () -> Unit {
+    override fun invoke() {
+        // The error model is cleared before the retry event, so the retry does not start with the
+        // old error still shown.
+        viewModel.errorModelEvent.m(null)
+        viewModel.retryEvent.m(Unit)
+    }
+}

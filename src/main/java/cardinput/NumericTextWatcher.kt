@@ -1,0 +1,24 @@
+package cardinput
+
+import android.text.Editable
+import android.text.TextWatcher
+import app.state.ClientState
+
+internal class NumericTextWatcher(private val fragment: PaymentFragment) : TextWatcher {
+
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    /**
+     * Publishes to ClientState.config whenever dc.g_2.b returns non-null. Other text leaves the
+     * stored value unchanged.
+     */
+    override fun afterTextChanged(editable: Editable?) {
+        val debit = editable.toString()
+        if (dc.g_2.b(debit) != null) {
+            fragment.requireViewModel()
+            ClientState.config.value = debit
+        }
+    }
+}

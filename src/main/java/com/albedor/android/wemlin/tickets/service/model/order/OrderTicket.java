@@ -1,0 +1,69 @@
+package com.albedor.android.wemlin.tickets.service.model.order;
+
+import com.albedor.android.wemlin.tickets.service.model.Ticket;
+import com.albedor.android.wemlin.tickets.service.model.TicketClass;
+import com.albedor.android.wemlin.tickets.service.model.TicketPriceType;
+
+/**
+ * Holds all information necessary to define requirements for a given ticket purchase.
+ */
+public abstract class OrderTicket extends Ticket {
+
+    /** Number of purchased tickets of this type. */
+    private int numberOfTickets;
+
+
+    /**
+     * Constructor, see inherited parameters.
+     */
+    public OrderTicket(TicketClass ticketClass, TicketPriceType priceType, boolean special) {
+        super(ticketClass, priceType, special);
+    }
+
+    /**
+     * Returns the number of purchased tickets of this type.
+     * 
+     * @return number of purchased tickets of this type
+     */
+    public int getNumberOfTickets() {
+        return numberOfTickets;
+    }
+
+    /**
+     * Sets the number of purchased tickets of this type.
+     * 
+     * @param numberOfTickets
+     *            number of purchased tickets of this type
+     */
+    public void setNumberOfTickets(int numberOfTickets) {
+        // Not validated, so zero or negative counts are stored as given. The field starts at 0.
+        this.numberOfTickets = numberOfTickets;
+    }
+
+    /**
+     * Returns an id identifying the kind of ticket ordered.
+     * 
+     * @return id of the ordered ticket kind
+     */
+    public abstract String getUniqueId();
+
+    /**
+     * The subclasses rebuild from constructor arguments, so numberOfTickets is not carried over
+     * and starts at 0 in the copy.
+     */
+    public abstract OrderTicket copy();
+
+
+    /**
+     * Like copy, but with the given price type. OrderWithTwoTickets uses it to build its full and
+     * half price pair.
+     */
+    public abstract OrderTicket copyWithPriceType(TicketPriceType priceType);
+
+
+    @Override
+    public String toString() {
+        return super.toString() + ", numberOfTickets=" + numberOfTickets;
+    }
+
+}

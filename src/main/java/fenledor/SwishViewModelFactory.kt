@@ -1,0 +1,32 @@
+package fenledor
+
+import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import payment.PaymentRequest
+
+/**
+ * Creates the [PaymentViewModel] of [SwishFragment] with the transaction model it needs.
+ */
+internal class SwishViewModelFactory(
+    defaultArgs: Bundle?,
+    owner: SwishFragment,
+    private val settlement: PaymentRequest
+) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
+
+    override fun <T : ViewModel> create(
+        key: String,
+        modelClass: Class<T>,
+        handle: SavedStateHandle
+    ): T {
+        // Accepts only PaymentViewModel or a supertype; any other class fails here, which keeps
+        // the unchecked cast below valid.
+        check(modelClass.isAssignableFrom(PaymentViewModel::class.java))
+        return PaymentViewModel(
+            settlement = settlement,
+            url = settlement.config.url,
+            handle = handle
+        ) as T
+    }
+}

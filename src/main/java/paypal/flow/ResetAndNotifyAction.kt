@@ -1,0 +1,9 @@
+package paypal.flow
+
+class ResetAndNotifyAction(val payPal: PayPalViewModel) : () -> Unit {
+  override fun invoke() = payPal.run {
+    errorModelEvent.m(null)
+    // Passes Unit here, whereas the view model's onCancel passes null.
+    cancelEvent.m(Unit)
+  }
+}

@@ -1,0 +1,26 @@
+package tickets.ui;
+
+import android.os.Parcelable;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k0_2;
+
+public abstract class TicketPagerAdapter extends k0_2 {
+
+  public TicketPagerAdapter(FragmentManager fm) {
+    super(fm);
+  }
+
+  /**
+   * Saves nothing, and restoreState ignores its input, so no adapter state survives a save and
+   * restore.
+   */
+  @Override public Parcelable saveState() {
+    return null;
+  }
+
+  @Override public void restoreState(Parcelable state, ClassLoader loader) {
+    // Don't restore state
+  }
+
+}
