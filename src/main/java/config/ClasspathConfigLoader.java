@@ -2,14 +2,13 @@ package config;
 
 import conf.ConfigFiles;
 import conf.RemoteConfig;
-import conf.XmlSerializer;
 
 public class ClasspathConfigLoader implements ConfigLoader
 {
     public RemoteConfig load(String modulePathName)
     {
         // With no "<name>.conf" on the classpath this returns null, so the next loader is tried.
-        if (XmlSerializer.getInstance().getClassLoader().getResource(modulePathName + ".conf") == null)
+        if (ClasspathConfigLoader.class.getClassLoader().getResource(modulePathName + ".conf") == null)
             return (RemoteConfig)null;
         RemoteConfig rawConfig = ConfigFiles.loadFromPath(modulePathName + ".conf");
         // Resolved only when parsing produced a config.

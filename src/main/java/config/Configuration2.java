@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import conf.RemoteConfig;
-import app.AppContext;
+import app.core.AppContext;
 import collection.ListUtils;
 
 /**
@@ -172,7 +172,7 @@ public abstract class Configuration2
     {
         // The preference holds the enum name, e.g. "STAGING", not the short value; if it is
         // absent, PRODUCTION is used.
-        String configModeStr = AppContext.get().getPreferences().getString("configuration.mode", ConfigurationMode.PRODUCTION.name());
+        String configModeStr = AppContext.get().getPreferences().getString2("configuration.mode", ConfigurationMode.PRODUCTION.name());
         try
         {
             // valueOf is case-sensitive, so "prod" or "Production" also fall back to PRODUCTION.

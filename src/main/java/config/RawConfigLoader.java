@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import conf.ConfigFiles;
 import conf.RemoteConfig;
-import app.AppContext;
+import app.core.AppContext;
 
 /**
  * Reads a module from res/raw, looked up by resource name and decoded as UTF-8.

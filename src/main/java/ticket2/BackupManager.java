@@ -1,6 +1,6 @@
 package ticket2;
 
-import app.config.RemoteConfig;
+import conf.RemoteConfig;
 import app.storage.PreferenceStore;
 
 public class BackupManager {
@@ -23,7 +23,7 @@ public class BackupManager {
 
     public final int getBackupNotificationCount() {
         // 0 when the config has no "multiRideCard" section.
-        return remoteConfig.hasSection("multiRideCard")
+        return remoteConfig.contains("multiRideCard")
                 ? remoteConfig.getSection("multiRideCard").getInt("showBackupNotificationCount") : 0;
     }
 
@@ -37,7 +37,7 @@ public class BackupManager {
 
     public boolean isBackupEnabled() {
         // False when the section is absent, which also turns off shouldShowBackupNotification.
-        return remoteConfig.hasSection("multiRideCard")
+        return remoteConfig.contains("multiRideCard")
                 ? remoteConfig.getSection("multiRideCard").getBoolean("backupEnabled") : false;
     }
 

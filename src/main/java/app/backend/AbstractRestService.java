@@ -14,7 +14,7 @@ import app.http.BaseHttpConfig;
 import app.http.HttpService;
 import app.http2.RequestData;
 import app.http2.ResponseData;
-import app.log.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -90,7 +90,7 @@ public abstract class AbstractRestService {
 				response = transport.get(data);
 			}
 		} catch(RuntimeException | WrappedException | TaggedException | CheckedException | HttpErrorException | ChainedException e) {
-			this.logger.warning("AbstractRestService", "Error getting response from '" + url + "'");
+			this.logger.warn("AbstractRestService", "Error getting response from '" + url + "'");
 			// Every listed transport failure reaches callers as one IOException with the original
 			// as cause.
 			throw new IOException(e);

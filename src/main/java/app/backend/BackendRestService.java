@@ -65,9 +65,9 @@ import numbers.NumberParser;
 import json.JsonArray;
 import json.JsonException;
 import json.JsonMap;
-import config.RemoteConfig;
-import core.Clock;
-import core.Logger;
+import conf.RemoteConfig;
+import platform.Clock;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.net.URL;

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.core.AppContext;
 import app.crypto.Digest;
-import app.deviceid.DeviceIdProvider;
+import platform.DeviceIdProvider;
 import app.storage.FileStorage;
 import app.storage.StorageException;
 
@@ -28,7 +28,7 @@ public class DeviceInfoService implements DeviceIdProvider {
     }
 
     @Override
-    public String getLegacyDeviceId() {
+    public String getLegacyId() {
         String deviceId = null;
         try {
             if (FileStorage.fileExists("lgdv")) {

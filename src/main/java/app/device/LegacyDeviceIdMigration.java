@@ -30,7 +30,7 @@ public class LegacyDeviceIdMigration extends MigrationProcedure {
     }
 
     public static boolean isOldVersion() {
-    	PreferenceStore preferenceStore = AppContext.getInstance().getPreferenceStore();
+    	PreferenceStore preferenceStore = AppContext.getInstance().getPreferences();
         String lastDataCode = preferenceStore.getString2("girders.list_item_data_code", null);
 		// A missing stored version never counts as old. Only versions starting with "2.", "3." or
 		// "4." do.
@@ -42,7 +42,7 @@ public class LegacyDeviceIdMigration extends MigrationProcedure {
 
 	public static void saveDataCodeVersion() {
 		final TicketsApplication ticketsApplication = TicketsApplication.instance();
-		PreferenceStore preferenceStore = AppContext.getInstance().getPreferenceStore();
+		PreferenceStore preferenceStore = AppContext.getInstance().getPreferences();
 		preferenceStore.putString("girders.list_item_data_code", ticketsApplication.getVersionName());
     }
 
@@ -75,7 +75,7 @@ public class LegacyDeviceIdMigration extends MigrationProcedure {
 
 		try {
     		String id = DeviceIdGenerator.generateDeviceId();
-            // Written with the platform default charset, which getLegacyDeviceId reads back the
+            // Written with the platform default charset, which getLegacyId reads back the
             // same way.
             FileStorage.writeFile("lgdv", id.getBytes());
     	} catch (RuntimeException e) {

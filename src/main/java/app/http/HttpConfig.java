@@ -8,7 +8,7 @@ import app.crypto.PasswordCipher;
 
 import config.Configuration2;
 
-import remoteconfig.RemoteConfig;
+import conf.RemoteConfig;
 import remoteconfig.RemoteConfigException;
 
 import java.io.Serializable;
@@ -98,12 +98,12 @@ public final class HttpConfig extends BaseHttpConfig {
     public static HttpConfig loadWithDefaults(final RemoteConfig config) {
         // The defaults are always loaded, even when config is given, because they serve as the
         // fallback.
-        final RemoteConfig defaultConfig = Configuration2.getApplicationConfig().getConfig("core.http.default-http-config");
+        final RemoteConfig defaultConfig = Configuration2.getApplicationConfig().getSection("core.http.default-http-config");
 
         RemoteConfig effectiveConfig;
         // A null config falls back to the default HTTP config as it is.
         if (config != null) {
-            effectiveConfig = config.withFallback(defaultConfig);
+            effectiveConfig = config.merge(defaultConfig);
         } else {
             effectiveConfig = defaultConfig;
         }
@@ -218,7 +218,7 @@ public final class HttpConfig extends BaseHttpConfig {
         this.setOfflineResourcesSupport(enableOfflineResources);
         // The offline-resource keys are read from the nested "offlineResources" section, even when
         // enableOfflineResourcesSupport is false.
-        RemoteConfig offlineResourcesConfig = config.getConfig("offlineResources");
+        RemoteConfig offlineResourcesConfig = config.getSection("offlineResources");
         this.manifestUri = offlineResourcesConfig.getString("manifestURI");
         this.bundledResourcesPath = offlineResourcesConfig.getString("bundledResourcesPath");
         this.localMappingFile = offlineResourcesConfig.getString("localMappingFile");

@@ -29,7 +29,7 @@ public class LocationPermissionHelper
     public Activity          activity;
     public PermissionHelper  permissionHelper = new PermissionHelper();
     public LocationCallback  callback;
-    public PreferenceStore   preferences  = TicketsApplication.instance().getPreferenceStore();
+    public PreferenceStore   preferences  = TicketsApplication.instance().getPreferences();
     public AlertDialog settingsDialog;
 
     public LocationPermissionHelper(Activity activity) {

@@ -2,7 +2,7 @@ package app.messages;
 
 import com.albedor.android.wemlin.tickets.service.messaging.models.TrilingualText;
 
-import app.config.RemoteConfig;
+import conf.RemoteConfig;
 import app.error.CheckedException;
 import app.error.ServiceException;
 import app.errors.TaggedException;
@@ -13,7 +13,7 @@ import app.http2.ResponseData;
 import app.json.JsonArray;
 import app.json.JsonException;
 import app.json.JsonMap;
-import app.log.AppLog;
+import logging.AppLog;
 import app.text.TextUtil;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import app.messages.TrilingualTextResolver;
 
 import json.JsonMap;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import remote.RemoteService;
 

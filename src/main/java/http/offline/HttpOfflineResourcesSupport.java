@@ -50,7 +50,7 @@ import http.RequestHandlerDecorator;
 
 import store.ObjectStore;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import tasks.TaskExecutor;
 

@@ -3,7 +3,7 @@ package com.albedor.android.wemlin.tickets.migration;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import util.Preconditions;
 

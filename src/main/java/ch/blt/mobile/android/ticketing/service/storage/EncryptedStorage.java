@@ -7,7 +7,7 @@ import app.crypto.CryptoException;
 import app.crypto.CryptoParams;
 import app.crypto.Digest;
 import app.crypto.PasswordCipher;
-import device.DeviceIdGenerator;
+import app.core.DeviceIdGenerator;
 import app.storage2.EncryptedFileStore;
 import securestorage.SecureStorageException;
 import app.storage.FileStorage;
@@ -28,10 +28,10 @@ public class EncryptedStorage extends EncryptedFileStore {
     }
 
     private static byte[] getPrivateDataPassword(final String password) {
-        // The key depends on DeviceIdGenerator.generate(). If that value changes, existing data
+        // The key depends on DeviceIdGenerator.generateDeviceId(). If that value changes, existing data
         // can no longer be read with the same password. getBytes uses the platform default
         // charset.
-        return Digest.digest((password + DeviceIdGenerator.generate()).getBytes());
+        return Digest.digest((password + DeviceIdGenerator.generateDeviceId()).getBytes());
     }
 
     public void clearStorage() throws StorageException {

@@ -25,8 +25,8 @@ import app.tiles.FavoriteBase;
 
 import app.resources2.TicketsApplication;
 
-import app.util.DeviceIdProvider;
-import app.util.Logger;
+import platform.DeviceIdProvider;
+import app.logging.Logger;
 
 import app.storage3.EncryptedStorage;
 

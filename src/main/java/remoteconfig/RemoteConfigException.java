@@ -1,0 +1,7 @@
+package remoteconfig;
+
+public class RemoteConfigException extends RuntimeException {
+
+    public static class RemoteConfigError extends RemoteConfigException {
+    }
+}
