@@ -6,12 +6,12 @@ import android.app.Activity;
  * Drops results and errors once the activity is null or finishing, so that subclasses never act on
  * a closing screen.
  */
-public abstract class ActivityFutureCallback extends LoggingFutureCallback {
+public abstract class ActivityFutureCallback<T> extends LoggingFutureCallback<T> {
     public Activity activity;
 
-    public abstract void handleResult(Object result);
+    protected abstract void handleResult(T result);
 
-    public abstract void handleError(Throwable ex);
+    protected abstract void handleError(Throwable ex);
 
     public ActivityFutureCallback(Activity activity) {
         this.activity = activity;
@@ -22,7 +22,7 @@ public abstract class ActivityFutureCallback extends LoggingFutureCallback {
      * handleError.
      */
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(T result) {
         if (isActivityAlive()) {
             handleResult(result);
         }

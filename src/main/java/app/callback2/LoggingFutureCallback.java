@@ -4,12 +4,10 @@ import android.util.Log;
 
 import app.resources2.TicketsApplication;
 
-import app.result.ResultCallback;
+import app.async.ResultCallback;
 
-public abstract class LoggingFutureCallback implements ResultCallback {
+public abstract class LoggingFutureCallback<T> implements ResultCallback<T> {
     public String tag;
-
-    public abstract void onFailure(Throwable ex);
 
     public LoggingFutureCallback() {
         this.tag = "LoggingFutureCallback";
@@ -25,7 +23,7 @@ public abstract class LoggingFutureCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(Throwable ex) {
+    public void onError(Throwable ex) {
         if (!TicketsApplication.instance().hasLegacyId()) {
             Log.e(this.tag, "Future error:", ex);
         }

@@ -7,10 +7,10 @@ import api.response.ApiResponse;
 
 import app.text.MessageUtils;
 
-public abstract class WarningDialogCallback extends ActivityFutureCallback {
+public abstract class WarningDialogCallback<T extends ApiResponse> extends ActivityFutureCallback<T> {
     public DialogInterface.OnClickListener clickListener;
 
-    public abstract boolean handleCustom(ApiResponse response, boolean isWarning);
+    public abstract boolean handleCustom(T response, boolean isWarning);
 
     public WarningDialogCallback(Activity activity, DialogInterface.OnClickListener listener) {
         super(activity);
@@ -18,15 +18,15 @@ public abstract class WarningDialogCallback extends ActivityFutureCallback {
     }
 
     @Override
-    public void handleResult(Object result) {
-        handleResponse((ApiResponse) result);
+    public void handleResult(T result) {
+        handleResponse(result);
     }
 
     /**
      * handleCustom always runs first. The default untitled dialog appears only for
      * SUCCESS_WITH_WARNING responses that handleCustom did not claim.
      */
-    public final void handleResponse(ApiResponse response) {
+    public final void handleResponse(T response) {
         boolean isWarning = ApiResponse.Status.SUCCESS_WITH_WARNING.equals(response.getStatus());
         boolean handled = handleCustom(response, isWarning);
         if (!handled && isWarning) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.permission.PermissionUtil;
-import app.permissioncheck.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PermissionHelper {
 
 		for (int i = 0; i < permissions.length; i++) {
 			if (!isPermissionGranted(activity, permissions[i])) {
-				if (withRationale && PermissionUtil.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+				if (withRationale && ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
 					// Copied to a final local so the Runnable can capture it.
 					final int index = i;
 					activity.runOnUiThread(new Runnable() {
@@ -73,7 +73,7 @@ public class PermissionHelper {
 				@Override
 				public void run() {
 					// Request code 123 must match the case in onRequestPermissionsResult.
-					PermissionUtil.requestPermissions(activity,
+					ActivityCompat.requestPermissions(activity,
 							requestPermissions, 123);
 				}
 			});
@@ -81,7 +81,7 @@ public class PermissionHelper {
 	}
 
 	public boolean isPermissionGranted(final Context context, final String permission) {
-		return PermissionCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

@@ -18,8 +18,8 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.text.MessageUtils;
-import callbacks.ResultCallback;
-import dialogs.AlertDialogBuilder;
+import app.async.ResultCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import logging.AppLog;
 import strings.StringUtils;
 import tasks.TaskExecutor;
@@ -158,7 +158,7 @@ public class AlertsDelegate {
      * dialog. alerts must be non-null.
      */
     public final void buildAlertDialog(Context context, List<AlertContent> alerts) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setCancelable(true);
 
 

@@ -36,9 +36,9 @@ import app.station.Station3;
 import app.station.format.StationListService;
 import app.station.format.StationSearchService;
 
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 
-import app.async.TaskExecutor;
+import tasks.TaskExecutor;
 
 /**
  * Binds the start-station views, tracks location to find a nearby start station, and limits alert

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lists.ListUtils;
-import localbroadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import tasks.TaskExecutor;
 
 /**
@@ -195,7 +195,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
     @Override
     public void M0() {
         if (ticketsReceiver != null) {
-            LocalBroadcasts.getInstance(TicketsApplication.instance().getApplicationContext())
+            LocalBroadcastManager.getInstance(TicketsApplication.instance().getApplicationContext())
                     .unregisterReceiver(ticketsReceiver);
         }
         super.M0();
@@ -216,7 +216,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
             updateUi(purchases);
         } else {
             if (shouldReadStorage()) {
-                LocalBroadcasts.getInstance(TicketsApplication.instance().getApplicationContext())
+                LocalBroadcastManager.getInstance(TicketsApplication.instance().getApplicationContext())
                         .registerReceiver(ticketsReceiver, new IntentFilter(
                                 "com.albedor.android.wemlin.tickets.TICKETS_RETRIEVED"));
                 loadFromStorage();

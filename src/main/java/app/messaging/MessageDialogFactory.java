@@ -15,7 +15,7 @@ import app.messages.MessageHistoryStore;
 import app.messages.TrilingualTextResolver;
 import app.resources2.TicketsApplication;
 import app.text.MessageUtils;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class MessageDialogFactory {
 
     public c_2 buildDialog(Activity activity, final MessageModel message)
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         final String localeDevice = TicketsApplication.instance().getLocale();
 
         String title = titleText(localeDevice, message);

@@ -41,8 +41,8 @@ import app.storage2.StorageException;
 import app.storage3.PaymentMethodStorage2;
 import app.text.MessageUtils;
 import app.callback2.ActivityFutureCallback;
-import app.task.ResultCallback;
-import app.task.TaskExecutor;
+import app.async.ResultCallback;
+import tasks.TaskExecutor;
 import ticket2.TicketUtils;
 import ui.dialog.SwissPassDialogs;
 
@@ -501,7 +501,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         }).addCallback(new ActivityFutureCallback(h()) {
 
             @Override
-            public void onError(Throwable e) {
+            public void handleError(Throwable e) {
                 Log.e("MultiCardFragment", "Error activating multi ride card", e);
                 // Marks the failure so the next button tap goes to the sync-failed dialog.
                 TicketsApplication.instance().setMigrationDone(true);
@@ -528,7 +528,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onResult(Object result) {
+            public void handleResult(Object result) {
                 onActivated((StampTicket) result);
             }
 

@@ -27,7 +27,7 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.callback2.ActivityFutureCallback;
-import app.concurrent.TaskExecutor;
+import tasks.TaskExecutor;
 
 import com.albedor.android.wemlin.tickets.ui.tickets.ResizableViewPager;
 

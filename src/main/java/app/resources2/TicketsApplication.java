@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.backend.BackendRestService;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback2.LoggingFutureCallback;
-import concurrent.TaskExecutor;
+import tasks.TaskExecutor;
 import core.AppContext;
 import app.device.AppInfoProvider;
 import app.device.DeviceInfoService;
@@ -300,7 +300,7 @@ public abstract class TicketsApplication extends AppContext {
                     // Throwable is Serializable, so this uses the Serializable overload of
                     // putExtra.
                     intent.putExtra("com.albedor.android.wemlin.tickets.ERROR", throwable);
-                    LocalBroadcaster.getInstance(TicketsApplication.this.getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(TicketsApplication.this.getApplicationContext()).sendBroadcast(intent);
                 }
 
                 public void onResult(ItemsResponse result) {
@@ -308,7 +308,7 @@ public abstract class TicketsApplication extends AppContext {
                     // Every successful load resets the migration flag to false.
                     TicketsApplication.instance().setMigrationDone(false);
                     intent.putExtra("com.albedor.android.wemlin.tickets.TICKETS_RESULT", result);
-                    LocalBroadcaster.getInstance(TicketsApplication.this.getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(TicketsApplication.this.getApplicationContext()).sendBroadcast(intent);
                 }
             });
         }

@@ -17,7 +17,7 @@ import app.resources2.ViewIds;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
-import callbacks.ResultCallback;
+import app.async.ResultCallback;
 import tasks.TaskExecutor;
 
 import java.util.List;

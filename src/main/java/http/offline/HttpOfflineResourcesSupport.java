@@ -54,7 +54,7 @@ import app.AppContext;
 
 import tasks.TaskExecutor;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.net.URI;
@@ -470,7 +470,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
         Intent intent = new Intent("broadcast.resource.failure");
         intent.putExtra("broadcast.refreshed.name", url);
         intent.putExtra("broadcast.resource.request.id", requestId);
-        LocalBroadcaster.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
         new StringBuilder().append("Broadcasted BROADCAST_RESOURCE_FAILURE for '").append(url)
                 .append("', called by request with id: ").append(requestId);
     }
@@ -479,7 +479,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
         Intent intent = new Intent("broadcast.resource.not.refreshed");
         intent.putExtra("broadcast.refreshed.name", url);
         intent.putExtra("broadcast.resource.request.id", requestId);
-        LocalBroadcaster.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
         new StringBuilder().append("Broadcasted BROADCAST_RESOURCE_NOT_REFRESHED for '").append(url)
                 .append("', called by request with id: ").append(requestId);
     }
@@ -488,7 +488,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
         Intent intent = new Intent("broadcast.resource.refreshed");
         intent.putExtra("broadcast.refreshed.name", url);
         intent.putExtra("broadcast.resource.request.id", requestId);
-        LocalBroadcaster.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
         new StringBuilder().append("Broadcasted BROADCAST_RESOURCE_REFRESHED for '").append(url)
                 .append("', called by request with id: ").append(requestId);
     }

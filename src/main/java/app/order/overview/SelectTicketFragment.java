@@ -58,9 +58,9 @@ import app.ticket.model.TicketClass2;
 import app.ui.favorites.FavoritesFlowManager;
 import app.ui.favorites.FavoritesPresenter;
 
-import app.viewutil.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
-import app.executor.TaskExecutor;
+import tasks.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import app.resources2.TicketsApplication;
 
-import app.tasks.TaskExecutor;
+import tasks.TaskExecutor;
 
 /**
  * Makes the bound toggles behave as a single choice and saves one selection change at a time.
@@ -88,7 +88,7 @@ public class CardToggleListener implements CompoundButton.OnCheckedChangeListene
 
             public void handleResult(String departure) {
                 if (callback != null) {
-                    callback.onResult(departure);
+                    callback.onSuccess(departure);
                 }
                 // Cleared only after the callback runs. Toggles made during the callback are still
                 // reverted.

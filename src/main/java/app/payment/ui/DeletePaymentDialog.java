@@ -22,7 +22,7 @@ import app.callback2.LoggingFutureCallback;
 
 import app.resources2.TicketsApplication;
 
-import app.tasks.TaskExecutor;
+import tasks.TaskExecutor;
 
 /**
  * Asks for confirmation, then deletes the card's payment method in the background behind a
@@ -97,7 +97,7 @@ public class DeletePaymentDialog {
             public void handleResult(String stationName) {
                 progress.dismiss();
                 if (callback != null)
-                    callback.onResult(stationName);
+                    callback.onSuccess(stationName);
             }
         });
     }

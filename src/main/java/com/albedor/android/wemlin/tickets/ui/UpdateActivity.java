@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.callback2.LoggingFutureCallback;
-import app.concurrent.TaskExecutor;
+import tasks.TaskExecutor;
 import app.device.LegacyDeviceIdMigration;
 import app.device.PermissionHelper;
 import app.resources2.StringRes;

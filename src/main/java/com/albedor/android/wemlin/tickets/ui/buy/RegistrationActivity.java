@@ -20,7 +20,7 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.text.ViewUtils;
-import app.input.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 /**
  * Registration form with an optional e-mail plus monthly setting and a terms acceptance switch.

@@ -27,7 +27,7 @@ import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.station.Station3;
 import app.station.format.StationSearchService;
-import app.task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
 import app.ticket.model.ZoneCountRestriction;

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import app.async.TaskCallback;
+import app.async.ResultCallback;
 import app.error.CheckedException;
-import app.keyboard.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import app.main.BaseToolbarActivity;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
@@ -28,7 +28,7 @@ import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.station.Station3;
 import app.station.format.StationListService;
-import app.task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.text.MessageUtils;
 import app.util.ArraySearch;
 import app.zone.AboZone;
@@ -120,7 +120,7 @@ public class ZonesInputActivity extends BaseToolbarActivity implements View.OnCl
                 return resultArray;
             }
 
-        }).whenDone(new TaskCallback() {
+        }).whenDone(new ResultCallback() {
 
             @Override
             public void onResult(Object result) {

@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.main.BaseToolbarActivity;
-import app.mobilepay.ResultCallback;
+import app.async.ResultCallback;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
-import app.task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.text.MessageUtils;
 import api.response.CodeLabel;
 import api.response.FlagResponse;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.main.BaseToolbarActivity;
-import app.mobilepay.ResultCallback;
+import app.async.ResultCallback;
 import app.order.model.ProductInfo;
 import app.order.model.TicketGroupType;
 import app.resources2.DrawableIds;
@@ -22,7 +22,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
-import app.task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.text.MessageUtils;
 import api.response.ApiResponse;
 import api.response.EntriesResponse;

@@ -20,7 +20,7 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 
-import async.ResultCallback;
+import app.async.ResultCallback;
 
 import base.BaseActivity;
 

@@ -22,7 +22,7 @@ import app.text.MessageUtils;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import task.TaskExecutor;
+import tasks.TaskExecutor;
 
 import base.BaseActivity;
 

@@ -26,7 +26,7 @@ import util.StringUtils;
 
 import keyboard.KeyboardUtils;
 
-import task.TaskExecutor;
+import tasks.TaskExecutor;
 
 import base.BaseActivity;
 

@@ -21,14 +21,14 @@ import app.text.MessageUtils;
 
 import util.StringUtils;
 
-import async.ResultCallback;
+import app.async.ResultCallback;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import keyboard.KeyboardUtils;
 
-import task.TaskExecutor;
+import tasks.TaskExecutor;
 
 import base.BaseActivity;
 import base.PhoneNumberHintHelper;

@@ -26,7 +26,7 @@ import app.purchase.model.Purchase2;
 import app.purchase.model.StampTicket;
 import api.response.ItemsResponse;
 import app.storage2.StorageException;
-import task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.text.MessageUtils;
 import app.text.QrCodes;
 

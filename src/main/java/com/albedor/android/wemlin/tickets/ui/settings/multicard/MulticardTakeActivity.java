@@ -45,7 +45,7 @@ import reader.BarcodeReader;
 import api.response.ItemsResponse;
 import app.sound.SoundManager;
 import app.storage2.StorageException;
-import task.TaskExecutor;
+import tasks.TaskExecutor;
 import app.text.ChecksumUtils;
 import app.text.MessageUtils;
 
