@@ -9,7 +9,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Creates keystores of one fixed type, wrapping every failure in KeyStoreException so callers

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.core.VoidResult
+import kotlin.Unit
 import ch.datatrans.payment.exception.InitializationException
 import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.exception.TransactionException
@@ -17,6 +17,6 @@ internal class ErrorPoster(private val viewModel: PaymentViewModel, private val 
         } else {
             TechnicalException(error.message, error)
         })
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

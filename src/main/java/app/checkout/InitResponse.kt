@@ -2,7 +2,7 @@ package app.checkout
 
 import app.core.LazyFactory
 import app.core.LazyValue
-import app.json.JsonMap
+import json.JsonMap
 import ch.datatrans.payment.exception.InitializationException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod

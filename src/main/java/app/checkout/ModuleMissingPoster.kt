@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.core.VoidResult
+import kotlin.Unit
 import ch.datatrans.payment.exception.ModuleMissingException
 import functions.NoArgFunction
 
@@ -12,6 +12,6 @@ internal class ModuleMissingPoster(
         // Clears events before posting the exception to updateState, as ErrorPoster does.
         viewModel.events.m(null)
         viewModel.updateState.m(moduleError)
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -1,13 +1,13 @@
 package app.checkout
 
-import app.core.VoidResult
+import kotlin.Unit
 import functions.NoArgFunction
 
 internal class ReadyNotifier(private val viewModel: PaymentViewModel) : NoArgFunction {
     override fun invoke(): Any {
-        // Clears events, then publishes VoidResult to resultState and returns it.
+        // Clears events, then publishes Unit to resultState and returns it.
         viewModel.events.m(null)
-        val result = VoidResult.INSTANCE
+        val result = Unit
         viewModel.resultState.m(result)
         return result
     }

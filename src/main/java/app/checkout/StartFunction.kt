@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.core.VoidResult
+import kotlin.Unit
 import functions.NoArgFunction
 
 internal class StartFunction(private var receiver: Any) : NoArgFunction {
@@ -9,6 +9,6 @@ internal class StartFunction(private var receiver: Any) : NoArgFunction {
      */
     override fun invoke(): Any {
         (receiver as PaymentViewModel).start()
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

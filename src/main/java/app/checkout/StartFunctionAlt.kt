@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.core.VoidResult
+import kotlin.Unit
 import functions.NoArgFunction
 
 /**
@@ -9,6 +9,6 @@ import functions.NoArgFunction
 internal class StartFunctionAlt(private var receiver: PaymentViewModel) : NoArgFunction {
     override fun invoke(): Any {
         receiver.start()
-        return VoidResult.INSTANCE
+        return Unit
     }
 }

@@ -16,7 +16,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.common.AliasRequestBody;
 import app.common.HttpStatusCode;
-import app.common.StreamUtils;
+import util.StreamUtils;
 import app.common.WalletRequestBody;
 import logging.MagnesLog;
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.scheduling.ScheduleAppLink;
 import app.station.Station3;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Builds the intents for schedule app links: a view intent for urls, otherwise a package intent

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import json.JsonException;
+
 public abstract class JsonUtils {
 
   /**
@@ -27,7 +29,7 @@ public abstract class JsonUtils {
     if (json.has(name)) {
       try {
         return json.getBoolean(name);
-      } catch (JSONException e) {
+      } catch (JSONException | JsonException e) {
         // Falls back to the string form. Boolean.parseBoolean is true only for "true" in any case,
         // so any other text gives false, not the default.
         return getBooleanFromString(json, name, defaultValue);

@@ -21,7 +21,7 @@ import app.text.MessageUtils;
 import callbacks.ResultCallback;
 import dialogs.AlertDialogBuilder;
 import logging.AppLog;
-import strings.StringUtils;
+import text.StringUtils;
 import tasks.TaskExecutor;
 
 import java.util.List;

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import lists.ListUtils;
+import com.google.common.collect.Lists;
 import localbroadcast.LocalBroadcasts;
 import tasks.TaskExecutor;
 
@@ -212,7 +212,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
             retrievingPurchase = true;
             pollTickets(60);
         } else if (this.purchase != null) {
-            List<Purchase2> purchases = ListUtils.asList(purchase, new Purchase2[0]);
+            List<Purchase2> purchases = Lists.asList(purchase, new Purchase2[0]);
             updateUi(purchases);
         } else {
             if (shouldReadStorage()) {

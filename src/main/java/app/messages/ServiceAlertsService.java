@@ -10,11 +10,11 @@ import app.http.BaseHttpConfig;
 import app.http.HttpService;
 import app.http2.RequestData;
 import app.http2.ResponseData;
-import app.json.JsonArray;
-import app.json.JsonException;
-import app.json.JsonMap;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonMap;
 import app.log.AppLog;
-import app.text.TextUtil;
+import text.StringUtils;
 
 import java.io.IOException;
 import java.net.URI;
@@ -111,7 +111,7 @@ public class ServiceAlertsService {
     List<AlertContent> alerts = new ArrayList<>();
     // An empty body gives an empty list, malformed JSON throws, and a single bad alert is logged
     // and skipped.
-    if (TextUtil.isEmpty(jsonString)) {
+    if (StringUtils.isEmpty(jsonString)) {
       return alerts;
     }
     JsonMap json = null;

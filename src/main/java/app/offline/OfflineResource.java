@@ -61,7 +61,7 @@ public class OfflineResource {
 
         boolean packaged = JsonUtils.getBoolean(data, "package", false);
 
-        JsonArray jVariants = JsonUtils.getJsonArray(data, "variants");
+        JsonArray jVariants = (JsonArray) JsonUtils.getJsonArray(data, "variants");
         int size;
         List<OfflineVariant> variants = null;
         // variants stays null, not an empty list, when the array is absent or empty, so callers
@@ -81,7 +81,7 @@ public class OfflineResource {
                     } else {
                         String etag2 = JsonUtils.getString(jVariant, "etag");
                         String lastModified2 = JsonUtils.getString(jVariant, "lastModified");
-                        JsonArray jTags = JsonUtils.getJsonArray(jVariant, "tags");
+                        JsonArray jTags = (JsonArray) JsonUtils.getJsonArray(jVariant, "tags");
                         // Tags are never null here, and empty tag strings are dropped.
                         List<String> tags = new ArrayList<>();
                         if (jTags != null) {

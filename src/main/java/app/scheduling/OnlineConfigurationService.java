@@ -17,7 +17,7 @@ import logging.Logger;
 
 import remote.RemoteService;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import java.io.IOException;
 import java.net.URISyntaxException;

@@ -2,9 +2,9 @@ package app.scheduling;
 
 import com.albedor.android.wemlin.tickets.service.messaging.models.TrilingualText;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Immutable link to an external schedule app or page. Only text is required non-null; either url

@@ -5,7 +5,7 @@ import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 
 import app.serial.ModelSerializer;
-import app.serial.Tile;
+import app.storage3.TileConfiguration;
 
 public class EntrySerializer
 	extends ModelSerializer
@@ -14,16 +14,16 @@ public class EntrySerializer
 	 * A version below 1 yields null. Fields are read in the order writeEntry writes them.
 	 */
 	@Override
-	public Tile readBody(final Kryo kryo,final Input input,final Class type,final int version)
+	public TileConfiguration readBody(final Kryo kryo,final Input input,final Class type,final int version)
 	{
-		Tile entry = null;
+		TileConfiguration entry = null;
 		if (version >= 1)
 		{
-			final Tile.BookingMode mode = (Tile.BookingMode) kryo.readClassAndObject(input);
+			final TileConfiguration.BookingMode mode = (TileConfiguration.BookingMode) kryo.readClassAndObject(input);
 			final String title = input.readString();
 			final String subtitle = input.readString();
 			final boolean marked = input.readBoolean();
-			entry = new Tile(title,subtitle,marked,mode);
+			entry = new TileConfiguration(title,subtitle,marked,mode);
 		}
 		return entry;
 	}
@@ -31,14 +31,14 @@ public class EntrySerializer
 	@Override
 	public void writeBody(final Kryo kryo,final Output output,final Object instance)
 	{
-		writeEntry(kryo,output,(Tile) instance);
+		writeEntry(kryo,output,(TileConfiguration) instance);
 	}
 
 	/**
 	 * The order mode, title, subtitle, flag must match readBody. isEnabled is read back as the
 	 * marked argument.
 	 */
-	public void writeEntry(final Kryo kryo,final Output output,final Tile entry)
+	public void writeEntry(final Kryo kryo,final Output output,final TileConfiguration entry)
 	{
 		kryo.writeClassAndObject(output, entry.getMode());
 

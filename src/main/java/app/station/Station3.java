@@ -172,7 +172,7 @@ public class Station3 implements Serializable, Comparable, Tile {
     }
 
     @Override
-    public int getDimensions() {
+    public int getVersion() {
         // The value is 2 for every station.
         return 2;
     }

@@ -6,7 +6,6 @@ import java.util.Map;
 import app.bellario.JavaStreamSerializer;
 import app.bellario.ObjectSerializer;
 import app.storage.FileStorage;
-import lombok.SneakyThrows;
 
 /**
  * File based storage for key to value mappings. Subclasses may process the data on file, e.g. to
@@ -53,8 +52,7 @@ public class FileStore {
   }
 
   /** Reads and returns object that is associated with given id */
-  @SneakyThrows
-  public Object read(String id) {
+  public Object read(String id) throws StorageException {
     Map<String, Object> items = readAll();
     return items != null ? items.get(id) : null;
   }

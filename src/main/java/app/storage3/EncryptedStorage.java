@@ -12,7 +12,6 @@ import app.crypto.PasswordCipher;
 import app.bellario.ObjectSerializer;
 import app.logging.Logger;
 import app.storage.FileStorage;
-import app.storage.FileStorageException;
 import app.storage.PreferenceStore;
 import app.storage2.EncryptedFileStore;
 import app.storage2.StorageException;
@@ -55,7 +54,7 @@ public class EncryptedStorage extends EncryptedFileStore {
 	public void clearStorage() {
 		try {
 			FileStorage.deleteFile(FILENAME);
-		} catch (FileStorageException e) {
+		} catch (app.storage.StorageException e) {
 			logger.error(TAG, "Storage file could not be deleted", e);
 		}
 	}

@@ -14,7 +14,7 @@ import app.crypto.Digest;
 import app.logging.Logger;
 import app.storage.PreferenceStore;
 import app.storage2.StorageException;
-import app.text.StringChecks;
+import com.google.common.base.Strings;
 import app.tiles.FavoriteBase;
 import app.tiles.FavoriteStationTile;
 import app.util.Checks;
@@ -367,7 +367,7 @@ public class PaymentMethodStorage2 {
 	 * @throws StorageException
 	 */
 	public void setPassword(String password) throws StorageException {
-		Checks.isTrue(!StringChecks.isNullOrEmpty(password), "Password can not be null or empty");
+		Checks.isTrue(!Strings.isNullOrEmpty(password), "Password can not be null or empty");
 		password = hashPassword(password);
 		encryptedStorage.store(PASSWORD_KEY, password);
 	}
@@ -376,7 +376,7 @@ public class PaymentMethodStorage2 {
 	 * Stored as given without hashing; it must match the hashPassword format.
 	 */
 	public void setPasswordHash(String hashedPassword) throws StorageException {
-		Checks.isTrue(!StringChecks.isNullOrEmpty(hashedPassword), "Password hash can not be null or empty");
+		Checks.isTrue(!Strings.isNullOrEmpty(hashedPassword), "Password hash can not be null or empty");
 		encryptedStorage.store(PASSWORD_KEY, hashedPassword);
 	}
 }

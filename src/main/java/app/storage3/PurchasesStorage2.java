@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 import app.logging.Logger;
 import app.purchase.model.Purchase2;
 import app.storage2.StorageException;
+import lombok.SneakyThrows;
 import x5.d_2;
 
 public class PurchasesStorage2
@@ -29,6 +30,7 @@ public class PurchasesStorage2
 	 * Returns the list stored under "purchases", or null when nothing is stored there. Null
 	 * entries are removed, so callers never see a null element.
 	 */
+	@SneakyThrows
 	public List getPurchases()
 	{
 		List<Purchase2> purchases;

@@ -8,7 +8,7 @@ import app.device.DeviceUtils;
 import app.error.ChainedException;
 import app.error.HttpErrorException;
 import app.error.WrappedException;
-import app.message.MessageException;
+import api.exception.MessageException;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 

@@ -48,7 +48,7 @@ import app.ticket.model.ZoneCountRestriction;
 import app.ticket.view.FlipCardView;
 import app.ticket.view.MfkTicketFlipView;
 import app.ticket.view.RearMulticardView;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 import app.util.ResultCallback;
 import app.util.TaskExecutor;
 import app.purchase.model.BaseTicket;

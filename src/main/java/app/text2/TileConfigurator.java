@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import app.collection.Lists;
+import com.google.common.collect.Lists;
 import app.error.CheckedException;
 import app.order.model.Ticket2;
 import app.order.model.TicketWithEndStation;
@@ -15,7 +15,7 @@ import app.station.StopException;
 import app.storage3.TileConfiguration;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class TileConfigurator {
 
@@ -244,6 +244,6 @@ public class TileConfigurator {
 			icons[i - 1] = item;
 		}
 
-		return Lists.asList(icons);
+		return Lists.newArrayList(icons);
 	}
 }

@@ -15,7 +15,7 @@ import app.order.model.TriRegioUAboTicket
 import app.preferences.TicketPreferenceManager
 import app.resources2.TicketsApplication
 import app.station.Station3
-import app.util.Preconditions
+import com.google.common.base.Preconditions
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity
 
 /**
@@ -64,7 +64,7 @@ class TicketOrderState(
         hasConnection = intent.getBooleanExtra(OrderOverviewActivity.EXTRA_HAS_CONNECTION, hasConnection)
         val primaryTicket = order.primaryTicket
         // The boolean flags above are already applied when this check runs.
-        Preconditions.check(stationEnd == null || primaryTicket is OrderZoneTicket2, "End station can only be specified for zone ticket")
+        Preconditions.checkState(stationEnd == null || primaryTicket is OrderZoneTicket2, "End station can only be specified for zone ticket")
         // EXTRA_EDITABLE is read only when an end station is given. Otherwise isEditable keeps its
         // prior value.
         if (stationEnd != null) {

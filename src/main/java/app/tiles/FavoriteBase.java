@@ -25,7 +25,7 @@ public class FavoriteBase implements Serializable, Tile {
      * Every shown tile class returns 1.
      */
     @Override
-    public int getTileType() {
+    public int getVersion() {
         return 1;
     }
 

@@ -24,7 +24,7 @@ public class FavoriteStationTile extends FavoriteBase implements Tile {
      * This is the same type value as the base class, so it does not tell the two apart.
      */
     @Override
-    public int getTileType() {
+    public int getVersion() {
         return 1;
     }
 

@@ -14,7 +14,7 @@ public class FavoriteTicket extends FavoriteBase implements Tile {
     }
 
     @Override
-    public int getTileType() {
+    public int getVersion() {
         return 1;
     }
     public String getTicketType() {

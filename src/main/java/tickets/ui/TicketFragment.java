@@ -14,7 +14,7 @@ import app.ticket.view.FlipCardView;
 import app.purchase.model.BaseTicket;
 import app.purchase.model.StampTicket;
 import app.purchase.model.ValidityState;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class TicketFragment extends Fragment {
   private static final String TICKET = "ticketArgument";

@@ -31,7 +31,7 @@ import app.resources2.ViewIds;
 import background.BackgroundLoader;
 import app.main.TicketPollingFragment;
 import app.callback2.ActivityFutureCallback;
-import checks.Checks;
+import app.util.Checks;
 import com.albedor.android.wemlin.tickets.service.rest.model.response.BackgroundDetailsResponse;
 import com.albedor.android.wemlin.tickets.ui.base.NavigationItemView;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.albedor.android.wemlin.tickets.ui.base.bottomsheet.BottomSheetItem
-import ui.decoration.ItemSpacingDecoration
+import decoration.ItemSpacingDecoration
 
 /**
  * A bottom sheet dialog that shows a titled list of items

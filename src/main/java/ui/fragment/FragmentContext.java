@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.r_2;
 
-import checks.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Bundles a fragment with its view and callback. Only the fragment is checked for null.

@@ -4,7 +4,7 @@ import app.dispatch.TaskScope;
 import async.Resumable;
 import asyncimpl.LambdaFrame;
 import base.ResultUtils;
-import base.VoidResult;
+import kotlin.Unit;
 import functions.NoArgFunction;
 import functions.TwoArgFunction;
 import suspension.SuspendMarkers;
@@ -34,7 +34,7 @@ public final class InvokeBlockLambda extends LambdaFrame implements TwoArgFuncti
     public final Object invoke(Object p1, Object p2)
     {
         // A ClassCastException is thrown unless p1 is a TaskScope and p2 a Resumable.
-        return ((InvokeBlockLambda)this.create((TaskScope)p1, (Resumable)p2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((InvokeBlockLambda)this.create((TaskScope)p1, (Resumable)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
 

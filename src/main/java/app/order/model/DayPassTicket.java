@@ -30,7 +30,7 @@ public class DayPassTicket extends StationTicket implements Tile {
     return this.zoneSet;
   }
 
-  public int getTileSize() {
+  public int getVersion() {
     return 1;
   }
 

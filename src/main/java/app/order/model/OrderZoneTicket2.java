@@ -5,7 +5,7 @@ import app.station.Station3;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
 import app.ticket.model.ZoneRestriction;
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * A station ticket limited by a zone restriction, with an optional sequence number; zones is never
@@ -46,7 +46,7 @@ public class OrderZoneTicket2 extends StationTicket implements Tile {
     }
 
     @Override
-    public int getOffset() {
+    public int getVersion() {
         return 0;
     }
 

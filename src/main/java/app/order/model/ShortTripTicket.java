@@ -15,7 +15,7 @@ public class ShortTripTicket extends StationTicket implements Tile {
     super(priceType, hagglePrice, shortTrip, station);
   }
 
-  public int getTileSize() {
+  public int getVersion() {
     return 1;
   }
 

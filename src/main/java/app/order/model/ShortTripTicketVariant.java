@@ -10,7 +10,7 @@ public class ShortTripTicketVariant extends ShortTripTicket {
     super(priceType, hagglePrice, shortTrip, station);
   }
 
-  public int getTileSize() {
+  public int getVersion() {
     return 1;
   }
 

@@ -3,7 +3,7 @@ package app.order.model;
 import app.station.Station3;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
-import validate.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class TicketWithEndStation extends Ticket2
 {

@@ -14,7 +14,7 @@ public class TriRegioDaypassTicket extends StationTicket implements Tile, Serial
         super(ticketClass, priceType, special, station);
     }
 
-    public int getTileSize() {
+    public int getVersion() {
         return 1;
     }
 

@@ -14,7 +14,7 @@ public class TriRegioMiniDaypassTicket extends StationTicket implements Serializ
         super(ticketClass, priceType, special, station);
     }
 
-    public int getTileSize() {
+    public int getVersion() {
         return 1;
     }
 

@@ -14,7 +14,7 @@ public class TriRegioMiniUAboTicket extends StationTicket implements Tile, Seria
         super(ticketClass, priceType, special, station);
     }
 
-    public int getTileSize() {
+    public int getVersion() {
         return 1;
     }
 

@@ -15,7 +15,7 @@ public class TriRegioUAboTicket extends StationTicket implements Tile, Serializa
         super(ticketClass, priceType, special, station);
     }
 
-    public int getTileSize() {
+    public int getVersion() {
         return 1;
     }
 

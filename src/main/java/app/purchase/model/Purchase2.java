@@ -26,7 +26,7 @@ public class Purchase2 extends TicketGroup implements Tile {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code reported through Tile. Purchases use 1, while tickets in this package use 4 or
 		// 6.
 		return 1;

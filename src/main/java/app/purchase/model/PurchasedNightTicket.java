@@ -32,7 +32,7 @@ public class PurchasedNightTicket extends TravelTicket implements Tile, ZoneSetH
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

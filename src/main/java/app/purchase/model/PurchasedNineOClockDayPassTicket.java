@@ -32,7 +32,7 @@ public class PurchasedNineOClockDayPassTicket extends TravelTicket implements Ti
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

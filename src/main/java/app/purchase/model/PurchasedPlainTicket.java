@@ -20,7 +20,7 @@ public class PurchasedPlainTicket extends TravelTicket implements Tile, Serializ
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

@@ -22,7 +22,7 @@ public class PurchasedShortTripTicket2 extends TravelTicket implements Tile {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

@@ -19,7 +19,7 @@ public class PurchasedTicket2 extends TravelTicket implements Tile {
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Shares type code 6 with the other purchased travel tickets.
 		return 6;
 	}

@@ -20,7 +20,7 @@ public class PurchasedTriRegioMiniDayPass extends TravelTicket implements Serial
 	}
 	
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

@@ -31,7 +31,7 @@ public class PurchasedZoneTicket2 extends TravelTicket implements Tile, ZoneSetH
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		// Type code 6, shared with the other purchased travel tickets.
 		return 6;
 	}

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.serial.Tile;
 import app.ticket.model.ZoneRestriction;
-import app.text.StringTools;
+import text.StringUtils;
 import app.util.Checks;
 
 /**
@@ -95,7 +95,7 @@ public class StampTicket extends BaseTicket implements Tile, ZoneSetHolder, Comp
 	}
 
 	public boolean hasLabel() {
-		return !StringTools.isEmpty(label);
+		return !StringUtils.isEmpty(label);
 	}
 
 	public void setZoneRange(TravelTicket.ZoneRange zoneRange) {
@@ -117,7 +117,7 @@ public class StampTicket extends BaseTicket implements Tile, ZoneSetHolder, Comp
 	}
 	
 	@Override
-	public int getTypeCode() {
+	public int getVersion() {
 		return 4;
 	}
 

@@ -32,7 +32,7 @@ public class AgencyZone implements Tile, Serializable {
     }
 
     @Override
-    public int getType() {
+    public int getVersion() {
         return 1;
     }
 

@@ -24,7 +24,7 @@ public class ZoneCountRestriction extends ZoneRestriction implements Tile {
     }
 
     @Override
-    public int getType() {
+    public int getVersion() {
         return 1;
     }
 

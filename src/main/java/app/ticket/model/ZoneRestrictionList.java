@@ -55,7 +55,7 @@ public class ZoneRestrictionList extends ZoneRestriction implements Tile {
     }
 
     @Override
-    public int getType() {
+    public int getVersion() {
         return 1;
     }
 

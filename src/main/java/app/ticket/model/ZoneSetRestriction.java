@@ -25,7 +25,7 @@ public class ZoneSetRestriction extends ZoneRestriction implements Tile {
     }
 
     @Override
-    public int getType() {
+    public int getVersion() {
         return 1;
     }
 

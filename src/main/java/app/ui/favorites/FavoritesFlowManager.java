@@ -35,7 +35,7 @@ import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.station.StationsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.selectfavoriteticket.SelectFavoriteTicketActivity;
 
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class FavoritesFlowManager {
 

@@ -18,14 +18,14 @@ import app.storage3.TileConfiguration;
 import app.text2.EmptyFavouriteItem;
 import app.text2.TileConfigurator;
 
-import app.lang.VoidResult;
+import kotlin.Unit;
 
 import ui.bottomsheet.BottomSheetListDialog;
 import ui.favourite.FavouriteAdapter;
 import ui.favourite.FavouriteItem;
 import ui.fragment.FragmentContext;
 
-import app.ui.decoration.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +132,7 @@ public class FavoritesPresenter extends FragmentContext {
         setFavorites(loadFavorites());
     }
 
-    public final VoidResult onDefaultTileSelected(FavouriteItem.EmptyItem item) {
+    public final Unit onDefaultTileSelected(FavouriteItem.EmptyItem item) {
         flowManager.startEditForFragment(getFragment(), item.getIndex(), item.getFavConfig());
         return null;
     }
@@ -140,7 +140,7 @@ public class FavoritesPresenter extends FragmentContext {
     /**
      * Sheet item types 0 and 1 are the values onSheetItemSelected branches on.
      */
-    public final VoidResult showTileOptions(FavouriteItem.StationItem item) {
+    public final Unit showTileOptions(FavouriteItem.StationItem item) {
         BottomSheetListDialog.FACTORY.create(getFragmentManager().getString(StringRes.bottom_sheet_select),
                 new ArrayList<>(Arrays.asList(new BottomSheetItem(getFragmentManager().getString(StringRes.change_favorite), 0, null, null),
                         new BottomSheetItem(getFragmentManager().getString(StringRes.reset), 1, null, null))),
@@ -151,7 +151,7 @@ public class FavoritesPresenter extends FragmentContext {
     /**
      * Starts the order flow for the tile with date and class shown. It does not open an editor.
      */
-    public final VoidResult editTile(FavouriteItem.StationItem item) {
+    public final Unit editTile(FavouriteItem.StationItem item) {
         flowManager.onTileClicked(getFragmentManager(), item.getFavConfig(), "favorites",
                 item.getIndex(), true, true);
         return null;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import logging.Logger;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Runs registered procedures in registration order and reports each outcome first to the

@@ -9,10 +9,9 @@ import app.crypto.Digest;
 import app.crypto.PasswordCipher;
 import device.DeviceIdGenerator;
 import app.storage2.EncryptedFileStore;
-import securestorage.SecureStorageException;
+import app.storage2.StorageException;
 import app.storage.FileStorage;
 import app.storage.PreferenceStore;
-import storage.StorageException;
 
 /**
  * All instances share one file name. PaymentMethodStorage and PurchasesStorage therefore write to
@@ -34,7 +33,7 @@ public class EncryptedStorage extends EncryptedFileStore {
         return Digest.digest((password + DeviceIdGenerator.generate()).getBytes());
     }
 
-    public void clearStorage() throws StorageException {
+    public void clearStorage() throws app.storage.StorageException {
         FileStorage.deleteFile(PRIVATE_DATA_FILENAME);
     }
 
@@ -57,16 +56,16 @@ public class EncryptedStorage extends EncryptedFileStore {
     }
 
     @Override
-    public Object read(final String fileName) throws SecureStorageException {
+    public Object read(final String fileName) throws StorageException {
         try {
             // Any failed read deletes the whole file, not just fileName, before rethrowing. One
             // bad entry therefore loses every stored entry.
             return super.read(fileName);
-        } catch (SecureStorageException ex) {
+        } catch (StorageException ex) {
             try {
                 clearStorage();
             }
-            catch (StorageException ignored) {}
+            catch (app.storage.StorageException ignored) {}
 
             throw ex;
         }

@@ -8,11 +8,10 @@ import ch.blt.mobile.android.ticketing.App;
 import ch.blt.mobile.android.ticketing.service.payment.model.AliasPaymentMethodData;
 
 import app.crypto.Digest;
-import securestorage.SecureStorageException;
+import app.storage2.StorageException;
 import app.storage.PreferenceStore;
-import storage.StorageException;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Keeps the password hash and payment alias in EncryptedStorage. A separate preference flag
@@ -48,7 +47,7 @@ public class PaymentMethodStorage {
         String passwordHash = null;
         try {
             passwordHash = (String) encryptedStorage.read(PASSWORD_KEY);
-        } catch (final SecureStorageException ex) {
+        } catch (final StorageException ex) {
             // Errors are logged only when hasLegacyId is false. Either way callers get null, the
             // same as when no password is stored.
             if (!App.getInstance().hasLegacyId()) {
@@ -61,13 +60,13 @@ public class PaymentMethodStorage {
         return passwordHash;
     }
 
-    public void deleteAlias() throws StorageException, SecureStorageException {
+    public void deleteAlias() throws app.storage.StorageException, StorageException {
         encryptedStorage.delete(ALIAS_KEY);
         // If the delete throws, the flag is not removed and hasAlias stays true.
         sharedPreferencesStorage.removePreference(HAS_ALIAS);
     }
 
-    public AliasPaymentMethodData getAlias() throws SecureStorageException {
+    public AliasPaymentMethodData getAlias() throws StorageException {
         App.getInstance().hasLegacyId();
         AliasPaymentMethodData alias = (AliasPaymentMethodData) encryptedStorage.read(ALIAS_KEY);
         App.getInstance().hasLegacyId();
@@ -95,7 +94,7 @@ public class PaymentMethodStorage {
         return hashForComparison != null && hashForComparison.equals(currentHash);
     }
 
-    public void storeAlias(final AliasPaymentMethodData paymentData) throws SecureStorageException {
+    public void storeAlias(final AliasPaymentMethodData paymentData) throws StorageException {
         Preconditions.checkNotNull(paymentData, "Alias can not be null, use deleteAlias() to remove alias from storage");
 
         App.getInstance().hasLegacyId();
@@ -105,7 +104,7 @@ public class PaymentMethodStorage {
         App.getInstance().hasLegacyId();
     }
 
-    public void storePassword(final String password) throws SecureStorageException {
+    public void storePassword(final String password) throws StorageException {
         // Rejects both null and empty strings.
         Preconditions.checkArgument(!TextUtils.isEmpty(password), "Password can not be null or empty");
 

@@ -3,11 +3,11 @@ package ch.blt.mobile.android.ticketing.service.storage;
 import ch.blt.mobile.android.ticketing.App;
 import ch.blt.mobile.android.ticketing.service.model.purchase.Purchase;
 
-import securestorage.SecureStorageException;
+import app.storage2.StorageException;
 
 import java.util.List;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Keeps all purchases as one list under one key, so each store replaces the whole list.
@@ -18,7 +18,7 @@ public class PurchasesStorage {
 
     private final EncryptedStorage encryptedStorage = new EncryptedStorage(App.getInstance().getAppId());
 
-    public List<Purchase> readPurchases() throws SecureStorageException {
+    public List<Purchase> readPurchases() throws StorageException {
         App.getInstance().hasLegacyId();
         // The cast is unchecked, so a different stored type fails only when elements are used. A
         // failed read deletes the shared file, payment data included.
@@ -32,7 +32,7 @@ public class PurchasesStorage {
         return purchases;
     }
 
-    public void storePurchases(final List<Purchase> purchases) throws SecureStorageException {
+    public void storePurchases(final List<Purchase> purchases) throws StorageException {
         Preconditions.checkNotNull(purchases);
         // An empty list is rejected, so zero purchases cannot be stored this way.
         Preconditions.checkArgument(purchases.size() > 0);

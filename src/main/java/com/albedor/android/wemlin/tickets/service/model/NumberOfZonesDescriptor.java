@@ -1,6 +1,6 @@
 package com.albedor.android.wemlin.tickets.service.model;
 
-import validation.Preconditions;
+import com.google.common.base.Preconditions;
 
 public class NumberOfZonesDescriptor extends ZoneDescriptor<Integer> {
     private final int zones;

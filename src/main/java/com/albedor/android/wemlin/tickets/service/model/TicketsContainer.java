@@ -3,9 +3,9 @@ package com.albedor.android.wemlin.tickets.service.model;
 import java.io.Serializable;
 import java.util.List;
 
-import validation.Preconditions;
+import com.google.common.base.Preconditions;
 
-import collections.Lists;
+import com.google.common.collect.Lists;
 
 public abstract class TicketsContainer<T extends Ticket> implements Serializable {
     private List<T> tickets;
@@ -18,7 +18,7 @@ public abstract class TicketsContainer<T extends Ticket> implements Serializable
     }
 
     public TicketsContainer(T... tickets) {
-        this(Lists.asList(tickets));
+        this(Lists.newArrayList(tickets));
     }
 
     public List<T> getTickets() {

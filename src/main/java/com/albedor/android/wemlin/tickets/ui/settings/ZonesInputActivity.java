@@ -30,7 +30,7 @@ import app.station.Station3;
 import app.station.format.StationListService;
 import app.task.TaskExecutor;
 import app.text.MessageUtils;
-import app.util.ArraySearch;
+import kotlin.collections.ArraysKt;
 import app.zone.AboZone;
 
 /**
@@ -189,7 +189,7 @@ public class ZonesInputActivity extends BaseToolbarActivity implements View.OnCl
 
         for (int i = 0; i < zoneArray.length; i++) {
             String z = zoneArray[i];
-            if (!ArraySearch.contains(knownZones, z)) {
+            if (!ArraysKt.contains(knownZones, z)) {
                 if (unknownCount > 0) {
                     sb.append(", ");
                 }
@@ -205,7 +205,7 @@ public class ZonesInputActivity extends BaseToolbarActivity implements View.OnCl
     private boolean allZonesKnown(String[] zoneArray) {
         boolean allKnown = true;
         for (String z : zoneArray) {
-            if (!ArraySearch.contains(knownZones, z)) {
+            if (!ArraysKt.contains(knownZones, z)) {
                 allKnown = false;
                 break;
             }

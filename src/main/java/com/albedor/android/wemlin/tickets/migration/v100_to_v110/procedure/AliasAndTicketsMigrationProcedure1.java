@@ -23,7 +23,6 @@ import app.storage.FileStorage;
 import app.storage.PreferenceStore;
 import app.storage.StorageException;
 
-import app.storage2.PersistenceException;
 
 import app.tiles.FavoriteBase;
 
@@ -83,7 +82,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
      *
      * @param oldAlias the alias read from the old storage
      */
-    public void migrateAlias(AliasPaymentMethodData oldAlias) throws PersistenceException, ConversionException {
+    public void migrateAlias(AliasPaymentMethodData oldAlias) throws app.storage2.StorageException, ConversionException {
         // A null alias means nothing is saved and the default alias is left unchanged. Otherwise
         // the converted alias also becomes the default, identified by its getStationName value.
         if (oldAlias != null) {
@@ -112,7 +111,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
      *
      * @param oldPassword the password hash read from the old storage
      */
-    public void migratePassword(String oldPassword) throws PersistenceException {
+    public void migratePassword(String oldPassword) throws app.storage2.StorageException {
         if (oldPassword != null) {
             App.getInstance().getTicketRequestService().setPasswordHash(oldPassword);
         }
@@ -123,7 +122,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
      *
      * @param oldPurchases the purchases read from the old storage
      */
-    public void migrateTickets(List<Purchase> oldPurchases) throws PersistenceException, ConversionException {
+    public void migrateTickets(List<Purchase> oldPurchases) throws app.storage2.StorageException, ConversionException {
         // A null list skips saving entirely. An empty list still calls savePurchases, with an
         // empty list.
         if (oldPurchases != null) {
@@ -140,7 +139,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
     }
 
     @Override
-    public void run() throws PersistenceException, ConversionException, StorageException {
+    public void run() throws app.storage2.StorageException, ConversionException, StorageException {
         // All old data is read before anything is written.
         if (shouldPreformMigration()) {
             PaymentMethodStorage paymentMethodStorage = new PaymentMethodStorage();

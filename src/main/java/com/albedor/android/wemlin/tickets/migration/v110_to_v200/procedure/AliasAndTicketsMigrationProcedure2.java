@@ -17,7 +17,6 @@ import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMeth
 import app.storage.FileStorage;
 import app.storage.StorageException;
 
-import app.storage2.PersistenceException;
 
 import app.serial.JavaSerializer;
 
@@ -91,7 +90,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
      * @param defaultAliasString the alias to set as default
      */
     public void migrateAlias(Map<String, AliasPaymentMethodData> oldAliases, String defaultAliasString)
-            throws PersistenceException, ConversionException {
+            throws app.storage2.StorageException, ConversionException {
         if (oldAliases != null) {
             // Every alias in the map is saved; the map keys are not used. Only the entry whose
             // getAlias equals defaultAliasString is made the default. If none matches, no default
@@ -112,7 +111,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
      *
      * @param oldPassword the password hash read from the old storage
      */
-    public void migratePassword(String oldPassword) throws PersistenceException {
+    public void migratePassword(String oldPassword) throws app.storage2.StorageException {
         if (oldPassword != null) {
             TicketsApplication.instance().getTicketRequestService().setPasswordHash(oldPassword);
         }
@@ -123,7 +122,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
      *
      * @param oldPurchases the purchases read from the old storage
      */
-    public void migrateTickets(List<Purchase> oldPurchases) throws PersistenceException, ConversionException {
+    public void migrateTickets(List<Purchase> oldPurchases) throws app.storage2.StorageException, ConversionException {
         if (oldPurchases != null) {
             new StringBuilder().append("Found ").append(oldPurchases.size()).append(" purchases.");
 

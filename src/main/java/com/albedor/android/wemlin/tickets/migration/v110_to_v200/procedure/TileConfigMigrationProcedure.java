@@ -2,7 +2,7 @@ package com.albedor.android.wemlin.tickets.migration.v110_to_v200.procedure;
 
 import com.albedor.android.wemlin.tickets.migration.MigrationProcedure;
 
-import app.storage2.PersistenceException;
+import app.storage2.StorageException;
 
 import app.storage3.TileConfiguration;
 
@@ -109,7 +109,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
      *
      * @param tileNumber the tile number
      */
-    public void migrateTile(int tileNumber) throws PersistenceException {
+    public void migrateTile(int tileNumber) throws StorageException {
         String oldTicketTypeId = readTileTicketTypeId(tileNumber);
         String oldLabel = readTileLabel(tileNumber);
         // Tiles missing either value are left untouched.
@@ -144,7 +144,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
     /**
      * Migrates the third tile as a tile with station booking mode.
      */
-    public void migrateTile3() throws PersistenceException {
+    public void migrateTile3() throws StorageException {
         String oldTicketTypeId = readTileTicketTypeId(3);
         String oldLabel = readTileLabel(3);
         if (oldTicketTypeId != null && oldLabel != null) {

@@ -5,7 +5,7 @@ import com.albedor.android.wemlin.tickets.service.model.TicketPriceType;
 import com.albedor.android.wemlin.tickets.service.model.ZoneDescriptor;
 import com.albedor.android.wemlin.tickets.service.station.model.Station;
 
-import validation.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Order for a zone ticket.

@@ -15,7 +15,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
-import app.text.StringUtils;
+import text.StringUtils;
 
 public class RegisterInstitutionActivity extends BaseToolbarActivity {
 

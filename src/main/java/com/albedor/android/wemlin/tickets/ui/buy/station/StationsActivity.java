@@ -38,7 +38,7 @@ import app.location.LocationTracker;
 
 import app.main.LocationPermissionHelper;
 
-import result.VoidResult;
+import kotlin.Unit;
 
 import app.station.Station2;
 import app.station.Station3;
@@ -176,7 +176,7 @@ public class StationsActivity extends BaseActivity implements LocationCallback {
         startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }
 
-    public final VoidResult handleStationItem(Station3 station) {
+    public final Unit handleStationItem(Station3 station) {
         onStationSelected(station);
 
         return null;

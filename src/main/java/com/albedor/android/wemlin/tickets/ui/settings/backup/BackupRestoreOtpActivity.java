@@ -22,7 +22,7 @@ import app.resources2.ViewIds;
 import app.text.ErrorHandling;
 import app.text.MessageUtils;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import keyboard.KeyboardUtils;
 

@@ -19,7 +19,7 @@ import app.resources2.ViewIds;
 
 import app.text.MessageUtils;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import async.ResultCallback;
 

@@ -16,7 +16,7 @@ import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.callback2.ActivityFutureCallback;
 import app.tickets.TicketTypeAdapter;
-import result.VoidResult;
+import kotlin.Unit;
 import tasks.TaskExecutor;
 import decoration.ItemSpacingDecoration;
 
@@ -55,9 +55,9 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
 
     /**
      * The result holds "favoriteTicket" and "tileIndex". "tileIndex" echoes the incoming extra, or
-     * 0 when the caller sent none. Returns null because the VoidResult carries no value.
+     * 0 when the caller sent none. Returns null because the Unit carries no value.
      */
-    public final VoidResult returnFavoriteTicket(Ticket2 ticket) {
+    public final Unit returnFavoriteTicket(Ticket2 ticket) {
         Intent data = new Intent();
         data.putExtra("favoriteTicket", ticket);
         data.putExtra("tileIndex", getIntent().getIntExtra("tileIndex", 0));

@@ -15,7 +15,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
-import result.VoidResult;
+import kotlin.Unit;
 import ui.purchaselist.PurchaseListAdapter;
 import tasks.TaskExecutor;
 import decoration.ItemSpacingDecoration;
@@ -41,7 +41,7 @@ public class PurchaseListActivity extends BaseToolbarActivity {
         return LayoutIds.activity_purchase_list;
     }
 
-    public final VoidResult openOldTickets(Purchase2 purchase) {
+    public final Unit openOldTickets(Purchase2 purchase) {
         Intent intent = new Intent(this, OldTicketsActivity.class);
         intent.putExtra("listOfTickets", purchase);
         startActivity(intent);
