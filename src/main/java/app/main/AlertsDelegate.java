@@ -21,7 +21,7 @@ import app.text.MessageUtils;
 import app.async.ResultCallback;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import logging.AppLog;
-import strings.StringUtils;
+import text.StringUtils;
 import tasks.TaskExecutor;
 
 import java.util.List;
