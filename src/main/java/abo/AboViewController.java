@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
@@ -134,19 +134,19 @@ public class AboViewController {
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final n0_2 popup = new n0_2(activity);
-                popup.p(findAboSettings());
+                final ListPopupWindow popup = new ListPopupWindow(activity);
+                popup.setAdapter(findAboSettings());
 
-                popup.D(resetButton);
+                popup.setAnchorView(resetButton);
 
                 // Converts 150 dp to pixels for the current screen, e.g. 300 px at density 2.0.
                 float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, activity.getResources().getDisplayMetrics());
-                popup.R((int)width);
-                popup.J(true);
+                popup.setContentWidth((int)width);
+                popup.setModal(true);
 
                 // Positions follow the adapter from createTicketsUi. Position 0 starts
                 // registration and 1 asks for a reset; any other position is ignored.
-                popup.L(new AdapterView.OnItemClickListener() {
+                popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView parent, View view, int position, long id) {
                         popup.dismiss();
@@ -159,7 +159,7 @@ public class AboViewController {
                     }
                 });
 
-                popup.e();
+                popup.show();
             }
         });
 

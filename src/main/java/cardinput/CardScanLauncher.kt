@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.IntentSender
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.lifecycle.w_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.MutableLiveData
 import cardscan.ScanSupport
 import com.google.android.gms.wallet.PaymentCardRecognitionIntentRequest
 import com.google.android.gms.wallet.PaymentCardRecognitionResult
@@ -23,7 +24,7 @@ internal class CardScanLauncher(private val scope: CoroutineScope, private val l
 
     private var pending = false
     val scanSupported: Boolean = ScanSupport.isScanSupported()
-    val resultState = w_2<Boolean>()
+    val resultState = MutableLiveData<Boolean>()
 
     fun startRecognition() {
         if (ScanSupport.recognitionAvailable) {
@@ -39,14 +40,14 @@ internal class CardScanLauncher(private val scope: CoroutineScope, private val l
     fun setPending(pending: Boolean) {
         this.pending = pending
         // resultState is true while a request is pending, or whenever scanning is supported.
-        resultState.m(pending || ScanSupport.isScanSupported())
+        resultState.value = pending || ScanSupport.isScanSupported()
     }
 
     /**
      * Registered during construction, because registering for a result after the fragment reaches
      * STARTED throws.
      */
-    private val scanLauncher = listener.fragment.registerForActivityResult(d.c_2()) { result: ActivityResult ->
+    private val scanLauncher = listener.fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         val cardScanData: CreditCard? = result.data?.getParcelableExtra("io.card.payment.scanResult")
         (cardScanData as? CreditCard)?.let { creditCard ->
             val fillCardNumber = listener as PaymentFragment
@@ -55,7 +56,7 @@ internal class CardScanLauncher(private val scope: CoroutineScope, private val l
         }
     }
 
-    private val recognizerLauncher = listener.fragment.registerForActivityResult(d.d_2(),
+    private val recognizerLauncher = listener.fragment.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(),
         ActivityResultCallback<ActivityResult> { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.let { data ->
@@ -91,7 +92,7 @@ internal class CardScanLauncher(private val scope: CoroutineScope, private val l
      * runs.
      */
     init {
-        resultState.m(ScanSupport.isScanSupported())
+        resultState.value = ScanSupport.isScanSupported()
         startRecognition()
     }
 }

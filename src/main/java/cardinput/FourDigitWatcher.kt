@@ -11,12 +11,12 @@ internal class FourDigitWatcher(private val fragment: PaymentFragment) : TextWat
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     /**
-     * Publishes to ClientState.request only when dc.g_2.b returns non-null and the text is exactly
+     * Publishes to ClientState.request only when toIntOrNull returns non-null and the text is exactly
      * four characters long.
      */
     override fun afterTextChanged(editable: Editable?) {
         val debit = editable.toString()
-        val digit = dc.g_2.b(debit)
+        val digit = debit.toIntOrNull()
         if (digit != null && debit.length == 4) {
             fragment.requireViewModel()
             ClientState.request.value = debit

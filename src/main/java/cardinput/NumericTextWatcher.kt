@@ -11,12 +11,12 @@ internal class NumericTextWatcher(private val fragment: PaymentFragment) : TextW
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     /**
-     * Publishes to ClientState.config whenever dc.g_2.b returns non-null. Other text leaves the
+     * Publishes to ClientState.config whenever toIntOrNull returns non-null. Other text leaves the
      * stored value unchanged.
      */
     override fun afterTextChanged(editable: Editable?) {
         val debit = editable.toString()
-        if (dc.g_2.b(debit) != null) {
+        if (debit.toIntOrNull() != null) {
             fragment.requireViewModel()
             ClientState.config.value = debit
         }

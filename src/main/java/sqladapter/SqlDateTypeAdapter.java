@@ -3,11 +3,11 @@ package sqladapter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
-import j6.a_2;
-import j6.b_2;
-import j6.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public final class SqlDateTypeAdapter extends TypeAdapter {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter create(Gson gson, i6.a_2 typeToken) {
+        public TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken typeToken) {
             // Only the exact java.sql.Date class matches; returning null lets Gson try other
             // factories.
             return typeToken.getRawType() == Date.class ? new SqlDateTypeAdapter() : null;
@@ -38,13 +38,13 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Date read(a_2 in) throws IOException {
-        // When B() reports NULL, the result is null.
-        if (in.B() == b_2.NULL) {
-            in.x();
+    public Date read(JsonReader in) throws IOException {
+        // When peek() reports NULL, the result is null.
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
-        String s = in.z();
+        String s = in.nextString();
         synchronized (this) {
             // The zone is restored in finally, so the format keeps the same zone whether parsing
             // succeeds or fails.
@@ -56,27 +56,27 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
                 return new Date(utilDate.getTime());
             } catch (ParseException e) {
                 // Failures carry the raw input and the reader path.
-                throw new r_2("Failed parsing '" + s + "' as SQL Date; at path " + in.l(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
             } finally {
                 format.setTimeZone(originalTimeZone);
             }
         }
     }
 
-    public void writeDate(c_2 out, Date date) throws IOException {
+    public void writeDate(JsonWriter out, Date date) throws IOException {
         if (date == null) {
-            out.o();
+            out.nullValue();
             return;
         }
         String dateFormatAsString;
         synchronized (this) {
             dateFormatAsString = format.format(date);
         }
-        out.C(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 
     @Override
-    public void write(c_2 out, Object date) throws IOException {
+    public void write(JsonWriter out, Object date) throws IOException {
         writeDate(out, (Date) date);
     }
 

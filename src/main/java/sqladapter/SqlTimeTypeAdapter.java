@@ -3,11 +3,11 @@ package sqladapter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 
-import j6.a_2;
-import j6.b_2;
-import j6.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -26,7 +26,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
      */
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter create(Gson gson, i6.a_2 typeToken) {
+        public TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken typeToken) {
             return typeToken.getRawType() == Time.class ? new SqlTimeTypeAdapter() : null;
         }
     };
@@ -40,13 +40,13 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Time read(a_2 in) throws IOException {
-        // When B() reports NULL, the result is null.
-        if (in.B() == b_2.NULL) {
-            in.x();
+    public Time read(JsonReader in) throws IOException {
+        // When peek() reports NULL, the result is null.
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
-        String s = in.z();
+        String s = in.nextString();
         synchronized (this) {
             // The zone is restored in finally, so the format keeps the same zone whether parsing
             // succeeds or fails.
@@ -58,27 +58,27 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
                 return new Time(date.getTime());
             } catch (ParseException e) {
                 // Failures carry the raw input and the reader path.
-                throw new r_2("Failed parsing '" + s + "' as SQL Time; at path " + in.l(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
             } finally {
                 format.setTimeZone(originalTimeZone);
             }
         }
     }
 
-    public void writeTime(c_2 out, Time time) throws IOException {
+    public void writeTime(JsonWriter out, Time time) throws IOException {
         if (time == null) {
-            out.o();
+            out.nullValue();
             return;
         }
         String dateFormatAsString;
         synchronized (this) {
             dateFormatAsString = format.format(time);
         }
-        out.C(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 
     @Override
-    public void write(c_2 out, Object time) throws IOException {
+    public void write(JsonWriter out, Object time) throws IOException {
         writeTime(out, (Time) time);
     }
 }

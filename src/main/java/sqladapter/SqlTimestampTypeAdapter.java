@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import j6.a_2;
-import j6.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -18,7 +18,7 @@ import java.util.Date;
 public class SqlTimestampTypeAdapter extends TypeAdapter {
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public TypeAdapter create(Gson gson, i6.a_2 typeToken) {
+        public TypeAdapter create(Gson gson, com.google.gson.reflect.TypeToken typeToken) {
             if (typeToken.getRawType() == Timestamp.class) {
                 // This looks up whichever Date adapter this Gson instance has, on each create
                 // call.
@@ -36,7 +36,7 @@ public class SqlTimestampTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Timestamp read(a_2 in) throws IOException {
+    public Timestamp read(JsonReader in) throws IOException {
         Date date = (Date) dateAdapter.read(in);
         if (date == null) {
             return null;
@@ -45,13 +45,13 @@ public class SqlTimestampTypeAdapter extends TypeAdapter {
         return new Timestamp(date.getTime());
     }
 
-    public void writeTimestamp(c_2 out, Timestamp value) throws IOException {
+    public void writeTimestamp(JsonWriter out, Timestamp value) throws IOException {
         // Timestamp extends Date, so the Date adapter writes it directly, including null handling.
         dateAdapter.write(out, value);
     }
 
     @Override
-    public void write(c_2 out, Object time) throws IOException {
+    public void write(JsonWriter out, Object time) throws IOException {
         writeTimestamp(out, (Timestamp) time);
     }
 }

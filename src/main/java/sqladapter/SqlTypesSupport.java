@@ -11,8 +11,8 @@ import java.sql.Timestamp;
  */
 public abstract class SqlTypesSupport {
     public static final boolean sqlSupported;
-    public static e6.c_2.b_2 sqlDateType;
-    public static e6.c_2.b_2 sqlTimestampType;
+    public static com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType sqlDateType;
+    public static com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType sqlTimestampType;
     public static TypeAdapterFactory sqlDateFactory;
     public static TypeAdapterFactory sqlTimeFactory;
     public static TypeAdapterFactory sqlTimestampFactory;
@@ -30,17 +30,17 @@ public abstract class SqlTypesSupport {
         if (sqlSupported) {
             // These converters turn a parsed java.util.Date into the SQL subtype and keep only its
             // millisecond instant.
-            sqlDateType = new e6.c_2.b_2(Date.class) {
+            sqlDateType = new com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType(Date.class) {
 
                 @Override
-                public Date d(java.util.Date deserialized) {
+                public Date deserialize(java.util.Date deserialized) {
                     return new Date(deserialized.getTime());
                 }
             };
-            sqlTimestampType = new e6.c_2.b_2(Timestamp.class) {
+            sqlTimestampType = new com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType(Timestamp.class) {
 
                 @Override
-                public Timestamp d(java.util.Date deserialized) {
+                public Timestamp deserialize(java.util.Date deserialized) {
                     return new Timestamp(deserialized.getTime());
                 }
             };

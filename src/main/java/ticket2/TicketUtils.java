@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 import app.purchase.model.StampTicket;
 import app.purchase.model.BaseTicket;
@@ -26,8 +26,8 @@ public class TicketUtils {
     }
 
     public static ValidityState getTicketStatus(Date date, BaseTicket ticket) {
-        d_2.i(date);
-        d_2.i(ticket);
+        Preconditions.checkNotNull(date);
+        Preconditions.checkNotNull(ticket);
         // Only VALID or EXPIRED are ever returned.
         return isTicketValid(date, ticket)
                 ? ValidityState.VALID
@@ -74,9 +74,9 @@ public class TicketUtils {
 
 
     public List filterByStatus(Date date, List tickets, ValidityState desiredStatus) {
-        d_2.i(date);
-        d_2.i(tickets);
-        d_2.d(!tickets.isEmpty());
+        Preconditions.checkNotNull(date);
+        Preconditions.checkNotNull(tickets);
+        Preconditions.checkArgument(!tickets.isEmpty());
 
         List ticketRecords = new ArrayList(tickets.size());
         for (TicketRecord ticketRecord : (List<TicketRecord>) tickets) {
@@ -103,8 +103,8 @@ public class TicketUtils {
     }
 
     public List extractTickets(List ticketRecords) {
-        d_2.i(ticketRecords);
-        d_2.d(!ticketRecords.isEmpty());
+        Preconditions.checkNotNull(ticketRecords);
+        Preconditions.checkArgument(!ticketRecords.isEmpty());
 
         List tickets = new ArrayList();
         for (TicketRecord ticketRecord : (List<TicketRecord>) ticketRecords) {
@@ -114,9 +114,9 @@ public class TicketUtils {
     }
 
     public List toTicketRecords(TicketPurchase purchase) {
-        d_2.i(purchase);
-        d_2.i(purchase.getTickets());
-        d_2.d(!purchase.getTickets().isEmpty());
+        Preconditions.checkNotNull(purchase);
+        Preconditions.checkNotNull(purchase.getTickets());
+        Preconditions.checkArgument(!purchase.getTickets().isEmpty());
 
         List tickets = purchase.getTickets();
         List ticketRecords = new ArrayList(tickets.size());
@@ -127,14 +127,14 @@ public class TicketUtils {
     }
 
     public TicketRecord createRecord(BaseTicket ticket, TicketPurchase purchase) {
-        d_2.i(ticket);
-        d_2.i(purchase);
+        Preconditions.checkNotNull(ticket);
+        Preconditions.checkNotNull(purchase);
         return new TicketRecord(ticket, purchase.getEndTime(), purchase.getStartTime());
     }
 
     public List flattenBookings(List bookings) {
-        d_2.i(bookings);
-        d_2.d(!bookings.isEmpty());
+        Preconditions.checkNotNull(bookings);
+        Preconditions.checkArgument(!bookings.isEmpty());
 
         List ticketRecords = new ArrayList();
         for (TicketPurchase booking : (List<TicketPurchase>) bookings) {
@@ -144,10 +144,10 @@ public class TicketUtils {
     }
 
     public boolean hasExpiredTicket(Date date, TicketPurchase purchase) {
-        d_2.i(date);
-        d_2.i(purchase);
-        d_2.i(purchase.getTickets());
-        d_2.d(!purchase.getTickets().isEmpty());
+        Preconditions.checkNotNull(date);
+        Preconditions.checkNotNull(purchase);
+        Preconditions.checkNotNull(purchase.getTickets());
+        Preconditions.checkArgument(!purchase.getTickets().isEmpty());
 
         for (BaseTicket ticket : (List<BaseTicket>) purchase.getTickets()) {
             // A stamp ticket without a first stamp counts as expired here, because isTicketValid

@@ -8,7 +8,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.aztec.encoder.AztecCode;
 import com.google.zxing.aztec.encoder.Encoder;
-import app.barcode.model.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * This object renders an Aztec code as a {@link BitMatrix}.

@@ -5,7 +5,7 @@ import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import app.dispatch.q0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import xd.PaymentMethod
 
@@ -29,9 +29,9 @@ class GooglePayPaymentMethod(
             return false
         }
 
-        // The Play services check runs on the dispatcher from q0_2.b(), not on the caller's
+        // The Play services check runs on the IO dispatcher, not on the caller's
         // context.
-        return withContext(q0_2.b()) {
+        return withContext(Dispatchers.IO) {
             val wallet = GoogleApiAvailability.getInstance()
             val result = wallet.isGooglePlayServicesAvailable(context)
             result == ConnectionResult.SUCCESS

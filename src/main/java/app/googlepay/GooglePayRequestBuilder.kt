@@ -3,8 +3,8 @@ package app.googlepay
 import ch.datatrans.payment.paymentmethods.BillingAddressParameters
 import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import ed.a_2
-import ed.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 import payment.Payment
 
 /**
@@ -13,62 +13,62 @@ import payment.Payment
  */
 class GooglePayRequestBuilder(private val config: GooglePayConfig) {
 
-    fun buildPaymentDataRequest(payment: Payment): c_2 {
-        val result = c_2()
-            .O("apiVersion", 2)
-            .O("apiVersionMinor", 0)
+    fun buildPaymentDataRequest(payment: Payment): JSONObject {
+        val result = JSONObject()
+            .put("apiVersion", 2)
+            .put("apiVersionMinor", 0)
 
-        val allowedPaymentMethods = a_2()
+        val allowedPaymentMethods = JSONArray()
         val merchantId = payment.merchantId
 
         val cardPaymentMethod = buildCardPaymentMethod()
         // Tokenization goes through the "datatrans" gateway, with the payment's merchant id as
         // gatewayMerchantId.
-        val tokenizationSpecification = c_2()
-            .P("type", "PAYMENT_GATEWAY")
-            .P("parameters", c_2()
-                .P("gateway", "datatrans")
-                .P("gatewayMerchantId", merchantId))
+        val tokenizationSpecification = JSONObject()
+            .put("type", "PAYMENT_GATEWAY")
+            .put("parameters", JSONObject()
+                .put("gateway", "datatrans")
+                .put("gatewayMerchantId", merchantId))
 
-        cardPaymentMethod.P("tokenizationSpecification", tokenizationSpecification)
+        cardPaymentMethod.put("tokenizationSpecification", tokenizationSpecification)
 
-        allowedPaymentMethods.o(cardPaymentMethod)
-        result.P("allowedPaymentMethods", allowedPaymentMethods)
+        allowedPaymentMethods.put(cardPaymentMethod)
+        result.put("allowedPaymentMethods", allowedPaymentMethods)
 
         // totalPrice divides minor units by 100 as a float. For example, an amount of 1050 gives
         // "10.5".
-        val transactionInfo = c_2()
-            .P("totalPrice", "${payment.amount / 100f}")
-            .P("totalPriceStatus", "FINAL")
-            .P("currencyCode", payment.currency)
+        val transactionInfo = JSONObject()
+            .put("totalPrice", "${payment.amount / 100f}")
+            .put("totalPriceStatus", "FINAL")
+            .put("currencyCode", payment.currency)
 
         // totalPriceLabel is set only when customLabel is non-null.
         config.customLabel?.let {
-            transactionInfo.P("totalPriceLabel", it)
+            transactionInfo.put("totalPriceLabel", it)
         }
-        result.P("transactionInfo", transactionInfo)
+        result.put("transactionInfo", transactionInfo)
 
-        val merchantInfo = c_2()
-            .P("merchantName", config.merchantName)
-        result.P("merchantInfo", merchantInfo)
+        val merchantInfo = JSONObject()
+            .put("merchantName", config.merchantName)
+        result.put("merchantInfo", merchantInfo)
 
         // The email and shipping flags are written only when true, so a false value leaves the
         // field out.
         if (config.customerInfoParameters.isEmailRequired) {
-            result.Q("emailRequired", config.customerInfoParameters.isEmailRequired)
+            result.put("emailRequired", config.customerInfoParameters.isEmailRequired)
         }
 
         if (config.customerInfoParameters.isShippingAddressRequired) {
-            result.Q("shippingAddressRequired", config.customerInfoParameters.isShippingAddressRequired)
+            result.put("shippingAddressRequired", config.customerInfoParameters.isShippingAddressRequired)
 
             val shippingAddressParams = config.customerInfoParameters.shippingAddressParameters
             // With no shipping address parameters configured, shippingAddressRequired is sent on
             // its own.
             if (shippingAddressParams != null) {
-                val shippingAddressParameters = c_2()
-                shippingAddressParameters.P("allowedCountryCodes", a_2(shippingAddressParams.allowedCountryCodes))
-                shippingAddressParameters.Q("phoneNumberRequired", shippingAddressParams.isPhoneNumberRequired)
-                result.P("shippingAddressParameters", shippingAddressParameters)
+                val shippingAddressParameters = JSONObject()
+                shippingAddressParameters.put("allowedCountryCodes", JSONArray(shippingAddressParams.allowedCountryCodes))
+                shippingAddressParameters.put("phoneNumberRequired", shippingAddressParams.isPhoneNumberRequired)
+                result.put("shippingAddressParameters", shippingAddressParameters)
             }
         }
 
@@ -79,38 +79,38 @@ class GooglePayRequestBuilder(private val config: GooglePayConfig) {
      * Auth methods are sent by enum name. Networks go through toGoogleEnum, which throws for
      * anything outside the five it maps.
      */
-    fun buildCardPaymentMethod(): c_2 {
-        val result = c_2()
-            .P("type", "CARD")
+    fun buildCardPaymentMethod(): JSONObject {
+        val result = JSONObject()
+            .put("type", "CARD")
 
-        val parameters = c_2()
-            .P("allowedAuthMethods", a_2(config.authenticationMethods.map { it.name }))
-            .P("allowedCardNetworks", a_2(config.supportedNetworks.map { it.toGoogleEnum() }))
-            .Q("assuranceDetailsRequired", config.customerInfoParameters.areAssuranceDetailsRequired)
-            .Q("allowCreditCards", config.areCreditCardsAllowed)
-            .Q("allowPrepaidCards", config.arePrepaidCardsAllowed)
+        val parameters = JSONObject()
+            .put("allowedAuthMethods", JSONArray(config.authenticationMethods.map { it.name }))
+            .put("allowedCardNetworks", JSONArray(config.supportedNetworks.map { it.toGoogleEnum() }))
+            .put("assuranceDetailsRequired", config.customerInfoParameters.areAssuranceDetailsRequired)
+            .put("allowCreditCards", config.areCreditCardsAllowed)
+            .put("allowPrepaidCards", config.arePrepaidCardsAllowed)
 
         // billingAddressParameters is added only when a billing address is required. With none
         // configured, the format is MIN.
         if (config.customerInfoParameters.isBillingAddressRequired) {
-            parameters.Q("billingAddressRequired", true)
+            parameters.put("billingAddressRequired", true)
 
-            val params = c_2()
+            val params = JSONObject()
             val billingAddressParameters = config.customerInfoParameters.billingAddressParameters
             if (billingAddressParameters != null) {
-                params.P("format", billingAddressParameters.format.name)
+                params.put("format", billingAddressParameters.format.name)
 
-                val optPhoneNumber = params.Q("phoneNumberRequired", billingAddressParameters.isPhoneNumberRequired)
+                val optPhoneNumber = params.put("phoneNumberRequired", billingAddressParameters.isPhoneNumberRequired)
                 if (optPhoneNumber == null) {
-                    params.P("format", BillingAddressParameters.Format.MIN)
+                    params.put("format", BillingAddressParameters.Format.MIN)
                 }
             } else {
-                params.P("format", BillingAddressParameters.Format.MIN)
+                params.put("format", BillingAddressParameters.Format.MIN)
             }
-            parameters.P("billingAddressParameters", params)
+            parameters.put("billingAddressParameters", params)
         }
 
-        result.P("parameters", parameters)
+        result.put("parameters", parameters)
 
         return result
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.albedor.android.wemlin.tickets.service.messaging.models.MessageButton;
 import com.albedor.android.wemlin.tickets.service.messaging.models.MessageModel;
@@ -15,7 +15,6 @@ import app.messages.MessageHistoryStore;
 import app.messages.TrilingualTextResolver;
 import app.resources2.TicketsApplication;
 import app.text.MessageUtils;
-import dialog.AlertDialogBuilder;
 
 import java.util.List;
 
@@ -36,9 +35,9 @@ public class MessageDialogFactory {
         this.tracker = tracker;
     }
 
-    public c_2 buildDialog(Activity activity, final MessageModel message)
+    public AlertDialog buildDialog(Activity activity, final MessageModel message)
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final String localeDevice = TicketsApplication.instance().getLocale();
 
         String title = titleText(localeDevice, message);

@@ -2,14 +2,14 @@ package app.onboarding;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.onboarding2.OnboardingController;
 
 /**
  * UI element that is adapter for fragments to show onboarding pages.
  */
-public abstract class OnboardingPagerAdapter extends i0_2 {
+public abstract class OnboardingPagerAdapter extends FragmentPagerAdapter {
 	private int[] imageResources;
 	private int[] texts;
 	private int[] titles;

@@ -14,7 +14,7 @@ public abstract class OnboardingController {
      */
     private boolean enabled = TicketsApplication.instance().isLoggedIn();
 
-    public abstract e3.a_2 getPagerAdapter(FragmentManager fragmentManager);
+    public abstract androidx.viewpager.widget.PagerAdapter getPagerAdapter(FragmentManager fragmentManager);
 
     public boolean shouldShowOnboarding() {
         return isEnabled() && !hasSeenOnboarding();

@@ -20,6 +20,8 @@ import payment.ui.resources.IdRes
 import payment.ui.resources.StringResources
 import web.WebFragment
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 abstract class PaymentActivity : BaseActivity() {
 
@@ -97,7 +99,7 @@ abstract class PaymentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ec.g_2.b(lifecycleScope, ec.q0_2.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             LoadBinRangesCoroutine(this@PaymentActivity)()
         }
 

@@ -9,6 +9,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.twint.payment.sdk.Twint
 import ch.twint.payment.sdk.TwintPayResult
 import errors.ErrorModelFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
 import payment.requests.TwintStartAction
@@ -111,7 +112,7 @@ internal class TwintPaymentFragment : WalletFragment() {
                 TwintPayResult.TW_B_ERROR -> {
                     // Error handling runs in viewModelScope, so it is not cancelled when this
                     // fragment's view is destroyed.
-                    viewModel.viewModelScope.launch(ec.q0_2.b(), block = TwintErrorRequest(viewModel))
+                    viewModel.viewModelScope.launch(Dispatchers.IO, block = TwintErrorRequest(viewModel))
                 }
                 TwintPayResult.TW_B_APP_NOT_INSTALLED -> {
                     // The same localized title goes into both the error model and its action.

@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import app.logging.Logger;
 import app.purchase.model.Purchase2;
 import app.storage2.StorageException;
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 public class PurchasesStorage2
 {
@@ -59,10 +59,10 @@ public class PurchasesStorage2
 	
 	public void storePurchases(List<Purchase2> purchases) throws StorageException
 	{
-		d_2.i(purchases);
+		Preconditions.checkNotNull(purchases);
 
 		for (Purchase2 p : purchases) {
-			d_2.j(p, "Purchase should not be null when storing to disk");
+			Preconditions.checkNotNull(p, "Purchase should not be null when storing to disk");
 		}
 
 		logger.debug("PurchasesStorage", "Storing " + purchases.size() + " purchases");

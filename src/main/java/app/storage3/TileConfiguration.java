@@ -3,7 +3,7 @@ package app.storage3;
 import java.io.Serializable;
 
 import app.serial.Tile;
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 public class TileConfiguration implements Serializable, Tile
 {
@@ -14,12 +14,12 @@ public class TileConfiguration implements Serializable, Tile
 	public final String subtitle;
 
 	/**
-	 * Only title and subtitle go through d_2.i. The mode is stored as given.
+	 * Only title and subtitle go through Preconditions.checkNotNull. The mode is stored as given.
 	 */
 	public TileConfiguration(String title, String subtitle, boolean enabled, BookingMode mode)
 	{
-		d_2.i(title);
-		d_2.i(subtitle);
+		Preconditions.checkNotNull(title);
+		Preconditions.checkNotNull(subtitle);
 		this.title = title;
 		this.subtitle = subtitle;
 		this.enabled = enabled;

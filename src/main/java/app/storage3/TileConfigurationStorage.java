@@ -11,7 +11,7 @@ import app.serial.KryoSerializer;
 import app.storage.FileStorage;
 import app.storage2.FileStore;
 import app.storage2.StorageException;
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Each section's tiles are kept in their own file, "tiles_<section>.ser". One FileStore per
@@ -57,7 +57,7 @@ public class TileConfigurationStorage
 	 */
 	public TileConfiguration getConfiguration(String section, int index)
 	{
-		d_2.i(section);
+		Preconditions.checkNotNull(section);
 		List<TileConfiguration> configurations = getConfigurations(section);
 		if (configurations.size() >= index) {
 			return configurations.get(index - 1);
@@ -67,7 +67,7 @@ public class TileConfigurationStorage
 	
 	public List<TileConfiguration> getConfigurations(String section)
 	{
-		d_2.i(section);
+		Preconditions.checkNotNull(section);
 
 		List<TileConfiguration> result = new ArrayList<>();
 		Map<String, Object> config;
@@ -109,7 +109,7 @@ public class TileConfigurationStorage
 	
 	public void setConfiguration(String section, int index, TileConfiguration configuration) throws StorageException
 	{
-		d_2.i(section);
+		Preconditions.checkNotNull(section);
 
 		List<TileConfiguration> configurations = getConfigurations(section);
 		int size = configurations.size();
@@ -127,7 +127,7 @@ public class TileConfigurationStorage
 	
 	public void storeConfigurations(String section, List<TileConfiguration> storedConfigurations) throws StorageException
 	{
-		d_2.i(section);
+		Preconditions.checkNotNull(section);
 		
 		// Store as sorted map
 		Map<String, Object> configurations = new TreeMap<>();

@@ -34,7 +34,7 @@ import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.StyleIds;
 import app.resources2.ViewIds;
-import j5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -49,12 +49,12 @@ public abstract class MessageUtils
 	{
 		View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_password, null);
 
-		final AlertDialog dialog = new b_2(context,
-				StyleIds.ThemeOverlay_App_MaterialAlertDialog).t(StringRes.registration_enter_password)
-				.T(view).B(false)
-				.p(android.R.string.ok, positiveListener)
-				.H(StringRes.cancel, negativeListener)
-				.a();
+		final AlertDialog dialog = new MaterialAlertDialogBuilder(context,
+				StyleIds.ThemeOverlay_App_MaterialAlertDialog).setTitle(StringRes.registration_enter_password)
+				.setView(view).setCancelable(false)
+				.setPositiveButton(android.R.string.ok, positiveListener)
+				.setNegativeButton(StringRes.cancel, negativeListener)
+				.create();
 
 		dialog.getWindow().setSoftInputMode(SOFT_INPUT_STATE_VISIBLE);
 		dialog.show();
@@ -116,25 +116,25 @@ public abstract class MessageUtils
 			Context context, int titleRes, int messageRes, int buttonPositiveRes, int buttonNegativeRes,
 			OnClickListener clickListenerYes, OnClickListener clickListenerNo)
 	{
-		b_2 alertDialogBuilder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
 		if (titleRes != -1)
 		{
-			alertDialogBuilder.t(titleRes);
+			alertDialogBuilder.setTitle(titleRes);
 		}
 		if (messageRes != -1)
 		{
-			alertDialogBuilder.h(messageRes);
+			alertDialogBuilder.setMessage(messageRes);
 		}
 		if (buttonPositiveRes != -1 && clickListenerYes != null)
 		{
-			alertDialogBuilder.p(buttonPositiveRes, clickListenerYes);
+			alertDialogBuilder.setPositiveButton(buttonPositiveRes, clickListenerYes);
 		}
 		if (buttonNegativeRes != -1 && clickListenerNo != null)
 		{
-			alertDialogBuilder.H(buttonNegativeRes, clickListenerNo );
+			alertDialogBuilder.setNegativeButton(buttonNegativeRes, clickListenerNo );
 		}
 
-		return alertDialogBuilder.a();
+		return alertDialogBuilder.create();
 	}
 
 	/**
@@ -145,25 +145,25 @@ public abstract class MessageUtils
 			Context context, String titleRes, String messageRes, int buttonPositiveRes, int buttonNegativeRes,
 			OnClickListener clickListenerYes, OnClickListener clickListenerNo)
 	{
-		b_2 alertDialogBuilder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
 		if (titleRes != null)
 		{
-			alertDialogBuilder.u(titleRes);
+			alertDialogBuilder.setTitle(titleRes);
 		}
 		if (messageRes != null)
 		{
-			alertDialogBuilder.i(messageRes);
+			alertDialogBuilder.setMessage(messageRes);
 		}
 		if (buttonPositiveRes != -1 && clickListenerYes != null)
 		{
-			alertDialogBuilder.p(buttonPositiveRes, clickListenerYes);
+			alertDialogBuilder.setPositiveButton(buttonPositiveRes, clickListenerYes);
 		}
 		if (buttonNegativeRes != -1 && clickListenerNo != null)
 		{
-			alertDialogBuilder.H(buttonNegativeRes, clickListenerNo );
+			alertDialogBuilder.setNegativeButton(buttonNegativeRes, clickListenerNo );
 		}
 
-		return alertDialogBuilder.a();
+		return alertDialogBuilder.create();
 	}
 
 	/**
@@ -205,10 +205,10 @@ public abstract class MessageUtils
 		TextView progressTextView = (TextView) progressDialogView.findViewById(ViewIds.dialogProgressMessage);
 		progressTextView.setText(message);
 
-		b_2 progressDialogBuilder = new b_2(parent, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
-		progressDialogBuilder.T(progressDialogView);
+		MaterialAlertDialogBuilder progressDialogBuilder = new MaterialAlertDialogBuilder(parent, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		progressDialogBuilder.setView(progressDialogView);
 
-		AlertDialog progressDialog = progressDialogBuilder.a();
+		AlertDialog progressDialog = progressDialogBuilder.create();
 		progressDialog.setCanceledOnTouchOutside(false);
 		try
 		{
@@ -223,12 +223,12 @@ public abstract class MessageUtils
 
 	public static void showSingleChoiceDialog(Context context, String title, List<String> itemsText, int preselect, OnClickListener clickListener)
 	{
-		b_2 singleChoiceBuilder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
-		singleChoiceBuilder.u(title);
+		MaterialAlertDialogBuilder singleChoiceBuilder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		singleChoiceBuilder.setTitle(title);
 		final String[] items = itemsText.toArray(new String[itemsText.size()]);
-		singleChoiceBuilder.Q(items, preselect, clickListener);
+		singleChoiceBuilder.setSingleChoiceItems(items, preselect, clickListener);
 		// The Cancel button has an empty listener, so the press only closes the dialog.
-		singleChoiceBuilder.H(StringRes.cancel, new OnClickListener()
+		singleChoiceBuilder.setNegativeButton(StringRes.cancel, new OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
@@ -236,7 +236,7 @@ public abstract class MessageUtils
 			}
 		});
 
-		singleChoiceBuilder.w();
+		singleChoiceBuilder.show();
 	}
 
 	public static void showChoiceDialog(Context context, String title, List<String> itemsText,
@@ -246,15 +246,15 @@ public abstract class MessageUtils
 										OnClickListener clickListenerCancel,
 										int textPositiveButton, int textNegativeButton)
 	{
-		b_2 singleChoiceBuilder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
-		singleChoiceBuilder.u(title);
+		MaterialAlertDialogBuilder singleChoiceBuilder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		singleChoiceBuilder.setTitle(title);
 		final String[] items = itemsText.toArray(new String[itemsText.size()]);
 
-		singleChoiceBuilder.Q(items, preselect, clickListener);
-		singleChoiceBuilder.p(textPositiveButton, clickListenerOK);
-		singleChoiceBuilder.H(textNegativeButton, clickListenerCancel);
+		singleChoiceBuilder.setSingleChoiceItems(items, preselect, clickListener);
+		singleChoiceBuilder.setPositiveButton(textPositiveButton, clickListenerOK);
+		singleChoiceBuilder.setNegativeButton(textNegativeButton, clickListenerCancel);
 
-		singleChoiceBuilder.w();
+		singleChoiceBuilder.show();
 	}
 
 	public static AlertDialog createPasswordResetDialog(Context context, OnClickListener yesButtonListener, OnClickListener noButtonListener)
@@ -281,8 +281,8 @@ public abstract class MessageUtils
 			final InputCallback inputCallback,
 			OnCancelListener cancelListener)
 	{
-		b_2 builder = new b_2(parent, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
-		builder.u(title);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(parent, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		builder.setTitle(title);
 		LayoutInflater inflater = parent.getLayoutInflater();
 		View dialogView = inflater.inflate(LayoutIds.dialog_input_text, null);
 
@@ -303,8 +303,8 @@ public abstract class MessageUtils
 			editText.addTextChangedListener(textWatcher);
 		}
 
-		builder.T(dialogView);
-		builder.O(positiveButtonText, new OnClickListener()
+		builder.setView(dialogView);
+		builder.setPositiveButton(positiveButtonText, new OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -316,10 +316,10 @@ public abstract class MessageUtils
 				dismissDialog(dialog);
 			}
 		});
-		builder.L(cancelListener);
-		builder.B(true);
+		builder.setOnCancelListener(cancelListener);
+		builder.setCancelable(true);
 
-		final AlertDialog dialog = builder.a();
+		final AlertDialog dialog = builder.create();
 
 		editText.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
@@ -376,17 +376,17 @@ public abstract class MessageUtils
 	public static void showDialog(Activity context, String title, final String message,
 						   final OnClickListener listener, boolean cancelable)
 	{
-		b_2 builder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
 		if(!TextUtils.isEmpty(title)){
-			builder.u(title);
+			builder.setTitle(title);
 		}
 		if(!TextUtils.isEmpty(message)){
-			builder.i(message);
+			builder.setMessage(message);
 		}
-		builder.B(cancelable);
-		builder.p(android.R.string.ok, listener);
+		builder.setCancelable(cancelable);
+		builder.setPositiveButton(android.R.string.ok, listener);
 
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		try
 		{
 			dialog.show();
@@ -404,18 +404,18 @@ public abstract class MessageUtils
 									  View view,
 									  final OnClickListener listener, boolean cancelable)
 	{
-		b_2 builder = new b_2(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, StyleIds.ThemeOverlay_App_MaterialAlertDialog);
 		if(!TextUtils.isEmpty(title)){
-			builder.u(title);
+			builder.setTitle(title);
 		}
 		if(!TextUtils.isEmpty(message)){
-			builder.i(message);
+			builder.setMessage(message);
 		}
-		builder.B(cancelable);
-		builder.p(android.R.string.ok, listener);
-		builder.T(view);
+		builder.setCancelable(cancelable);
+		builder.setPositiveButton(android.R.string.ok, listener);
+		builder.setView(view);
 
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 		try
 		{
 			dialog.show();

@@ -5,8 +5,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 
-import k6.p_2;
-import k6.q_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public abstract class QrCodes
 {
@@ -14,14 +18,14 @@ public abstract class QrCodes
 	 * Each matrix cell becomes one pixel: set cells are black and unset cells are white. setPixel
 	 * is called once per pixel.
 	 */
-	public static Bitmap toBitmap(n6.b_2 matrix) {
-		int height = matrix.f();
-		int width = matrix.h();
+	public static Bitmap toBitmap(BitMatrix matrix) {
+		int height = matrix.getHeight();
+		int width = matrix.getWidth();
 
 		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
-				bmp.setPixel(x, y, matrix.d(x, y) ? Color.BLACK : Color.WHITE);
+				bmp.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
 			}
 		}
 		return bmp;
@@ -32,23 +36,23 @@ public abstract class QrCodes
 	 * other format uses the other. With isPathOrUriParam set, the code is passed through
 	 * Uri.encode before encoding.
 	 */
-	public static n6.b_2 encode(String code, int width, int height, boolean isPathOrUriParam, k6.a_2 codeFormat)
+	public static BitMatrix encode(String code, int width, int height, boolean isPathOrUriParam, BarcodeFormat codeFormat)
 
 	{
 		long start = System.currentTimeMillis();
-		p_2 writer;
-		if (codeFormat.equals(k6.a_2.QR_CODE)){
-			writer = new q6.b_2();
+		Writer writer;
+		if (codeFormat.equals(BarcodeFormat.QR_CODE)){
+			writer = new QRCodeWriter();
 		}else{
-			writer = new l6.a_2();
+			writer = new AztecWriter();
 		}
 		String contents = isPathOrUriParam ? Uri.encode(code, "ISO-8859-1") : code;
-		n6.b_2 result = null;
+		BitMatrix result = null;
 		try
 		{
-			result = writer.a(contents, codeFormat, width, height);
+			result = writer.encode(contents, codeFormat, width, height);
 		}
-		catch (q_2 e)
+		catch (WriterException e)
 		{
 			Log.e("MessageUtils","Error generating QR code", e);
 		}

@@ -21,11 +21,11 @@ import app.resources2.TicketsApplication;
  * and caches them in memory and on disk.
  */
 public class TicketImageCache {
-    public s.h_2 memoryCache;
+    public androidx.collection.LruCache memoryCache;
     public File cacheDir;
     
     public TicketImageCache() {
-        this.memoryCache = new s.h_2(2);
+        this.memoryCache = new androidx.collection.LruCache(2);
         // This needs the application instance to exist when the cache is constructed.
         this.cacheDir = TicketsApplication.instance().getCacheDir();
     }
@@ -39,7 +39,7 @@ public class TicketImageCache {
      * written back; disk hits are returned as stored, already scaled when they were saved.
      */
     public Bitmap loadBitmap(String url) throws IOException {
-        Bitmap bitmap = (Bitmap) memoryCache.c(url);
+        Bitmap bitmap = (Bitmap) memoryCache.get(url);
         
         if (bitmap == null) {
         	bitmap = loadFromDiskCache(url);
@@ -48,7 +48,7 @@ public class TicketImageCache {
         		bitmap = downloadBitmap(url);
         		bitmap = scaleToThumbnail(bitmap);
         		
-        		memoryCache.d(url, bitmap);
+        		memoryCache.put(url, bitmap);
         		saveToDiskCache(url, bitmap);
         	}
         }

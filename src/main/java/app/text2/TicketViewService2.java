@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import app.barcode.BarcodeFormat;
-import app.barcode.model.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
 import app.resources2.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;

@@ -3,9 +3,9 @@ package tickets.ui;
 import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public abstract class TicketPagerAdapter extends k0_2 {
+public abstract class TicketPagerAdapter extends FragmentStatePagerAdapter {
 
   public TicketPagerAdapter(FragmentManager fm) {
     super(fm);

@@ -68,7 +68,7 @@ class BottomSheetListDialog(
         // Missing arguments or a missing "data" entry give an empty list, so the sheet shows only
         // the title and no rows.
         val data = arguments?.getParcelableArrayList<BottomSheetItem>("data")
-            ?.let { jb.q_2.a0(it) } ?: listOf()
+            ?.let { it.toList() } ?: listOf()
 
         // Set values
         tvTitle.text = title

@@ -3,7 +3,7 @@ package ui.fragment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import checks.Preconditions;
 
@@ -15,21 +15,21 @@ public abstract class FragmentContext
     public final Fragment fragment;
     public final View view;
     public final FragmentCallback callback;
-    public final r_2 fragmentManager;
+    public final FragmentActivity fragmentManager;
 
     public FragmentContext( Fragment fragment, View view, FragmentCallback callback )
     {
         Preconditions.checkNotNull( fragment );
-        // Always null, so getFragmentManager always falls back to calling h() on the fragment.
+        // Always null, so getFragmentManager always falls back to calling getActivity() on the fragment.
         this.fragmentManager = null;
         this.fragment = fragment;
         this.view = view;
         this.callback = callback;
     }
 
-    public r_2 getFragmentManager()
+    public FragmentActivity getFragmentManager()
     {
-        return this.fragmentManager == null ? this.fragment.h() : this.fragmentManager;
+        return this.fragmentManager == null ? this.fragment.getActivity() : this.fragmentManager;
     }
 
     public Fragment getFragment()

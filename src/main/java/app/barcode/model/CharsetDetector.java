@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.Map;
 
-import k6.DecodeHintType;
+import com.google.zxing.DecodeHintType;
 
 /**
  * Guesses the charset of raw bytes by ruling candidates out in a single pass and then applying

@@ -1,13 +1,15 @@
 package app.barcode.model;
 
-import k6.LuminanceSource;
-import k6.NotFoundException;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 /**
  * Binarizes by thresholding each 8x8 block against the average of the black points of the 5x5
  * blocks around it. The result is cached in matrix after the first call.
  */
-public final class HybridBinarizer extends Binarizer {
+public final class HybridBinarizer extends GlobalHistogramBinarizer {
 
     public HybridBinarizer(LuminanceSource luminanceSource) {
         super(luminanceSource);
@@ -23,14 +25,14 @@ public final class HybridBinarizer extends Binarizer {
         }
 
         // Calculate the local black points
-        LuminanceSource source = b();
-        int width = source.d();
-        int height = source.a();
+        LuminanceSource source = getLuminanceSource();
+        int width = source.getWidth();
+        int height = source.getHeight();
 
         // MINIMUM_DIMENSION is 40 pixels, which is 5 blocks. Below that there is no full 5x5
         // neighbourhood of blocks.
         if (width >= MINIMUM_DIMENSION && height >= MINIMUM_DIMENSION) {
-            byte[] array = source.b();
+            byte[] array = source.getMatrix();
             // The block count rounds up so a partial last block is still covered. A width of 100
             // gives 12 full blocks plus a remainder of 4, so 13.
             int subWidth = width >> 3;
@@ -115,7 +117,7 @@ public final class HybridBinarizer extends Binarizer {
             for (int x = 0; x < BLOCK_SIZE; x++) {
                 int pixel = array[offset + x] & 0xff;
                 if (pixel <= threshold) {
-                    matrix.i(left + x, top + y);
+                    matrix.set(left + x, top + y);
                 }
             }
         }

@@ -9,7 +9,7 @@ object HmacSigner {
      * surfaces as RuntimeException.
      */
     fun sign(stringToSign: String, key: ByteArray): ByteArray {
-        val data = stringToSign.toByteArray(dc.d_2.b)
+        val data = stringToSign.toByteArray(Charsets.UTF_8)
         return try {
             val signingKey = SecretKeySpec(key, "HmacMD5")
             val mac = Mac.getInstance("HmacMD5")

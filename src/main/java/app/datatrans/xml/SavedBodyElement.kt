@@ -2,7 +2,7 @@ package app.datatrans.xml
 
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import functions.OneArgFunction
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 import model.TransactionInfo
 import payment.CardOptions
 import payment.Payment
@@ -14,13 +14,13 @@ import payment.Payment
 class SavedBodyElement(
     val payment: Payment,
     val savedPaymentMethod: SavedPaymentMethod,
-    val firstRef: x_2,
-    val secondRef: x_2,
+    val firstRef: Ref.ObjectRef<CreditService>,
+    val secondRef: Ref.ObjectRef<MonetaryAmount>,
     val fields: Map<String, String>,
     val transactionInfo: TransactionInfo,
     val value: String,
     val cardOptions: CardOptions,
-    val thirdRef: x_2
+    val thirdRef: Ref.ObjectRef<String>
 ) : OneArgFunction {
 
     override fun invoke(builder: Any) {

@@ -60,8 +60,8 @@ public class StationSearchService {
      * Search station sequence by id prefix. Stations are searched case sensitively.
      */
     public List<Station3> filterByIdPrefix(List<Station3> sequence, final String idPrefix) {
-        ad.c_2.a(sequence);
-        ad.c_2.a(idPrefix);
+        org.apache.commons.lang3.Validate.notNull(sequence);
+        org.apache.commons.lang3.Validate.notNull(idPrefix);
 
         // Expects about half the stations to match; the minimum of 1 keeps the capacity positive
         // for an empty sequence.
@@ -83,7 +83,7 @@ public class StationSearchService {
     public Station3 findStationById(List<Station3> sequence, final String id) {
         Preconditions.checkNotNull(sequence);
         Preconditions.checkNotNull(id);
-        Preconditions.checkArgument(!ad.b_2.b(id), "Station id can not be blank");
+        Preconditions.checkArgument(!org.apache.commons.lang3.StringUtils.isBlank(id), "Station id can not be blank");
 
 
         Station3 station = null;
@@ -199,7 +199,7 @@ public class StationSearchService {
     public final List<Station3> searchByQuery(List<Station3> sequence, SearchStrictness strictness,  MatchMode matchMode,  String keyword) {
         // With no keyword, or a keyword of at most one character after trimming, the input
         // sequence is returned unfiltered and as the same list.
-        if (ad.b_2.a(keyword)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(keyword)) {
             return sequence;
         }
 

@@ -3,15 +3,15 @@ package app.ticket.model;
 import java.io.Serializable;
 import java.util.List;
 
-import x5.d_2;
-import z5.k_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 
 public abstract class TicketGroup implements Serializable {
 
     public List tickets;
 
     public TicketGroup(PassengerPrice... tickets) {
-        this(k_2.j(tickets));
+        this(Lists.newArrayList(tickets));
     }
 
     /**
@@ -19,8 +19,8 @@ public abstract class TicketGroup implements Serializable {
      * getTickets.
      */
     public TicketGroup(List tickets) {
-        d_2.i(tickets);
-        d_2.d(tickets.size() >= 1);
+        Preconditions.checkNotNull(tickets);
+        Preconditions.checkArgument(tickets.size() >= 1);
 
         this.tickets = tickets;
     }

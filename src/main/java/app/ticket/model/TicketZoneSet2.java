@@ -1,6 +1,6 @@
 package app.ticket.model;
 
-import ad.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.security.InvalidParameterException;
@@ -39,14 +39,14 @@ public final class TicketZoneSet2 implements Serializable {
     }
 
     /**
-     * Returns null when b_2.b holds for the definition. Otherwise the text is split on ';', e.g.
+     * Returns null when StringUtils.isBlank holds for the definition. Otherwise the text is split on ';', e.g.
      * "10;11" gives zones 10 and 11. String.split drops trailing empty parts, so ";" yields no
      * zones and the constructor throws.
      */
     public static TicketZoneSet2 parse(String zoneDefinition) {
         TicketZoneSet2 zoneSet = null;
 
-        if(!b_2.b(zoneDefinition)) {
+        if(!StringUtils.isBlank(zoneDefinition)) {
             zoneDefinition = normalize(zoneDefinition);
 
             // "ALL_ZONES" stands for the set that is valid in every zone
@@ -75,7 +75,7 @@ public final class TicketZoneSet2 implements Serializable {
      */
     public TicketZoneSet2(String[] zoneNames) {
         for(String zoneName : zoneNames) {
-            if(zoneName == null || b_2.b(zoneName)) {
+            if(zoneName == null || StringUtils.isBlank(zoneName)) {
                 throw new InvalidParameterException("Zone can not be null or blank zone in TicketZoneSet: zone=" + zoneName);
             }
 
@@ -136,7 +136,7 @@ public final class TicketZoneSet2 implements Serializable {
             String[] strings = new String[zones.size()];
             strings = (String[])zones.toArray(strings);
 
-            return b_2.e(strings, delimiter);
+            return StringUtils.join(strings, delimiter);
         }
     }
 

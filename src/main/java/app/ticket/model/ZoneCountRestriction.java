@@ -1,7 +1,7 @@
 package app.ticket.model;
 
 import app.serial.Tile;
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 /** Describes a restriction to length/count not location. */
 public class ZoneCountRestriction extends ZoneRestriction implements Tile {
@@ -13,7 +13,7 @@ public class ZoneCountRestriction extends ZoneRestriction implements Tile {
     public final int zoneCount;
 
     public ZoneCountRestriction(int zoneCount) {
-        d_2.e(zoneCount >= 1, "Number of zones must be > 0");
+        Preconditions.checkArgument(zoneCount >= 1, "Number of zones must be > 0");
         this.zoneCount = zoneCount;
     }
 

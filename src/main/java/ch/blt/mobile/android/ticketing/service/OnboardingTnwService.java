@@ -4,13 +4,13 @@ import androidx.fragment.app.FragmentManager;
 
 import app.onboarding2.OnboardingController;
 
-import pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class OnboardingTnwService extends OnboardingController {
 
 
     @Override
-    public PageAdapter getPagerAdapter(FragmentManager fragmentManager) {
+    public PagerAdapter getPagerAdapter(FragmentManager fragmentManager) {
         // A new adapter is created on each call and given this service.
         return new OnBoardingTnwAdapter(fragmentManager, this);
     }

@@ -3,9 +3,9 @@ package ch.blt.mobile.android.ticketing.service.model;
 import java.io.Serializable;
 import java.util.List;
 
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
-import z5.k_2;
+import com.google.common.collect.Lists;
 
 /**
  * Base for collections of tickets. Both constructors go through the same checks on the list.
@@ -16,14 +16,14 @@ public abstract class TicketsContainer<T extends Ticket> implements Serializable
 
 
     public TicketsContainer(List<T> tickets) {
-        d_2.i(tickets);
-        d_2.d(tickets.size() >= 1);
+        Preconditions.checkNotNull(tickets);
+        Preconditions.checkArgument(tickets.size() >= 1);
         this.tickets = tickets;
     }
 
     public TicketsContainer(T... tickets) {
         // The varargs form is routed through the list constructor.
-        this(k_2.j(tickets));
+        this(Lists.newArrayList(tickets));
     }
 
     public List<T> getTickets() {

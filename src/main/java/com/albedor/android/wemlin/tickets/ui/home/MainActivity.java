@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -201,7 +201,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 
 						public void displayMessages(List<MessageModel> messages) {
 							if (messages != null) {
-								List<c_2> dialogs = new ArrayList<c_2>();
+								List<AlertDialog> dialogs = new ArrayList<AlertDialog>();
 								MessageFilter logic = TicketsApplication.instance().getMessageFilter();
 								try {
 									MessageDialogFactory factory = TicketsApplication.instance().getMessageDialogFactory();

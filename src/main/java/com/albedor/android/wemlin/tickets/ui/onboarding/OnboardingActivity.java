@@ -33,7 +33,7 @@ public class OnboardingActivity extends LoggingActivity {
 		public void onClick(final View v) {
 			// This listener is on the button for every page except the last, where
 			// finishClickListener replaces it.
-			viewPager.I(viewPager.getCurrentItem() + 1, true);
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
 		}
 	};
 
@@ -57,20 +57,20 @@ public class OnboardingActivity extends LoggingActivity {
 		return size + 2;
 	}
 
-	public ViewPager.i_2 createPageChangeListener(final int size) {
-		return new ViewPager.i_2() {
+	public ViewPager.OnPageChangeListener createPageChangeListener(final int size) {
+		return new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
 			@Override
-			public void c(int pageIndex) {
+			public void onPageSelected(int pageIndex) {
 				// Both the indicators and the button are driven by the page index passed here.
 				updatePageIndicators(pageIndex, size);
 
@@ -121,7 +121,7 @@ public class OnboardingActivity extends LoggingActivity {
 
 		} else {
 			// On any later page, back moves one page to the left.
-			viewPager.I(viewPager.getCurrentItem() - 1, true);
+			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
 		}
 	}
 

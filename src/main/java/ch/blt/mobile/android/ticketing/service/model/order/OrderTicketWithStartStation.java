@@ -4,7 +4,7 @@ import ch.blt.mobile.android.ticketing.service.model.TicketClass;
 import ch.blt.mobile.android.ticketing.service.model.TicketPriceType;
 import ch.blt.mobile.android.ticketing.service.station.model.Station;
 
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Base for tickets tied to a start station. The station is final, and every copy method shown
@@ -16,7 +16,7 @@ public abstract class OrderTicketWithStartStation extends OrderTicket {
 
     public OrderTicketWithStartStation(TicketClass ticketClass, TicketPriceType priceType, boolean special, Station startStation) {
         super(ticketClass, priceType, special);
-        d_2.i(startStation);
+        Preconditions.checkNotNull(startStation);
         this.startStation = startStation;
     }
 

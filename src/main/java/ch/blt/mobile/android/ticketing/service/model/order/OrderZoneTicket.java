@@ -4,7 +4,7 @@ import ch.blt.mobile.android.ticketing.service.model.TicketClass;
 import ch.blt.mobile.android.ticketing.service.model.TicketPriceType;
 import ch.blt.mobile.android.ticketing.service.station.model.Station;
 
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Ticket covering a number of zones counted from its start station.
@@ -18,7 +18,7 @@ public class OrderZoneTicket extends OrderTicketWithStartStation {
         super(ticketClass, priceType, special, startStation);
         // The condition allows 1 to 8 inclusive. For example, 0 or 9 fails it. Copies pass the
         // same zone count, so they satisfy it too.
-        d_2.e(zones >= 1 && zones <= MAX_NUM_OF_ZONES, "Number of zones must be from 1 to " + MAX_NUM_OF_ZONES);
+        Preconditions.checkArgument(zones >= 1 && zones <= MAX_NUM_OF_ZONES, "Number of zones must be from 1 to " + MAX_NUM_OF_ZONES);
         this.zones = zones;
     }
 

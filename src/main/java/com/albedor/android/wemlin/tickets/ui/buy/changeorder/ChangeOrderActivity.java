@@ -13,7 +13,7 @@ import com.albedor.android.wemlin.tickets.ui.base.SegmentToggleView;
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ui.TicketOrderView;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.main.BaseToolbarActivity;
 import app.mode.OrderMode;
 import app.order.model.BasicOrder;
@@ -445,7 +445,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 	 * @param view
 	 */
 	public final void showTnwHelp(final View view) {
-		new AlertDialogBuilder(ChangeOrderActivity.this).setTitle(StringRes.help)
+		new AlertDialog.Builder(ChangeOrderActivity.this).setTitle(StringRes.help)
 				.setMessage(StringRes.tnw_tickets_help).setPositiveButton(StringRes.OK, ChangeOrderActivity::onTnwHelpOk).show();
 	}
 
@@ -455,7 +455,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 	 * @param view
 	 */
 	public final void showRvlHelp(final View view) {
-		new AlertDialogBuilder(ChangeOrderActivity.this).setTitle(StringRes.help)
+		new AlertDialog.Builder(ChangeOrderActivity.this).setTitle(StringRes.help)
 				.setMessage(StringRes.rvl_tickets_help).setPositiveButton(StringRes.OK, ChangeOrderActivity::onRvlHelpOk).show();
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import api.response.ApiResponse;
 
@@ -66,7 +66,7 @@ public class BackupRestoreActivity extends BaseActivity {
     private void restoreTickets() {
         // The dialog is dismissed on both the result path and the error path; any new branch must
         // dismiss it too.
-        final c_2 progressDialog = MessageUtils.showProgressDialog(this, TicketsApplication.instance().getString(StringRes.transmitting));
+        final AlertDialog progressDialog = MessageUtils.showProgressDialog(this, TicketsApplication.instance().getString(StringRes.transmitting));
         TaskExecutor.getInstance()
                 .submit(new Callable<ApiResponse>() {
                     public ApiResponse call() throws IOException {

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -93,7 +93,7 @@ public class BackupRestorePhoneInputActivity extends BaseActivity {
 	}
 
 	private void sendPhoneNumber() {
-		final c_2 progressDialog = MessageUtils.showProgressDialog(this, TicketsApplication.instance()
+		final AlertDialog progressDialog = MessageUtils.showProgressDialog(this, TicketsApplication.instance()
 																						   .getString(StringRes.transmitting));
 		TaskExecutor.getInstance()
 					.submit(new Callable<ApiResponse>() {

@@ -18,7 +18,7 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import app.callback2.WarningDialogCallback;
 import app.main.BaseToolbarActivity;
 import app.purchase.model.BaseTicket;

@@ -30,18 +30,18 @@ import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 
-import barcode.BinaryImage;
-import barcode.FormatFailure;
-import barcode.LuminanceImage;
-import barcode.NotFoundException;
-import barcode.ReaderFailure;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import app.barcode.model.HybridBinarizer;
 import app.callback2.WarningDialogCallback;
 import app.device.PermissionHelper;
 import app.main.BaseToolbarActivity;
 import app.purchase.model.Purchase2;
 import app.purchase.model.StampTicket;
-import reader.BarcodeReader;
+import com.google.zxing.qrcode.QRCodeReader;
 import api.response.ItemsResponse;
 import app.sound.SoundManager;
 import app.storage2.StorageException;
@@ -204,8 +204,8 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
         camera = null;
     }
 
-    private LuminanceImage createLuminanceSource(byte[] image, int width, int height) {
-        return new LuminanceImage(image, width, height, 0, 0, width, height, false);
+    private PlanarYUVLuminanceSource createLuminanceSource(byte[] image, int width, int height) {
+        return new PlanarYUVLuminanceSource(image, width, height, 0, 0, width, height, false);
     }
 
     private void decodeFrame(byte[] data, int width, int height) {
@@ -215,10 +215,10 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
             return;
         }
         // The arguments are swapped again here, undoing the swap made by the preview callback.
-        LuminanceImage luminanceSource = createLuminanceSource(data, height, width);
+        PlanarYUVLuminanceSource luminanceSource = createLuminanceSource(data, height, width);
 
         try {
-            decodedCode = new BarcodeReader().decode(new BinaryImage(new HybridBinarizer(luminanceSource)))
+            decodedCode = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(luminanceSource)))
                     .getText();
             // A code is only accepted when its checksum matches. A misread frame then counts as a
             // failure instead of filling the input.
@@ -276,7 +276,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
                 focusAttempts++;
             }
             decodeInProgress = false;
-        } catch (FormatFailure | ReaderFailure ex) {
+        } catch (FormatException | ChecksumException ex) {
             decodeInProgress = false;
         }
     }

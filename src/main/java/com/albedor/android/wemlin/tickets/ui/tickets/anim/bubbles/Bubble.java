@@ -2,7 +2,7 @@ package com.albedor.android.wemlin.tickets.ui.tickets.anim.bubbles;
 
 import android.graphics.Bitmap;
 
-import x5.d_2;
+import com.google.common.base.Preconditions;
 
 /**
  * One bubble kind: its bitmap, how many copies are placed, and the draw alpha in 0..1. Its key
@@ -16,7 +16,7 @@ public class Bubble {
     public int key;
 
     public Bubble(int key, Bitmap bitmap, int count, float alpha) {
-        d_2.i(bitmap);
+        Preconditions.checkNotNull(bitmap);
         this.key = key;
         this.bitmap = bitmap;
         this.count = count;
