@@ -1,6 +1,6 @@
 package app.backend;
 
-import ch.boye.httpclientandroidlib.message.BasicNameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import com.albedor.android.wemlin.tickets.service.rest.model.response.BackgroundDetailsResponse;
 import com.albedor.android.wemlin.tickets.service.rest.model.response.BackgroundResource;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import ch.boye.httpclientandroidlib.Header;
+import org.apache.http.Header;
 
 import java.util.Collections;
 import java.util.HashMap;

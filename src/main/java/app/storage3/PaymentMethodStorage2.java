@@ -1,6 +1,6 @@
 package app.storage3;
 
-import ch.boye.httpclientandroidlib.androidextra.Base64;
+import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Calendar;

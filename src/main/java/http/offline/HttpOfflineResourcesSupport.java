@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import ch.boye.httpclientandroidlib.Header;
-import ch.boye.httpclientandroidlib.HttpResponse;
-import ch.boye.httpclientandroidlib.StatusLine;
-import ch.boye.httpclientandroidlib.message.BasicHeader;
-import ch.boye.httpclientandroidlib.util.EntityUtils;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.util.EntityUtils;
 
 import app.http.GetRequestDelegate;
 import app.http.HttpConfig;
@@ -304,7 +304,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
      *
      * @param resource  an instance of {@link OfflineResource}
      * @param cached    an instance of {@link app.cache.CacheEntry}
-     * @param headers   an Array of {@link ch.boye.httpclientandroidlib.Header}
+     * @param headers   an Array of {@link org.apache.http.Header}
      */
     public void storeNotModifiedResource(OfflineResource resource, CacheEntry cached, Header[] headers) {
         final String url = resource.getUrl();
