@@ -35,7 +35,7 @@ public class AlertsDelegate {
     public void loadAlerts(Fragment f, String theNotificationId) {
         // Without a notification id, the alerts area is hidden at once.
         if (theNotificationId == null) {
-            fillAlertsView(f.h(), f.a0(), null);
+            fillAlertsView(f.getActivity(), f.getView(), null);
         } else {
             final Fragment fragment = f;
 
@@ -59,13 +59,13 @@ public class AlertsDelegate {
                             "Failed to get alerts", e);
                     // On failure the area is hidden, the same as when there are no alerts.
                     if (fragment != null) {
-                        showAlertsInView(AlertsDelegate.this, fragment.h(), fragment.a0(), null);
+                        showAlertsInView(AlertsDelegate.this, fragment.getActivity(), fragment.getView(), null);
                     }
                 }
 
                 public void handleAlerts(List<AlertContent> alerts) {
                     if (fragment != null) {
-                        showAlertsInView(AlertsDelegate.this, fragment.h(), fragment.a0(), alerts);
+                        showAlertsInView(AlertsDelegate.this, fragment.getActivity(), fragment.getView(), alerts);
                     }
                 }
             });

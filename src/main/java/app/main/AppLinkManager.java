@@ -120,7 +120,7 @@ public class AppLinkManager {
                 )
             )),
             bottomSheetItem -> onChooserItemSelected(config, onlineConfig, intentFactory, bottomSheetItem)
-        ).k2(host.getHostActivity().getSupportFragmentManager(), "ListBottomSheet");
+        ).show(host.getHostActivity().getSupportFragmentManager(), "ListBottomSheet");
     }
 
     public final void onLaunchSheetItemSelected(ScheduleAppLink selectedItem,
@@ -152,7 +152,7 @@ public class AppLinkManager {
                 )
             )),
             bottomSheetItem -> onLaunchSheetItemSelected(selectedItem, intent, intentFactory, bottomSheetItem)
-        ).k2(host.getHostActivity().getSupportFragmentManager(), "ListBottomSheet");
+        ).show(host.getHostActivity().getSupportFragmentManager(), "ListBottomSheet");
     }
 
     /**

@@ -12,14 +12,14 @@ public class RedirectingFragment extends Fragment {
     @Override
     public void startActivity(Intent intent) {
         // Same redirection as RedirectingActivity, done before the fragment starts the activity.
-        // The result of h() becomes the context for the new component.
-        RedirectingActivity.redirectToExtendedClass(h(), intent);
+        // The result of getActivity() becomes the context for the new component.
+        RedirectingActivity.redirectToExtendedClass(getActivity(), intent);
         super.startActivity(intent);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        RedirectingActivity.redirectToExtendedClass(h(), intent);
+        RedirectingActivity.redirectToExtendedClass(getActivity(), intent);
         super.startActivityForResult(intent, requestCode);
     }
 }

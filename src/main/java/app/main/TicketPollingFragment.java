@@ -87,8 +87,8 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                 showProgress(false);
 
                 Toast
-                        .makeText(h().getApplicationContext(),
-                                  d(StringRes.error_communication_message),
+                        .makeText(getActivity().getApplicationContext(),
+                                  getString(StringRes.error_communication_message),
                                   Toast.LENGTH_LONG)
                         .show();
 
@@ -110,7 +110,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
         bundle.putString("orderId", orderId);
         bundle.putSerializable("purchase", purchase);
 
-        newTicketsFragment.G1(bundle);
+        newTicketsFragment.setArguments(bundle);
         if (!TicketsApplication.instance().hasLegacyId()) {
             StringBuilder sb = new StringBuilder();
             sb.append("New tickets fragment: orderId: ").append(orderId).append(", tickets: ")
@@ -122,11 +122,11 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        I1(true);
-        Bundle bundle = x();
+        setHasOptionsMenu(true);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             orderId = bundle.getString("orderId");
             purchase = (Purchase2) bundle.getSerializable("purchase");
@@ -142,9 +142,9 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
     }
 
     @Override
-    public final void V0(View view, @SuppressWarnings("UnusedParameters") Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
-        View root = a0();
+    public final void onViewCreated(View view, @SuppressWarnings("UnusedParameters") Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View root = getView();
 
         // With an order id, the blank view becomes progressView. Progress is then shown by the
         // retrieving dialog, which appears only when an order id is set.
@@ -193,17 +193,17 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
     }
 
     @Override
-    public void M0() {
+    public void onPause() {
         if (ticketsReceiver != null) {
             LocalBroadcasts.getInstance(TicketsApplication.instance().getApplicationContext())
                     .unregisterReceiver(ticketsReceiver);
         }
-        super.M0();
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         // Three start paths. With an order id, poll up to 60 times about one second apart. With a
         // purchase passed in, show it directly. Otherwise read storage (listening for the
@@ -238,7 +238,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
     public final void pollTickets(final int attempts) {
 
         // Delayed retries can arrive after the screen has gone, and this guard stops them.
-        if (h() == null || h().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -269,7 +269,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                                 }
                                 return purchases;
                             }
-                        }).addCallback(new ActivityFutureCallback<List<Purchase2>>(h()) {
+                        }).addCallback(new ActivityFutureCallback<List<Purchase2>>(getActivity()) {
                     @Override
                     protected void handleError(Throwable e) {
                         // A network or storage error uses up one attempt, and the retry comes one
@@ -319,9 +319,9 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                         doneMenuItem.setVisible(true);
                     }
 
-                    MessageUtils.showMessage(h(),
-                                             d(StringRes.error_getting_tickets_after_purchase));
-                    h().setTitle(StringRes.ticket_purchase_failed);
+                    MessageUtils.showMessage(getActivity(),
+                                             getString(StringRes.error_getting_tickets_after_purchase));
+                    getActivity().setTitle(StringRes.ticket_purchase_failed);
                 }
             }
         }
@@ -351,7 +351,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                         return TicketsApplication.instance().getTicketApi()
                                 .getPurchases();
                     }
-                }).addCallback(new ActivityFutureCallback<List<Purchase2>>(h()) {
+                }).addCallback(new ActivityFutureCallback<List<Purchase2>>(getActivity()) {
             @Override
             protected void handleError(Throwable error) {
 
@@ -443,16 +443,16 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
         // created once and shown again on later calls.
         if (show && getOrderId() != null && !pollingComplete) {
             if (progressDialog == null) {
-                String message = d(StringRes.retrieving_ticket) + "\n" +
-                        d(StringRes.please_wait);
+                String message = getString(StringRes.retrieving_ticket) + "\n" +
+                        getString(StringRes.please_wait);
 
-                progressDialog = MessageUtils.showProgressDialog(h(), message);
+                progressDialog = MessageUtils.showProgressDialog(getActivity(), message);
                 // Cancelling the dialog acts like a back press, so the user leaves the screen
                 // instead of waiting.
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        FragmentActivity activity = h();
+                        FragmentActivity activity = getActivity();
                         if (activity != null && !activity.isFinishing()) {
                             activity.onBackPressed();
                         }

@@ -88,7 +88,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         }).addCallback(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                MessageUtils.showToast(h(), d(StringRes.password_and_payment_method_reset));
+                MessageUtils.showToast(getActivity(), getString(StringRes.password_and_payment_method_reset));
             }
 
             // Reset failures are dropped silently, and only success shows a toast.
@@ -98,7 +98,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     }
 
     private void showResetPasswordDialog() {
-        MessageUtils.createPasswordResetDialog(h(), new DialogInterface.OnClickListener() {
+        MessageUtils.createPasswordResetDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resetPasswordAndPaymentMethod();
@@ -116,7 +116,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         // onCreate reads the card back under the "MultiCard" key.
         args.putSerializable("MultiCard", ticket);
         args.putSerializable("AEnabled", aEnabled);
-        result.G1(args);
+        result.setArguments(args);
         return result;
     }
 
@@ -139,7 +139,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                     // The additional tap handler switches to the tickets tab only for a card that
                     // has stamps and is still valid.
                     if (multiCard.getStamps().size()>0 && multiCard.getValidTo2().after(new Date())){
-                        Activity parentActivity = h();
+                        Activity parentActivity = getActivity();
                         if (parentActivity != null && parentActivity instanceof MainActivity) {
                             ((MainActivity) parentActivity).selectMultiCard(multiCard.getStampKey());
                             ((BottomNavActivity) parentActivity).selectTab(ViewIds.tabTickets);
@@ -164,7 +164,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     }
 
     private void showSyncFailedDialog() {
-        final Activity activity = h();
+        final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             final Dialog syncFailedDialog = MessageUtils.createAlertDialog(activity,
                     StringRes.sync_failed_title,
@@ -200,11 +200,11 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         int[] result = new int[2];
 
-        a0().getLocationOnScreen(result);
+        getView().getLocationOnScreen(result);
         refreshState();
     }
 
@@ -219,7 +219,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         // Half-price cards need a code from the confirm dialog. Dismissing it only restores the
         // button.
         if (multiCard.getPriceType() == PriceType.HALF_PRICE) {
-            SwissPassDialogs.showConfirmDialog(h(), false, new SwissPassDialogs.Callback() {
+            SwissPassDialogs.showConfirmDialog(getActivity(), false, new SwissPassDialogs.Callback() {
                 @Override
                 public void onResult(String aCode){
                     activateRideWithCode(aCode);
@@ -242,7 +242,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         }
         // Undoes the earlier yBy(scrollOffset) with the same amount, whether or not a ride was
         // stamped.
-        animateScroll(a0(), -scrollOffset);
+        animateScroll(getView(), -scrollOffset);
     }
 
     /**
@@ -268,10 +268,10 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
      */
     public void updateButtonState() {
         // Returns before touching any views when there is no live activity.
-        if (h() == null || h().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        specialButtonText.setText(d(StringRes.activate_ticket));
+        specialButtonText.setText(getString(StringRes.activate_ticket));
         specialButtonProgress.setVisibility(View.GONE);
         specialButton.setEnabled(false);
         if (multiCard.countRemaining() > 0) {
@@ -351,7 +351,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         // The confirmation popup appears only when both conditions hold; otherwise activation goes
         // straight to the password check.
         if (TicketsApplication.instance().isDebugBuild() && TicketsApplication.instance().getSwissPassService().isConfirmationRequired()) {
-            Context context = z();
+            Context context = getContext();
             MessageUtils.createTextDialog(context, null, context.getString(StringRes.confirm_mfk_popup),
                     StringRes.save_app_selection_popup_yes_button,
                     StringRes.save_app_selection_popup_no_button,
@@ -379,7 +379,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         // A password is asked only when one is stored and the setting requires it before stamping.
         if (storage.isPassBeforeStamp() && storage.hasPassword()) {
 
-            MessageUtils.showPasswordDialog(h(), new DialogInterface.OnClickListener() {
+            MessageUtils.showPasswordDialog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final TextInputLayout textLayout = (com.google.android.material.textfield.TextInputLayout)
@@ -390,7 +390,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                         activateRideNow();
                         MessageUtils.dismissDialog(dialog);
                     } else {
-                        textLayout.setError(d(StringRes.invalid_password));
+                        textLayout.setError(getString(StringRes.invalid_password));
                     }
                 }
             }, new DialogInterface.OnClickListener() {
@@ -413,12 +413,12 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        multiCard = (StampTicket) x().get("MultiCard");
+        multiCard = (StampTicket) getArguments().get("MultiCard");
         soundPlayer = TicketsApplication.instance().getSessionStore();
         TicketsApplication.instance().getNotificationHelper();
         lastValidity = TicketUtils.getTicketStatus(new Date(), multiCard);
         ticketRepository= TicketsApplication.instance().getCacheDatabase();
-        ratingHelper = new RatingPrompt(z());
+        ratingHelper = new RatingPrompt(getContext());
     }
 
     private void animateScroll(final View child, final int byOffset) {
@@ -429,7 +429,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     }
 
     private View getRidesHost() {
-        MultiCardsFragment host = (MultiCardsFragment) L();
+        MultiCardsFragment host = (MultiCardsFragment) getParentFragment();
         return host.getAnchorView();
     }
 
@@ -448,7 +448,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
             scrollOffset = computeScrollOffset(rideView);
             // Scrolls only when rides remain. In that case readyToAnimate is reset, so the server
             // result has to wait for the scroll to end.
-            animateScroll(a0(), scrollOffset);
+            animateScroll(getView(), scrollOffset);
         }
 
         TaskExecutor.getInstance().submit(new Callable<StampTicket>() {
@@ -481,9 +481,9 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                     // matched.
                     multiCard = stampTicket;
                 }
-                if (stampTicket != null && n0()){
+                if (stampTicket != null && isAdded()){
                     ticketRepository.addEvents(5);
-                    final Activity activity = h();
+                    final Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -498,7 +498,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                 }
                 return stampTicket;
             }
-        }).addCallback(new ActivityFutureCallback(h()) {
+        }).addCallback(new ActivityFutureCallback(getActivity()) {
 
             @Override
             public void onError(Throwable e) {
@@ -506,7 +506,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                 // Marks the failure so the next button tap goes to the sync-failed dialog.
                 TicketsApplication.instance().setMigrationDone(true);
                 ((LoggingActivity) getActivity()).logException("Error activating ticket", e);
-                if (n0()) {
+                if (isAdded()) {
                     // The page scrolls back without stamping a ride. It goes through the same
                     // handshake as a success, so paging and the button are still restored.
                     activateRequested = false;
@@ -547,7 +547,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
 
             public void onActivated(final StampTicket multiCardNew) {
                 TicketsApplication.instance().setMigrationDone(false);
-                if (n0()) {
+                if (isAdded()) {
                     final Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
@@ -568,7 +568,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         // never cleared and this page will not prompt again.
         if (!ratingPending) {
             ratingPending = true;
-            final Activity activity = h();
+            final Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) { //only show one rating prompt
                 activity.runOnUiThread(new Runnable() {
 

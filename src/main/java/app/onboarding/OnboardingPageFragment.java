@@ -37,7 +37,7 @@ public class OnboardingPageFragment extends Fragment {
 			int textResource, int imageResource, int textColor, int titleColor) {
 
 		Bundle b = new Bundle();
-		// Each key here must match the one read back in w0, or that value arrives as the bundle
+		// Each key here must match the one read back in onCreate, or that value arrives as the bundle
 		// default.
 		b.putInt("colorForBackground", backgroundColor);
 		b.putInt("textResource", textResource);
@@ -47,7 +47,7 @@ public class OnboardingPageFragment extends Fragment {
 		b.putInt("colorForText", textColor);
 
 		OnboardingPageFragment f = new OnboardingPageFragment();
-		f.G1(b);
+		f.setArguments(b);
 
 		return f;
 	}
@@ -107,9 +107,9 @@ public class OnboardingPageFragment extends Fragment {
 	 * Reads the page parameters from the fragment arguments.
 	 */
 	@Override
-	public void w0(Bundle savedInstanceState) {
-		super.w0(savedInstanceState);
-		BaseBundle b = x();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BaseBundle b = getArguments();
 		// Missing keys read as 0, not -1, so the -1 skips in onCreateView apply only when -1 was
 		// passed in.
 		backgroundColor = b.getInt("colorForBackground");

@@ -31,33 +31,33 @@ public class TicketFragment extends Fragment {
     Preconditions.checkNotNull(passengerPrice);
     TicketFragment fragment = new TicketFragment();
     Bundle args = new Bundle();
-    // Read back under the same key in w0.
+    // Read back under the same key in onCreate.
     args.putSerializable(TICKET, passengerPrice);
-    fragment.G1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // Uses the ticket that w0 assigns from the arguments.
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // Uses the ticket that onCreate assigns from the arguments.
     ticketView = TicketsApplication.instance().getTicketsNavigation().generateTicketViewForUi(inflater, ticket);
     // Marks the view as ready so a later renderIfReady can act.
     viewCreated = true;
     return ticketView;
   }
 
-  @Override public void M0() {
-    super.M0();
+  @Override public void onPause() {
+    super.onPause();
     syncViewState();
   }
 
-  @Override public void R0() {
-    super.R0();
+  @Override public void onResume() {
+    super.onResume();
     renderIfReady();
   }
 
   /**
    * Records whether the card shows its rear, and clears viewCreated so nothing is shown again
-   * until A0 builds a new view.
+   * until onCreateView builds a new view.
    */
   public final void syncViewState() {
     if (ticketView instanceof FlipCardView) {
@@ -91,10 +91,10 @@ public class TicketFragment extends Fragment {
     }
   }
 
-  @Override public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Restores the value stored by newInstance.
-    ticket = (BaseTicket) x().get(TICKET);
+    ticket = (BaseTicket) getArguments().get(TICKET);
   }
 
 }

@@ -209,8 +209,8 @@ public class TicketsFragment extends TicketPollingFragment {
     }
 
     @Override
-    public void D0() {
-        // A failure while removing ticket fragments is only logged, so super.D0() still runs.
+    public void onDestroyView() {
+        // A failure while removing ticket fragments is only logged, so super.onDestroyView() still runs.
         try {
             removeTicketFragments();
         } catch (RuntimeException re) {
@@ -218,17 +218,17 @@ public class TicketsFragment extends TicketPollingFragment {
                     "Error removing tickets fragments from fragment manager",
                     re);
         }
-        super.D0();
+        super.onDestroyView();
     }
 
     @Override
-    public void M0() {
-        // The background is dropped and the bubble animation stopped before super.M0(); the next
-        // R0() loads the background again.
+    public void onPause() {
+        // The background is dropped and the bubble animation stopped before super.onPause(); the next
+        // onResume() loads the background again.
         background = null;
 
         bubbles.stopAnimations();
-        super.M0();
+        super.onPause();
 
     }
 
@@ -276,7 +276,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 }
                 return response;
             }
-        }).addCallback(new ActivityFutureCallback(h()) {
+        }).addCallback(new ActivityFutureCallback(getActivity()) {
             public void applyBackground(BackgroundDetailsResponse response) {
                 // The response is kept even when it is not drawn now, so updateUi can draw it once
                 // tickets arrive.
@@ -343,14 +343,14 @@ public class TicketsFragment extends TicketPollingFragment {
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
 
         // With a purchase given, updateUi filters with ValidityState.EXPIRED instead of VALID;
         // nothing here sets validOnly back to true.
         if (getPurchase() != null) {
             validOnly = false;
         }
-        super.R0();
+        super.onResume();
 
         // Cleared here and recomputed by loadBackgroundOfDay, so an override from an earlier pass
         // does not colour a valid ticket.
@@ -367,7 +367,7 @@ public class TicketsFragment extends TicketPollingFragment {
     }
 
     private void onAllTicketsClicked(View view) {
-        Intent intent = new Intent(h(), PurchaseListActivity.class);
+        Intent intent = new Intent(getActivity(), PurchaseListActivity.class);
         startActivity(intent);
         TicketsApplication.instance().getTicketsRetrofit().trackAllTicketsOpened();
     }
@@ -386,7 +386,7 @@ public class TicketsFragment extends TicketPollingFragment {
      */
     private void scheduleDismissOnUiThread() {
 
-        final Activity activity = h();
+        final Activity activity = getActivity();
 
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> dismissAfterDelay(activity));
@@ -397,12 +397,12 @@ public class TicketsFragment extends TicketPollingFragment {
      * Removes all ticket fragments from the fragment manager
      */
     private void removeTicketFragments() {
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
         // Only MainActivity's fragment manager is searched; with another host nothing is removed.
         if (activity != null && (activity instanceof MainActivity)) {
             FragmentManager manager = ((MainActivity) activity)
                     .getSupportFragmentManager();
-            List fragments = manager.y0();
+            List fragments = manager.getFragments();
             List purchasedTicketFragments = new ArrayList();
             for (Fragment next : (List<Fragment>) fragments) {
                 if (next instanceof TicketFragment) {
@@ -412,12 +412,12 @@ public class TicketsFragment extends TicketPollingFragment {
 
             // One transaction for all TicketFragments, and none at all when there are no matches.
             if (purchasedTicketFragments.size() > 0) {
-                FragmentTransaction transaction = manager.r();
+                FragmentTransaction transaction = manager.beginTransaction();
                 for (Object purchasedTicketFragment : purchasedTicketFragments) {
                     TicketFragment fragment = (TicketFragment) purchasedTicketFragment;
-                    transaction.p(fragment);
+                    transaction.remove(fragment);
                 }
-                transaction.i();
+                transaction.commit();
             }
         }
     }
@@ -436,23 +436,23 @@ public class TicketsFragment extends TicketPollingFragment {
             // colours, replaced by the notification colour for a day pass outside night or weekend
             // and for a night ticket outside its operating window.
             if (clockOverride) {
-                bubbles.setBgColorTop(S().getColor(ColorIds.ticket_bg_invalid_clock_top));
-                bubbles.setBgColorBottom(S().getColor(ColorIds.ticket_bg_invalid_clock_bottom));
+                bubbles.setBgColorTop(getResources().getColor(ColorIds.ticket_bg_invalid_clock_top));
+                bubbles.setBgColorBottom(getResources().getColor(ColorIds.ticket_bg_invalid_clock_bottom));
                 bubbles.invalidate();
             } else if (force || !ValidityState.VALID.equals(lastStatus)) {
-                bubbles.setBgColorTop(S().getColor(ColorIds.ticket_bg_valid_top));
-                bubbles.setBgColorBottom(S().getColor(ColorIds.ticket_bg_valid_bottom));
+                bubbles.setBgColorTop(getResources().getColor(ColorIds.ticket_bg_valid_top));
+                bubbles.setBgColorBottom(getResources().getColor(ColorIds.ticket_bg_valid_bottom));
                 bubbles.invalidate();
                 if (ticket instanceof PurchasedNineOClockDayPassTicket) {
                     if (!NotificationHelper.isNightOrWeekend()) {
-                        bubbles.setBgColorTop(S().getColor(ColorIds.notification_background));
-                        bubbles.setBgColorBottom(S().getColor(ColorIds.notification_background));
+                        bubbles.setBgColorTop(getResources().getColor(ColorIds.notification_background));
+                        bubbles.setBgColorBottom(getResources().getColor(ColorIds.notification_background));
                         bubbles.invalidate();
                     }
                 } else if (ticket instanceof PurchasedNightTicket) {
                     if (!NotificationHelper.isInOperatingWindow()) {
-                        bubbles.setBgColorTop(S().getColor(ColorIds.notification_background));
-                        bubbles.setBgColorBottom(S().getColor(ColorIds.notification_background));
+                        bubbles.setBgColorTop(getResources().getColor(ColorIds.notification_background));
+                        bubbles.setBgColorBottom(getResources().getColor(ColorIds.notification_background));
                         bubbles.invalidate();
                     }
 
@@ -460,9 +460,9 @@ public class TicketsFragment extends TicketPollingFragment {
             }
 
         } else if (force || !ValidityState.EXPIRED.equals(lastStatus)) {
-            bubbles.setBgColorTop(S().getColor(
+            bubbles.setBgColorTop(getResources().getColor(
                     ColorIds.ticket_bg_invalid_top));
-            bubbles.setBgColorBottom(S().getColor(
+            bubbles.setBgColorBottom(getResources().getColor(
                     ColorIds.ticket_bg_invalid_bottom));
             bubbles.invalidate();
 
@@ -549,7 +549,7 @@ public class TicketsFragment extends TicketPollingFragment {
             }
         }
 
-        Activity activity = h();
+        Activity activity = getActivity();
 
         if (activity == null || activity.isFinishing()) {
             return;
@@ -645,7 +645,7 @@ public class TicketsFragment extends TicketPollingFragment {
             View firstIndicator = indicatorHolder.getChildAt(0);
             firstIndicator.findViewById(ViewIds.ticketIndicator)
                     .setBackgroundResource(DrawableIds.shape_circle_full);
-            FragmentManager fm = y();
+            FragmentManager fm = getChildFragmentManager();
 
             NotificationHelper notificationHelper = TicketsApplication.instance()
                     .getNotificationHelper();
@@ -679,14 +679,14 @@ public class TicketsFragment extends TicketPollingFragment {
                           }
 
                         @Override
-                        public void b(
+                        public void onPageScrollStateChanged(
                                 int state) {
                         }
 
                         // On a page change: fill only the selected dot, scroll the dot strip if
                         // needed, then restart the timer and status for the new ticket.
                         @Override
-                        public void c(int position) {
+                        public void onPageSelected(int position) {
                             PurchasedTicket3 selectedTicket = (PurchasedTicket3) tickets.get(position);
                             BaseTicket purchased = selectedTicket.getTicket();
 
@@ -704,7 +704,7 @@ public class TicketsFragment extends TicketPollingFragment {
                                itemWidth = v.getWidth();
 
                                 if (position == i) {
-                                    int screenWidth = h().
+                                    int screenWidth = getActivity().
                                             getWindowManager().getDefaultDisplay().getWidth();
                                     int position2 = v.getLeft();
 
@@ -752,7 +752,7 @@ public class TicketsFragment extends TicketPollingFragment {
                     int position = ticketsPager.getCurrentItem();
                     List tickets = TicketsFragment.this.tickets != null ? TicketsFragment.this.tickets : null;
                     // A current item outside the ticket list runs this fragment through a
-                    // transaction (m, then h) instead of updating the status; failures are only
+                    // transaction (detach, then attach) instead of updating the status; failures are only
                     // logged.
                     if (position < (tickets != null ? tickets.size() : 0)) {
                         PurchasedTicket3 target = (PurchasedTicket3) tickets
@@ -762,12 +762,12 @@ public class TicketsFragment extends TicketPollingFragment {
 
                     } else {
                         try {
-                            FragmentTransaction ft = h()
+                            FragmentTransaction ft = getActivity()
                                     .getSupportFragmentManager()
-                                    .r();
-                            ft.m(TicketsFragment.this);
-                            ft.h(TicketsFragment.this);
-                            ft.i();
+                                    .beginTransaction();
+                            ft.detach(TicketsFragment.this);
+                            ft.attach(TicketsFragment.this);
+                            ft.commit();
                         } catch (RuntimeException re) {
                             Log.e(TicketsFragment.class.getSimpleName(),
                                     "Error reloading tickets fragment",
@@ -812,10 +812,10 @@ public class TicketsFragment extends TicketPollingFragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        // Used by dismissProgress, 3 s after R0() schedules it.
-        progressHelper = new RatingPrompt(z());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Used by dismissProgress, 3 s after onResume() schedules it.
+        progressHelper = new RatingPrompt(getContext());
     }
 
 }

@@ -94,7 +94,7 @@ public class FavoritesPresenter extends FragmentContext {
      */
     public void initRecycler() {
         RecyclerView recyclerView = getView().findViewById(ViewIds.favouritesContainer);
-        recyclerView.j(new ItemSpacingDecoration(
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(
                 getFragmentManager(), 0, 1, 0, 0));
         adapter = new FavouriteAdapter(new ArrayList<>(), this::onDefaultTileSelected, this::editTile, this::showTileOptions);
         recyclerView.setAdapter(adapter);
@@ -144,7 +144,7 @@ public class FavoritesPresenter extends FragmentContext {
         BottomSheetListDialog.FACTORY.create(getFragmentManager().getString(StringRes.bottom_sheet_select),
                 new ArrayList<>(Arrays.asList(new BottomSheetItem(getFragmentManager().getString(StringRes.change_favorite), 0, null, null),
                         new BottomSheetItem(getFragmentManager().getString(StringRes.reset), 1, null, null))),
-                listItem -> onSheetItemSelected(item, listItem)).k2(getFragmentManager().getSupportFragmentManager(), "ListBottomSheet");
+                listItem -> onSheetItemSelected(item, listItem)).show(getFragmentManager().getSupportFragmentManager(), "ListBottomSheet");
         return null;
     }
 

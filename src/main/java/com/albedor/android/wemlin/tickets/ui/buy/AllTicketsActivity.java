@@ -170,15 +170,15 @@ public class AllTicketsActivity extends StationsActivity2 {
 		List<Ticket2> morePopupTickets = tickets.subList(section.getCount() - 1, tickets.size());
 		PopupItemAdapter<Ticket2> adapter = new PopupItemAdapter<Ticket2>(this, LayoutIds.list_item_center_aligned, morePopupTickets);
 		popup.setAdapter(adapter);
-		popup.D(viewClicked);
+		popup.setAnchorView(viewClicked);
 		// Converts 150 dp to pixels for the current screen density.
-		popup.R((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, this.getResources().getDisplayMetrics()));
-		popup.J(true);
+		popup.setContentWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, this.getResources().getDisplayMetrics()));
+		popup.setModal(true);
 		{
 			popup.setOnItemClickListener((parent, view, position, id) -> onPopupItemSelected(parent, view, position, id));
 		}
 
-		popup.e();
+		popup.show();
 	}
 
 	public final void addSection(final TicketSection section) {

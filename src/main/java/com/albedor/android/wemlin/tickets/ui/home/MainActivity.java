@@ -60,9 +60,9 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 	@Override
 	public void exitScreen() {
 		super.exitScreen();
-		// The activity finishes only when fragmentManager.t0() returns zero after the base class
+		// The activity finishes only when fragmentManager.getBackStackEntryCount() returns zero after the base class
 		// has handled the exit.
-		if (fragmentManager.t0() == 0) {
+		if (fragmentManager.getBackStackEntryCount() == 0) {
 			finish();
 		}
 	}
@@ -71,7 +71,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 	public void onClick(View view) {
 		// Every attached fragment that is a click listener gets the same view. Fragments must
 		// ignore views they don't own. Null entries are skipped.
-		List<Fragment> fragments = fragmentManager.y0();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
 				if (f != null && f instanceof View.OnClickListener) {
@@ -118,12 +118,12 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		List<Fragment> fragments = fragmentManager.y0();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null) {
 			for (Fragment f : fragments) {
-				// The search stops at the first fragment whose K0 returns true. Only if none does
+				// The search stops at the first fragment whose onOptionsItemSelected returns true. Only if none does
 				// is the item passed to the base class.
-				if (f != null && f.K0(item)) {
+				if (f != null && f.onOptionsItemSelected(item)) {
 					return true;
 				}
 			}

@@ -32,9 +32,9 @@ public class TicketsActivity extends BaseToolbarActivity {
         TicketsFragment t = listOfTickets != null ?
                 TicketsFragment.newInstanceFrom(listOfTickets) :
                 TicketsFragment.newInstanceFor(orderKey);
-        getSupportFragmentManager().r()
-                .q(ViewIds.buyContainer, t)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.buyContainer, t)
+                .commit();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
         setTitleResId(StringRes.select_favorite_ticket_type);
 
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
-        recyclerView.j(new ItemSpacingDecoration(getApplicationContext(), 0, 1, 0, 0));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getApplicationContext(), 0, 1, 0, 0));
         recyclerView.setAdapter(adapter);
 
         View progressBar = findViewById(ViewIds.fullSizeProgress);

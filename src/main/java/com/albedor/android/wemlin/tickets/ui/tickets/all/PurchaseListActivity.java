@@ -54,7 +54,7 @@ public class PurchaseListActivity extends BaseToolbarActivity {
         setTitleResId(StringRes.expired_tickets);
 
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
-        recyclerView.j(new ItemSpacingDecoration(getApplicationContext(), 0, 1, 0, 0));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getApplicationContext(), 0, 1, 0, 0));
         recyclerView.setAdapter(adapter);
         
         View progressBar = findViewById(ViewIds.fullSizeProgress);
