@@ -6,9 +6,9 @@ import functions.NoArgFunction
 internal class DoneNotifier(private val viewModel: PaymentViewModel) : NoArgFunction {
     override fun invoke(): Any {
         // Identical to ReadyNotifier: clears events, then posts VoidResult to resultState.
-        viewModel.events.m(null)
+        viewModel.events.setValue(null)
         val result = VoidResult.INSTANCE
-        viewModel.resultState.m(result)
+        viewModel.resultState.setValue(result)
         return result
     }
 }

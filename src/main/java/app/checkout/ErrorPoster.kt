@@ -9,10 +9,10 @@ import functions.NoArgFunction
 internal class ErrorPoster(private val viewModel: PaymentViewModel, private val error: Exception) :
     NoArgFunction {
     override fun invoke(): Any {
-        viewModel.events.m(null)
+        viewModel.events.setValue(null)
         // Clears events first; InitializationException is posted as is, anything else is wrapped
         // in TechnicalException keeping the cause.
-        viewModel.updateState.m(if (error is InitializationException) {
+        viewModel.updateState.setValue(if (error is InitializationException) {
             error as TransactionException
         } else {
             TechnicalException(error.message, error)

@@ -10,8 +10,8 @@ internal class ModuleMissingPoster(
 ) : NoArgFunction {
     override fun invoke(): Any {
         // Clears events before posting the exception to updateState, as ErrorPoster does.
-        viewModel.events.m(null)
-        viewModel.updateState.m(moduleError)
+        viewModel.events.setValue(null)
+        viewModel.updateState.setValue(moduleError)
         return VoidResult.INSTANCE
     }
 }

@@ -6,9 +6,9 @@ import functions.NoArgFunction
 internal class ReadyNotifier(private val viewModel: PaymentViewModel) : NoArgFunction {
     override fun invoke(): Any {
         // Clears events, then publishes VoidResult to resultState and returns it.
-        viewModel.events.m(null)
+        viewModel.events.setValue(null)
         val result = VoidResult.INSTANCE
-        viewModel.resultState.m(result)
+        viewModel.resultState.setValue(result)
         return result
     }
 }

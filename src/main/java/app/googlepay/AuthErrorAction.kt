@@ -12,8 +12,8 @@ import payment.wallet.PaymentSession
  */
 class AuthErrorAction(private val viewModel: GooglePayViewModel, private val exception: Exception) : () -> Unit {
     override operator fun invoke() {
-        viewModel.resultErrors.m(null)
-        viewModel.errorEvents.m(
+        viewModel.resultErrors.setValue(null)
+        viewModel.errorEvents.setValue(
             when (exception) {
                 is TransactionException ->
                     exception

@@ -103,7 +103,7 @@ class GooglePayFragment : WalletFragment() {
         transactionViewModel.setSheetVisible(true)
         with(transactionViewModel) {
             transactionData = process
-            webProcessRequests.m(Unit)
+            webProcessRequests.setValue(Unit)
         }
     }
 
@@ -118,7 +118,7 @@ class GooglePayFragment : WalletFragment() {
 
     private fun onErrorChanged(error: ResourceSlot?) {
         if (error != null) {
-            transactionViewModel.errorState.m(error)
+            transactionViewModel.errorState.setValue(error)
         } else {
             transactionViewModel.clearError()
         }
@@ -128,10 +128,10 @@ class GooglePayFragment : WalletFragment() {
         transactionController.onTransactionError(PaymentSession.settlement!!, exception)
     }
 
-    override fun w0(savedInstanceState: Bundle?) {
-        super.w0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The controller state is reset before any wallet request can start below.
-        transactionController.state.o(null)
+        transactionController.state.postValue(null)
 
         // Only start on first creation and when no transaction id is known yet.
         if (savedInstanceState == null && PaymentSession.settlement?.paymentId == null) {
@@ -139,8 +139,8 @@ class GooglePayFragment : WalletFragment() {
         }
     }
 
-    override fun q0(savedInstanceState: Bundle?) {
-        super.q0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         observeViewModel()
     }
 

@@ -8,7 +8,7 @@ import ch.datatrans.payment.exception.GooglePayTransactionException
 class PaymentErrorAction(private val viewModel: GooglePayViewModel,
                          private val exception: GooglePayTransactionException) : () -> Unit {
     override operator fun invoke() {
-        viewModel.resultErrors.m(null)
-        viewModel.errorEvents.m(exception)
+        viewModel.resultErrors.setValue(null)
+        viewModel.errorEvents.setValue(exception)
     }
 }

@@ -5,7 +5,7 @@ package app.googlepay
  */
 class ResetStateAction(private val viewModel: GooglePayViewModel) : () -> Unit {
     override operator fun invoke() {
-        viewModel.resultErrors.m(null)
+        viewModel.resultErrors.setValue(null)
         viewModel.retryRequests.m(Unit)
     }
 }

@@ -9,7 +9,7 @@ class NoPaymentMethodAction(
      * The selection is cleared before the error is published.
      */
     override fun invoke() {
-        viewModel.selectedPaymentMethod.m(null)
-        viewModel.errorState.m(TechnicalException("No payment method available"))
+        viewModel.selectedPaymentMethod.setValue(null)
+        viewModel.errorState.setValue(TechnicalException("No payment method available"))
     }
 }

@@ -32,17 +32,17 @@ abstract class PaymentActivity : BaseActivity() {
     abstract fun onFormSubmitted()
 
     fun observeViewModel() {
-        viewModel.loadingState.i(this) { isVisible ->
+        viewModel.loadingState.observe(this) { isVisible ->
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.s(isVisible)
+                actionBar.setDisplayHomeAsUpEnabled(isVisible)
                 if (isVisible) {
-                    actionBar.t(DrawableResources.dtpl_arrow_back)
+                    actionBar.setHomeAsUpIndicator(DrawableResources.dtpl_arrow_back)
                 }
             }
         }
 
-        viewModel.sheetVisible.i(this) { isVisible ->
+        viewModel.sheetVisible.observe(this) { isVisible ->
             showLoading(isVisible)
             // The announcement fires on every change, including when loading is hidden.
             findViewById<View>(IdRes.loadingBox).announceForAccessibility(
@@ -50,13 +50,13 @@ abstract class PaymentActivity : BaseActivity() {
             )
         }
 
-        viewModel.errorState.i(this) { forcedWhite ->
+        viewModel.errorState.observe(this) { forcedWhite ->
             setForcedWhite(forcedWhite)
         }
 
         // When dialogs are allowed, a DismissibleMessage runs its action instead of being shown.
         // Otherwise the message is shown with finish as the callback.
-        viewModel.closeEvent.i(this) { slot ->
+        viewModel.closeEvent.observe(this) { slot ->
             if (canShowDialogs() && slot is DismissibleMessage) {
                 slot.dismissAction.invoke()
             } else {
@@ -64,18 +64,18 @@ abstract class PaymentActivity : BaseActivity() {
             }
         }
 
-        viewModel.toolbarTitle.i(this) { toolbarTitle ->
+        viewModel.toolbarTitle.observe(this) { toolbarTitle ->
             PaymentDialogs.showToolbarTitle(
                 this, toolbarTitle.title, toolbarTitle.centered, toolbarTitle.contentDescription,
             )
         }
 
-        viewModel.retryEvents.i(this) {
+        viewModel.retryEvents.observe(this) {
             PaymentDialogs.showCloseDialog(supportFragmentManager) { finish() }
         }
 
-        viewModel.cancelEvents.i(this) {
-            WebFragment().k2(supportFragmentManager, "WEB_FRAGMENT")
+        viewModel.cancelEvents.observe(this) {
+            WebFragment().show(supportFragmentManager, "WEB_FRAGMENT")
         }
     }
 
@@ -91,7 +91,7 @@ abstract class PaymentActivity : BaseActivity() {
 
         // The close dialog opens only when no close event is pending and the loading sheet is
         // hidden. Otherwise Back does nothing.
-        if (viewModel.closeEvent.e() == null && viewModel.sheetVisible.e() != true) {
+        if (viewModel.closeEvent.value == null && viewModel.sheetVisible.value != true) {
             PaymentDialogs.showCloseDialog(supportFragmentManager) { finish() }
         }
     }

@@ -51,34 +51,34 @@ internal class TransactionViewModel : ViewModel() {
      * Shows the toolbar title and its style.
      */
     fun showToolbarTitle(title: CharSequence, centered: Boolean = true, contentDescription: String? = null) {
-        toolbarTitle.m(ToolbarTitleModel(title, centered, contentDescription))
+        toolbarTitle.setValue(ToolbarTitleModel(title, centered, contentDescription))
     }
 
     /**
      * Resets [closeEvent].
      */
     fun clearError() {
-        closeEvent.m(null)
+        closeEvent.setValue(null)
     }
 
     /**
      * Requests a retry.
      */
     fun requestRetry() {
-        retryEvents.m(Unit)
+        retryEvents.setValue(Unit)
     }
 
     /**
      * Sets the loading state.
      */
     fun setLoading(loading: Boolean) {
-        loadingState.m(loading)
+        loadingState.setValue(loading)
     }
 
     /**
      * Sets whether the bottom sheet is visible or not.
      */
     fun setSheetVisible(visible: Boolean) {
-        sheetVisible.m(visible)
+        sheetVisible.setValue(visible)
     }
 }

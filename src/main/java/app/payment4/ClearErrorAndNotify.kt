@@ -4,7 +4,7 @@ class ClearErrorAndNotify(private val viewModel: TwintViewModel) : () -> Unit {
     override fun invoke() {
         // The error model is cleared before the retry event, so the retry does not start with the
         // old error still shown.
-        viewModel.errorModelEvent.m(null)
-        viewModel.retryEvent.m(Unit)
+        viewModel.errorModelEvent.setValue(null)
+        viewModel.retryEvent.setValue(Unit)
     }
 }

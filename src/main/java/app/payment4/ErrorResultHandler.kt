@@ -15,7 +15,7 @@ class ErrorResultHandler(
      * non-null transactionId; otherwise the !! throws.
      */
     override fun invoke() {
-        viewModel.errorModelEvent.m(null)
+        viewModel.errorModelEvent.setValue(null)
 
         // Prefer the transaction id reported by the backend, else the one of the current session
         val transactionId: String? =

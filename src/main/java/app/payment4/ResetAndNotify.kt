@@ -6,7 +6,7 @@ class ResetAndNotify(
 ) : () -> Unit {
     override fun invoke() {
         // The error is cleared before onDone runs, so the callback never sees the old error.
-        viewModel.errorModelEvent.m(null)
+        viewModel.errorModelEvent.setValue(null)
         onDone()
     }
 }

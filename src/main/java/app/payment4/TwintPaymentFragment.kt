@@ -66,7 +66,7 @@ internal class TwintPaymentFragment : WalletFragment() {
             walletViewModel.finishTransaction(safeSettlement)
         }
         viewModel.clearErrorEvent.observe(this) {
-            walletViewModel.errorEvent.o(null)
+            walletViewModel.errorEvent.postValue(null)
         }
         viewModel.transactionErrorEvent.observe(this) { exception ->
             val safeSettlement: PaymentRequest = PaymentSession.settlement!!
@@ -74,7 +74,7 @@ internal class TwintPaymentFragment : WalletFragment() {
         }
         // A null error model clears the shown error instead of posting one.
         viewModel.errorModelEvent.observe(this) { errorModel ->
-            if (errorModel != null) transactionViewModel.errorState.m(errorModel)
+            if (errorModel != null) transactionViewModel.errorState.setValue(errorModel)
             else transactionViewModel.clearError()
         }
         viewModel.retryEvent.observe(this) {
@@ -101,7 +101,7 @@ internal class TwintPaymentFragment : WalletFragment() {
                     // Without authorization data the payment is finished at once; otherwise a
                     // confirmation request runs first.
                     if (safeSettlement.authorizationData == null) {
-                        viewModel.finishedEvent.m(Unit)
+                        viewModel.finishedEvent.setValue(Unit)
                     } else {
                         viewModel.txnState.execute(
                             isConfirmation = true,
@@ -119,7 +119,7 @@ internal class TwintPaymentFragment : WalletFragment() {
                     val context = requireContext()
                     val localizedTitle =
                         PaymentMethodType.TWINT.title.resolve(context)
-                    viewModel.errorModelEvent.m(
+                    viewModel.errorModelEvent.setValue(
                         ErrorModelFactory.create(
                             localizedTitle,
                             AppNotInstalledAction(viewModel, localizedTitle)

@@ -10,9 +10,9 @@ class AuthenticationErrorPoster(
   val login: Exception
 ) : () -> Unit {
   override fun invoke() = payPal.run {
-    errorModelEvent.m(null)
+    errorModelEvent.setValue(null)
     // Uses the BackendException transaction ID when there is one, otherwise the settlement's
     // metadata ID.
-    errorEvent.m(AuthenticationException(login, PaymentMethodType.PAY_PAL, (login as? BackendException)?.transactionId ?: PaymentSession.settlement!!.metadataId))
+    errorEvent.setValue(AuthenticationException(login, PaymentMethodType.PAY_PAL, (login as? BackendException)?.transactionId ?: PaymentSession.settlement!!.metadataId))
   }
 }

@@ -18,22 +18,22 @@ class PayPalFragment : PaymentFragment() {
     factoryProducer = { createViewModelFactory() }
   )
 
-  override fun B0() {
-    super.B0()
-    // Undoes the setSheetVisible(true) made in q0.
+  override fun onDestroy() {
+    super.onDestroy()
+    // Undoes the setSheetVisible(true) made in onActivityCreated.
     transactionViewModel().setSheetVisible(false)
   }
 
-  override fun q0(savedInstanceState: Bundle?) {
-    super.q0(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
 
     this.transactionViewModel().setSheetVisible(true)
 
     this.observeViewModel()
   }
 
-  override fun w0(savedInstanceState: Bundle?) {
-    super.w0(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     // Runs only on first creation, so a restored fragment does not start the alias request again.
     if (savedInstanceState == null) {
       if (PaymentSession.settlement?.metadataId == null) {
@@ -45,7 +45,7 @@ class PayPalFragment : PaymentFragment() {
           // pairing step.
           payPal.viewModelScope.launch { payPal.requestAlias() }
         } else {
-          payPal.pairingIdEvent.m(null)
+          payPal.pairingIdEvent.setValue(null)
         }
       }
     }
@@ -76,13 +76,13 @@ class PayPalFragment : PaymentFragment() {
   private fun onPairingIdReceived(unit: Unit?) {
     // A null or empty collected ID leaves pairingId unchanged. Success is signalled either way.
     DeviceMetadataUtils.collectDeviceMetadata(requireContext(), null)?.takeIf(CharSequence::isNotEmpty)?.let { PaymentSession.settlement!!.pairingId = it }
-    viewModel.succeededEvent.m(null)
+    viewModel.succeededEvent.setValue(null)
   }
 
   private fun onErrorModelReceived(it: ErrorModel?) {
     // A null error model clears the current error instead of closing.
     if (it != null) {
-      transactionViewModel().closeEvent.m(it)
+      transactionViewModel().closeEvent.setValue(it)
     } else {
       transactionViewModel().clearError()
     }

@@ -15,7 +15,7 @@ class PayPalViewModel(transactionModel: TransactionModel) : WalletViewModel(Wall
 
   override fun onCancel() {
     // Cancel passes null to cancelEvent. The fragment's observer then requests a retry.
-    cancelEvent.m(null)
+    cancelEvent.setValue(null)
   }
 
   /**

@@ -2,8 +2,8 @@ package paypal.flow
 
 class ResetAndNotifyAction(val payPal: PayPalViewModel) : () -> Unit {
   override fun invoke() = payPal.run {
-    errorModelEvent.m(null)
+    errorModelEvent.setValue(null)
     // Passes Unit here, whereas the view model's onCancel passes null.
-    cancelEvent.m(Unit)
+    cancelEvent.setValue(Unit)
   }
 }

@@ -3,7 +3,7 @@ package samsungpay.ui
 class PostResultLambda(private val viewModel: SamsungPayViewModel) : () -> Unit {
     override fun invoke() {
         // The error slot is nulled first, so the error is cleared before the retry.
-        viewModel.errorSlotEvent.m(null)
-        viewModel.successEvent.m(Unit)
+        viewModel.errorSlotEvent.setValue(null)
+        viewModel.successEvent.setValue(Unit)
     }
 }

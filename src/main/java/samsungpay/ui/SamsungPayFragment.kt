@@ -35,7 +35,7 @@ class SamsungPayFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        walletViewModel.finishEvent.o(null)
+        walletViewModel.finishEvent.postValue(null)
     }
 
     private fun observeViewModel() {
@@ -80,7 +80,7 @@ class SamsungPayFragment : Fragment() {
      */
     private fun onErrorChanged(resourceSlot: ResourceSlot?) {
         if (resourceSlot != null) {
-            authViewModel.closeEvent.m(resourceSlot)
+            authViewModel.closeEvent.setValue(resourceSlot)
         } else {
             authViewModel.clearError()
         }

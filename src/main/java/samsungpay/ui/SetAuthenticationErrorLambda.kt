@@ -11,7 +11,7 @@ class SetAuthenticationErrorLambda(
 ) : () -> Unit {
     override fun invoke() {
         // The error slot is cleared before the exception is reported.
-        viewModel.errorSlotEvent.m(null)
+        viewModel.errorSlotEvent.setValue(null)
         viewModel.exceptionEvent.m(
             if (exception is TransactionException) {
                 exception
