@@ -6,6 +6,6 @@ package app.googlepay
 class ResetStateLambda(private val viewModel: GooglePayViewModel) : () -> Unit {
     override operator fun invoke() {
         viewModel.resultErrors.setValue(null)
-        viewModel.retryRequests.m(Unit)
+        viewModel.retryRequests.setValue(Unit)
     }
 }

@@ -24,7 +24,7 @@ class ErrorResultHandler(
 
         // A TechnicalException is reported unchanged; any other exception is wrapped as a TWINT
         // AuthenticationException carrying the chosen transaction id.
-        viewModel.transactionErrorEvent.m(
+        viewModel.transactionErrorEvent.setValue(
             if (exception is TechnicalException) exception
             else AuthenticationException(
                 exception, PaymentMethodType.TWINT, transactionId

@@ -195,7 +195,7 @@ public class FavoritesFlowManager {
                 .equals(favConfig.getMode()) ? StationsActivity.class
                 : SelectFavoriteTicketActivity.class;
 
-        Intent intent = new Intent(fragment != null ? fragment.h() : activity, activityToStart);
+        Intent intent = new Intent(fragment != null ? fragment.getActivity() : activity, activityToStart);
         intent.putExtra("tileIndex", index);
         if (fragment != null) {
             // Request code 987 must match the check in FavoritesPresenter.handleResult.
