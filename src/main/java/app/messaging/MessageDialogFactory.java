@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.albedor.android.wemlin.tickets.service.messaging.models.MessageButton;
 import com.albedor.android.wemlin.tickets.service.messaging.models.MessageModel;
@@ -36,7 +36,7 @@ public class MessageDialogFactory {
         this.tracker = tracker;
     }
 
-    public c_2 buildDialog(Activity activity, final MessageModel message)
+    public AlertDialog buildDialog(Activity activity, final MessageModel message)
     {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
         final String localeDevice = TicketsApplication.instance().getLocale();

@@ -15,7 +15,7 @@ class ErrorResultHandler(
      * non-null transactionId; otherwise the !! throws.
      */
     override fun invoke() {
-        viewModel.errorModelEvent.m(null)
+        viewModel.errorModelEvent.setValue(null)
 
         // Prefer the transaction id reported by the backend, else the one of the current session
         val transactionId: String? =
@@ -24,7 +24,7 @@ class ErrorResultHandler(
 
         // A TechnicalException is reported unchanged; any other exception is wrapped as a TWINT
         // AuthenticationException carrying the chosen transaction id.
-        viewModel.transactionErrorEvent.m(
+        viewModel.transactionErrorEvent.setValue(
             if (exception is TechnicalException) exception
             else AuthenticationException(
                 exception, PaymentMethodType.TWINT, transactionId

@@ -9,6 +9,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.twint.payment.sdk.Twint
 import ch.twint.payment.sdk.TwintPayResult
 import errors.ErrorModelFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
 import payment.requests.TwintStartAction
@@ -65,7 +66,7 @@ internal class TwintPaymentFragment : WalletFragment() {
             walletViewModel.finishTransaction(safeSettlement)
         }
         viewModel.clearErrorEvent.observe(this) {
-            walletViewModel.errorEvent.o(null)
+            walletViewModel.errorEvent.postValue(null)
         }
         viewModel.transactionErrorEvent.observe(this) { exception ->
             val safeSettlement: PaymentRequest = PaymentSession.settlement!!
@@ -73,7 +74,7 @@ internal class TwintPaymentFragment : WalletFragment() {
         }
         // A null error model clears the shown error instead of posting one.
         viewModel.errorModelEvent.observe(this) { errorModel ->
-            if (errorModel != null) transactionViewModel.errorState.m(errorModel)
+            if (errorModel != null) transactionViewModel.errorState.setValue(errorModel)
             else transactionViewModel.clearError()
         }
         viewModel.retryEvent.observe(this) {
@@ -100,7 +101,7 @@ internal class TwintPaymentFragment : WalletFragment() {
                     // Without authorization data the payment is finished at once; otherwise a
                     // confirmation request runs first.
                     if (safeSettlement.authorizationData == null) {
-                        viewModel.finishedEvent.m(Unit)
+                        viewModel.finishedEvent.setValue(Unit)
                     } else {
                         viewModel.txnState.execute(
                             isConfirmation = true,
@@ -111,14 +112,14 @@ internal class TwintPaymentFragment : WalletFragment() {
                 TwintPayResult.TW_B_ERROR -> {
                     // Error handling runs in viewModelScope, so it is not cancelled when this
                     // fragment's view is destroyed.
-                    viewModel.viewModelScope.launch(ec.q0_2.b(), block = TwintErrorRequest(viewModel))
+                    viewModel.viewModelScope.launch(Dispatchers.IO, block = TwintErrorRequest(viewModel))
                 }
                 TwintPayResult.TW_B_APP_NOT_INSTALLED -> {
                     // The same localized title goes into both the error model and its action.
                     val context = requireContext()
                     val localizedTitle =
                         PaymentMethodType.TWINT.title.resolve(context)
-                    viewModel.errorModelEvent.m(
+                    viewModel.errorModelEvent.setValue(
                         ErrorModelFactory.create(
                             localizedTitle,
                             AppNotInstalledAction(viewModel, localizedTitle)
