@@ -52,7 +52,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class NavigationDrawerFragment extends Fragment {
 		drawerItems.add(new DrawerItem(StringIds.settings, DrawableIds.ic_tab_settings));
 		drawerItems.add(new DrawerItem(StringIds.about_this_app, DrawableIds.ic_about));
 		drawerItems.add(new DrawerItem(StringIds.terms_and_conditions, DrawableIds.ic_terms));
-		drawerList.setAdapter(new DrawerItemAdapter(getActionBarHost().c(), drawerItems));
+		drawerList.setAdapter(new DrawerItemAdapter(getActionBarHost().getThemedContext(), drawerItems));
 		return drawerList;
 	}
 
 	public boolean isDrawerOpen() {
 		// Stays false until setUp has supplied the drawer layout.
-		return drawerLayout != null && drawerLayout.j(fragmentView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentView);
 	}
 
 	/**
@@ -93,29 +93,29 @@ public class NavigationDrawerFragment extends Fragment {
 	 * the activity by id. drawerToggle is only created here.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		fragmentView = x().findViewById(fragmentId);
+		fragmentView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer opens
-		this.drawerLayout.a(DrawableIds.drawer_shadow, Gravity.START);
-		drawerToggle = new ActionBarDrawerToggle(x(), this.drawerLayout, StringIds.navigation_drawer_open,
+		this.drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
+		drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, StringIds.navigation_drawer_open,
 				StringIds.navigation_drawer_close) {
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				super.onDrawerClosed(drawerView);
-				if (!NavigationDrawerFragment.this.F()) {
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
-				NavigationDrawerFragment.this.x().p();
+				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 			}
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				super.onDrawerOpened(drawerView);
-				if (!NavigationDrawerFragment.this.F()) {
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
-				NavigationDrawerFragment.this.x().p();
+				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 			}
 		};
 
@@ -123,7 +123,7 @@ public class NavigationDrawerFragment extends Fragment {
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 		this.drawerLayout.setDrawerListener(drawerToggle);
@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 		// close the drawer
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentView);
+			drawerLayout.closeDrawer(fragmentView);
 		}
 		if (callbacks != null) {
 			callbacks.onNavigationDrawerItemSelected(position);
@@ -191,11 +191,11 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	private void showGlobalContextActionBar() {
-		getActionBarHost().b(StringIds.in_app_name);
+		getActionBarHost().setTitle(StringIds.in_app_name);
 	}
 
 	private ActionBar getActionBarHost() {
-		return ((AppCompatActivity) x()).o();
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	public static interface NavigationDrawerCallbacks {
