@@ -1,6 +1,6 @@
 package app.backend;
 
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import com.albedor.android.wemlin.tickets.service.rest.model.response.BackgroundDetailsResponse;
 import com.albedor.android.wemlin.tickets.service.rest.model.response.BackgroundResource;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Collections;
 import java.util.HashMap;

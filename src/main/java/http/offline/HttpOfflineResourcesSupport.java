@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import org.apache.http.Header;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.util.EntityUtils;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.StatusLine;
+import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import app.http.GetRequestDelegate;
 import app.http.HttpConfig;
@@ -304,7 +304,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
      *
      * @param resource  an instance of {@link OfflineResource}
      * @param cached    an instance of {@link app.cache.CacheEntry}
-     * @param headers   an Array of {@link org.apache.http.Header}
+     * @param headers   an Array of {@link cz.msebera.android.httpclient.Header}
      */
     public void storeNotModifiedResource(OfflineResource resource, CacheEntry cached, Header[] headers) {
         final String url = resource.getUrl();
