@@ -315,7 +315,7 @@ public class DataTransPaymentListener implements TransactionListener {
     if (isTest) {
       options.setTesting(isTest);
       // resolves the configured environment; fails on an unknown name
-      BuildType.valueOf(application.getSettings().getEnvironmentName());
+      BuildType.valueOf(application.getSettings().getEnvironment());
     }
     options.setMerchantProperties(new HashMap<String, String>(1));
     options.setUseCertificatePinning(true);

@@ -62,7 +62,7 @@ class TicketTypeAdapter(private val onClick: (Ticket2) -> Unit) :
             ticket = data
             // The shown text comes from the application's order descriptions, not straight from
             // the ticket, so it can differ from the description used as the diff identity.
-            val description = TicketsApplication.getInstance().getOrderDescriptions()
+            val description = TicketsApplication.instance().getFeatureFlags()
                 .getOrderTicketDescriptionForTileConfigurationList(data)
             title.text = description
         }

@@ -80,7 +80,7 @@ public class TileSettingsActivity extends BaseToolbarActivity {
      * labels tile 1.
      */
     private void loadTileLabels() {
-        tileConfigs = TicketsApplication.instance().getPreferenceStore().getTiles("home");
+        tileConfigs = TicketsApplication.instance().getPreferenceStore().loadTiles("home");
         int tileIndex = 0;
         for (TileConfiguration tileConfig : tileConfigs) {
             tileIndex++;
@@ -174,7 +174,7 @@ public class TileSettingsActivity extends BaseToolbarActivity {
                     public void onClick (DialogInterface d, int which){
                         MessageUtils.dismissDialog(d);
                         try {
-                            TicketsApplication.instance().getDeviceIdentity().reset("home");
+                            TicketsApplication.instance().getAccountManager().deleteConfigurations("home");
                         } catch (StorageException e) {
                             MessageUtils.showMessage(TileSettingsActivity.this,
                                     "Error reseting buttons.");

@@ -75,9 +75,9 @@ public class ZonesInputActivity extends BaseToolbarActivity implements View.OnCl
         // The prefill ends in ", " so the cursor sits ready for the next zone. Names A and B give
         // "A, B, ", and the trailing comma is dropped on save.
         String displayText = "";
-        AboZone aboZone = TicketsApplication.instance().getTicketCache().getAboZone();
+        AboZone aboZone = TicketsApplication.instance().getAboZoneStore().loadZone();
         if (aboZone != null) {
-            for (String z : aboZone.getZone().getNames()) {
+            for (Object z : aboZone.getZone().getZones()) {
                 displayText += z + ", ";
             }
             zonesInput.setText(displayText);

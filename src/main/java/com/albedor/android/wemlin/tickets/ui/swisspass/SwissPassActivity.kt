@@ -36,13 +36,13 @@ class SwissPassActivity : BaseToolbarActivity(), View.OnClickListener {
      */
     private var hasCard = false
 
-    private val swissPassService: SwissPassStore = TicketsApplication.getInstance().swissPassService
+    private val swissPassService: SwissPassStore = TicketsApplication.instance().getSwissPassStore()
 
     override fun getLayoutResId() = LayoutIds.activity_swiss_pass
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        titleResId = StringRes.swiss_pass_half_fare_travel_card
+        setTitleResId(StringRes.swiss_pass_half_fare_travel_card)
         swissPassHolder = findViewById(ViewIds.changeOrderSwissPassHolder)
         unregisteredHolder = findViewById(ViewIds.changeOrderSwissPassNotRegisteredHolder)
         registeredHolder = findViewById(ViewIds.changeOrderSwissPassRegisteredHolder)
@@ -85,7 +85,7 @@ class SwissPassActivity : BaseToolbarActivity(), View.OnClickListener {
     private fun refreshSwissPassUi() {
         if (this.swissPassService.isSwissPassEnabled()) {
             swissPassHolder!!.visibility = View.VISIBLE
-            val card = this.swissPassService.getSwissPass()
+            val card = this.swissPassService.getCard()
             if (card != null) {
                 hasCard = true
                 registeredHolder!!.visibility = View.VISIBLE
@@ -128,8 +128,8 @@ class SwissPassActivity : BaseToolbarActivity(), View.OnClickListener {
 
             val optionsSheet = BottomSheetListDialog.newInstance(
                 title = sheetTitle,
-                items = items.toList(),
-                onItemClickListener = ItemClickHandler(activity)
+                data = ArrayList(items.toList()),
+                listener = ItemClickHandler(activity)
             )
             optionsSheet.show(activity.supportFragmentManager, "ListBottomSheet")
         }
@@ -149,7 +149,7 @@ class SwissPassActivity : BaseToolbarActivity(), View.OnClickListener {
                 1 -> {
                     // The stored pass is cleared, then the screen closes. hasCard stays true, so
                     // the following onPause still stores the switch state.
-                    activity.swissPassService.setSwissPass(null)
+                    activity.swissPassService.save(null)
                     activity.finish()
                 }
             }

@@ -33,7 +33,7 @@ import app.callback2.ActivityFutureCallback;
 import tasks.TaskExecutor;
 import app.tiles.FavoriteBase;
 import app.storage2.StorageException;
-import persistence.PaymentMethodStorage;
+import app.storage3.PaymentMethodStorage2;
 import app.payment3.RegistrationPrefs;
 import app.payment3.DataTransPaymentListener;
 import api.response.ApiResponse;
@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
  * e-mail and the monthly e-mail. It handles clicks only for the register-payment-method button.
  */
 public class PaymentSettingsActivity extends BaseToolbarActivity implements View.OnClickListener {
-	public PaymentMethodStorage paymentStorage;
+	public PaymentMethodStorage2 paymentStorage;
 	public boolean passwordSet;
 	public TextInputLayout emailLayout;
 	public Button registerButton;
@@ -196,7 +196,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
         TaskExecutor.getInstance().submit(new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() throws IOException {
-                return TicketsApplication.getInstance().getApiClient().updateApplicationSettings(sendMonthly, displayName);
+                return TicketsApplication.getInstance().getApiClient().updateAppSettings(sendMonthly, displayName);
             }
         }).addCallback(new ActivityFutureCallback<ApiResponse>(this) {
             @Override
@@ -526,7 +526,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
 	}
 
     public final void showMethodMenu(CompoundButton compoundButton,FavoriteBase payment) {
-            BottomSheetListDialog.factory.newInstance(getString(StringRes.bottom_sheet_select), new ArrayList<>(
+            BottomSheetListDialog.Companion.newInstance(getString(StringRes.bottom_sheet_select), new ArrayList<>(
                     Arrays.asList(new BottomSheetItem(getString(StringRes.default_payment_card), 0,
                                     Integer.valueOf(DrawableIds.ic_fav), null),
                             new BottomSheetItem(
@@ -588,7 +588,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
 		    TaskExecutor.getInstance().submit(new Callable<TokenResponse>() {
                 @Override
                 public TokenResponse call() throws IOException {
-                    return TicketsApplication.getInstance().getApiClient().getMobileToken();
+                    return TicketsApplication.getInstance().getApiClient().registerPayment();
                 }
             }).addCallback(new ActivityFutureCallback<TokenResponse>(this) {
                 @Override
@@ -604,7 +604,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
 
                 @Override
                 public void handleResult(TokenResponse token) {
-                    // The token comes from getMobileToken and starts the registration flow with no
+                    // The token comes from registerPayment and starts the registration flow with no
                     // payment reference.
                     String mToken = token.getToken();
                     startPaymentRegistration(mToken);

@@ -37,7 +37,7 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Runs on the task executor. It removes only the first ShortTripTicket whose isShortTrip() is
+     * Runs on the task executor. It removes only the first ShortTripTicket whose getShortTrip() is
      * true. The break right after remove() is required, because going on with the for-each over a
      * list just changed by remove() risks a ConcurrentModificationException.
      */
@@ -45,7 +45,7 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
         List<Ticket2> allTicketTypes = TicketsApplication.instance().getTicketsDisplay().getAvailableTicketTypes();
         // drop the first short-trip ticket type from the offered types
         for (Ticket2 aTicketType : allTicketTypes) {
-            if (aTicketType instanceof ShortTripTicket && ((ShortTripTicket)aTicketType).isShortTrip()) {
+            if (aTicketType instanceof ShortTripTicket && ((ShortTripTicket)aTicketType).getShortTrip()) {
                 allTicketTypes.remove(aTicketType);
                 break;
             }
@@ -97,7 +97,7 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
                             showNoTickets(progressBar);
                             return;
                         }
-                        adapter.setItems(tickets);
+                        adapter.submitList(tickets);
                     }
                 });
 
@@ -110,6 +110,6 @@ public class SelectFavoriteTicketActivity extends BaseToolbarActivity {
         ((TextView) emptyView.findViewById(ViewIds.list_empty_text)).setText(StringRes.no_tickets_available);
         // -1 is MATCH_PARENT, so the empty view takes the full parent height.
         emptyView.getLayoutParams().height = -1;
-        adapter.setItems(null);
+        adapter.submitList(null);
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
+ * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
+ * test has set a result with TransactionRegistry.setNextResult.
+ */
+package ch.datatrans.payment.exception;
+
+public class TransactionException extends Exception {
+    public TransactionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
+ * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
+ * test has set a result with TransactionRegistry.setNextResult.
+ */
+package ch.datatrans.payment.paymentmethods;
+
+public class CardExpiryDate {
+    private final int month;
+    private final int year;
+
+    public CardExpiryDate(int month, int year) {
+        this.month = month;
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getYear() {
+        return year;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
+ * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
+ * test has set a result with TransactionRegistry.setNextResult.
+ */
+package ch.datatrans.payment.paymentmethods;
+
+public class SavedCard extends SavedPaymentMethod {
+    private final CardExpiryDate cardExpiryDate;
+    private final String maskedCardNumber;
+    private final String cardholder;
+
+    public SavedCard(PaymentMethodType type, String alias, CardExpiryDate cardExpiryDate,
+                     String maskedCardNumber, String cardholder) {
+        super(type, alias);
+        this.cardExpiryDate = cardExpiryDate;
+        this.maskedCardNumber = maskedCardNumber;
+        this.cardholder = cardholder;
+    }
+
+    public CardExpiryDate getCardExpiryDate() {
+        return cardExpiryDate;
+    }
+
+    public String getMaskedCardNumber() {
+        return maskedCardNumber;
+    }
+
+    public String getCardholder() {
+        return cardholder;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
+ * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
+ * test has set a result with TransactionRegistry.setNextResult.
+ */
+package ch.datatrans.payment.paymentmethods;
+
+public class SavedPaymentMethod {
+    private final PaymentMethodType type;
+    private final String alias;
+
+    public SavedPaymentMethod(PaymentMethodType type, String alias) {
+        this.type = type;
+        this.alias = alias;
+    }
+
+    public PaymentMethodType getType() {
+        return type;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+}
