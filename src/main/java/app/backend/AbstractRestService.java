@@ -9,7 +9,6 @@ import app.error.ChainedException;
 import app.error.CheckedException;
 import app.error.HttpErrorException;
 import app.error.WrappedException;
-import app.errors.TaggedException;
 import app.http.BaseHttpConfig;
 import app.http.HttpService;
 import app.http2.RequestData;
@@ -89,7 +88,7 @@ public abstract class AbstractRestService {
 			} else {
 				response = transport.get(data);
 			}
-		} catch(RuntimeException | WrappedException | TaggedException | CheckedException | HttpErrorException | ChainedException e) {
+		} catch(RuntimeException | WrappedException | CheckedException | HttpErrorException | ChainedException e) {
 			this.logger.warn("AbstractRestService", "Error getting response from '" + url + "'");
 			// Every listed transport failure reaches callers as one IOException with the original
 			// as cause.

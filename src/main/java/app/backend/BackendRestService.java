@@ -53,8 +53,8 @@ import app.purchase.model.PurchasedPlainTicket;
 import app.purchase.model.PurchasedShortTripTicket2;
 import app.purchase.model.PurchasedSimpleTicket;
 import app.purchase.model.PurchasedTicket2;
-import purchase.PurchasedTicketBase;
-import purchase.PurchasedTicketBase.ZoneRange;
+import app.purchase.model.TravelTicket;
+import app.purchase.model.TravelTicket.ZoneRange;
 import app.purchase.model.PurchasedTriRegioMiniDayPass;
 import app.purchase.model.PurchasedZoneTicket2;
 import app.purchase.model.Purchase2;
@@ -226,7 +226,7 @@ public class BackendRestService extends AbstractRestService {
 		// other types ignore the key.
 		boolean voided = castedItem.has("groupTicket");
 
-		PurchasedTicketBase ticket = null;
+		TravelTicket ticket = null;
 		if (ticketType == TicketType.SHORT_TRIP) {
 			ticket = new PurchasedShortTripTicket2(ticketClass, priceType, special, validFromValue, validToValue, defaultPayload, priceValue, productName, startStation);
 			ticket.setVoided(voided);
@@ -346,7 +346,7 @@ public class BackendRestService extends AbstractRestService {
 		return parsePurchases(post(this.transferCancelUrl, parametersList));
 	}
 
-	public ItemsResponse giveTransfer(String orderNumber, boolean sendViaMobile) throws IOException {
+	public ItemsResponse regenerateCode(String orderNumber, boolean sendViaMobile) throws IOException {
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("code", orderNumber));
 		parametersList.add(new BasicNameValuePair("regenerate", String.valueOf(sendViaMobile)));
@@ -354,14 +354,14 @@ public class BackendRestService extends AbstractRestService {
 		return parsePurchases(post(this.transferGiveUrl, parametersList));
 	}
 
-	public ItemsResponse takeTransfer(String otp) throws IOException {
+	public ItemsResponse retrieveTransfer(String otp) throws IOException {
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("transferCode", otp));
 		return parsePurchases(post(this.transferTakeUrl, parametersList));
 	}
 
 
-	public ApiResponse updateAppSettings(boolean sendMonthlyPurchaseEnabled, String email) throws IOException {
+	public ApiResponse updateApplicationSettings(boolean sendMonthlyPurchaseEnabled, String email) throws IOException {
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("sendMonthlyPurchaseReceiptEnabled", String.valueOf(sendMonthlyPurchaseEnabled)));
 		parametersList.add(new BasicNameValuePair("email", email));
@@ -383,7 +383,7 @@ public class BackendRestService extends AbstractRestService {
 		return new PurchaseResponse(parseStatus(verifyOtpResponse), parseMessage(verifyOtpResponse), hasBackup, restorePossible);
 	}
 
-	public ItemsResponse activateTicket(String orderNumber, String startStationId, String channelNumber) throws IOException {
+	public ItemsResponse activateStamp(String orderNumber, String startStationId, String channelNumber) throws IOException {
 
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("code", orderNumber));
@@ -435,7 +435,7 @@ public class BackendRestService extends AbstractRestService {
 			parametersList.add(new BasicNameValuePair("groupTicketForInstitution", String.valueOf(groupTicketEnabled)));
 
 			if (groupTicketEnabled) {
-				parametersList.add(new BasicNameValuePair("employeeInstitutionId", extendedOrder.getProductInfo().getInstitutionId()));
+				parametersList.add(new BasicNameValuePair("employeeInstitutionId", extendedOrder.getProductInfo().getCode()));
 				parametersList.add(new BasicNameValuePair("returnTrip", String.valueOf(extendedOrder.getWithDog())));
 			} else {
 				parametersList.add(new BasicNameValuePair("useLater", String.valueOf(extendedOrder.getWithBike())));
@@ -509,7 +509,7 @@ public class BackendRestService extends AbstractRestService {
 		return parseOrder(json);
 	}
 
-	public ApiResponse deleteInstitutionEmployee(String email, String employeeInstitutionId) throws IOException {
+	public ApiResponse deleteInstitutionEmail(String email, String employeeInstitutionId) throws IOException {
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("email", email));
 		parametersList.add(new BasicNameValuePair("employeeInstitutionId", String.valueOf(employeeInstitutionId)));
@@ -549,7 +549,7 @@ public class BackendRestService extends AbstractRestService {
 	}
 
 
-	public ListResponse findInstitutions(String email) throws IOException {
+	public ListResponse getInstitutions(String email) throws IOException {
 		List parametersList = createParamList();
 		parametersList.add(new BasicNameValuePair("email", email));
 		String json = post(this.institutionAvailableUrl, parametersList);
@@ -568,7 +568,7 @@ public class BackendRestService extends AbstractRestService {
 		return new ListResponse(parseStatus(tickets), parseMessage(tickets), institutionIds);
 	}
 
-	public EntriesResponse listInstitutionMembers() throws IOException {
+	public EntriesResponse getRegisteredInstitutions() throws IOException {
 		List parametersList = createParamList();
 		String json = post(this.institutionListUrl, parametersList);
 		JsonMap tickets = new JsonMap(json);
@@ -602,7 +602,7 @@ public class BackendRestService extends AbstractRestService {
 	}
 
 
-	public DurationResponse getActiveBackground() throws IOException {
+	public DurationResponse getBackgroundOfTheDay() throws IOException {
 		List parametersList = createParamList();
 		String json = post(activeBackgroundUrl, parametersList);
 		return parseActiveBackground(json);
@@ -659,7 +659,7 @@ public class BackendRestService extends AbstractRestService {
 		return parameters;
 	}
 
-	public TokenResponse registerPayment() throws IOException {
+	public TokenResponse getMobileToken() throws IOException {
 		List pairs = createParamList();
 		String paymentTokenResponse = post(this.paymentRegistrationUrl, pairs);
 
@@ -682,7 +682,7 @@ public class BackendRestService extends AbstractRestService {
 	}
 
 
-	public TicketOfferResponse getTicketOffer() throws IOException {
+	public TicketOfferResponse fetchCurrentOffer() throws IOException {
 		List pairs = createParamList();
 
 		String paymentTokenResponse = post(this.getTicketOfferUrl, pairs);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.core.AppContext;
 import app.crypto.Digest;
-import app.disk.DiskStore;
+import com.jakewharton.disklrucache.DiskLruCache;
 import app.io.IoUtils;
 import store.ObjectStore;
 
@@ -28,7 +28,7 @@ import store.ObjectStore;
  * data bytes, 2 the serialized header map.
  */
 public class DiskCache implements ObjectStore {
-	public DiskStore diskCache;
+	public DiskLruCache diskCache;
 
 	public DiskCache(String cacheDir, long cacheSize) throws PackageManager.NameNotFoundException, IOException {
 		Context ctx = AppContext.getContext();
@@ -42,7 +42,7 @@ public class DiskCache implements ObjectStore {
 		}
 
 		// three values per entry: timestamp, data, headers
-		diskCache = DiskStore.open(cacheFile, pinfo.versionCode, 3, shouldBeCacheSize);
+		diskCache = DiskLruCache.open(cacheFile, pinfo.versionCode, 3, shouldBeCacheSize);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class DiskCache implements ObjectStore {
 	public CacheEntry get(Object o) {
 		String key = hashKey(o.toString());
 		try {
-			DiskStore.Snapshot snapshot = diskCache.getSnapshot(key);
+			DiskLruCache.Snapshot snapshot = diskCache.get(key);
 			return readEntry(snapshot);
 		} catch (IOException e) {
 			Log.w("DiskCache", "Cannot read the resource with key " + key, e);
@@ -104,14 +104,14 @@ public class DiskCache implements ObjectStore {
 	public void putEntry(String key, CacheEntry entry) {
 		key = hashKey(key);
 		try {
-			DiskStore.Editor editor = diskCache.edit(key);
+			DiskLruCache.Editor editor = diskCache.edit(key);
 			writeEntry(editor, entry);
 		} catch (IOException e) {
 			Log.w("DiskCache", "Cannot write the resource", e);
 		}
 	}
 
-	public CacheEntry readEntry(DiskStore.Snapshot snapshot) throws IOException {
+	public CacheEntry readEntry(DiskLruCache.Snapshot snapshot) throws IOException {
 		if (snapshot == null)
 			return null;
 
@@ -138,7 +138,7 @@ public class DiskCache implements ObjectStore {
 		return new CacheEntry(data, expirationDate, headers);
 	}
 
-	public void writeEntry(DiskStore.Editor editor, CacheEntry entry) throws IOException {
+	public void writeEntry(DiskLruCache.Editor editor, CacheEntry entry) throws IOException {
 		editor.set(0, String.valueOf(entry.getTimestamp()));
 		byte[] data = (byte[]) entry.getData();
 		// Values 1 and 2 are written only when present.

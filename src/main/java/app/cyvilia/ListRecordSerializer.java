@@ -39,7 +39,7 @@ public class ListRecordSerializer extends ModelSerializer {
                 output.writeString(p.getOrderId());
                 output.writeLong(p.getStartTime());
                 output.writeLong(p.getEndTime());
-                kryo.writeClassAndObject(output,p.getItems());
+                kryo.writeClassAndObject(output,p.getTickets());
         }
 
 }

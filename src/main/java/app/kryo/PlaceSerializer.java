@@ -30,13 +30,13 @@ public class PlaceSerializer extends ModelSerializer {
     }
 
     public void writePlace(Kryo kyro, Output output, Station3 place) {
-        output.writeString(place.getPlaceId());
-        output.writeString(place.getPlaceName());
-        output.writeString(place.getDisplayName());
+        output.writeString(place.getId());
+        output.writeString(place.getName());
+        output.writeString(place.getPlace());
         output.writeDouble(place.getLatitude());
         output.writeDouble(place.getLongitude());
-        output.writeString(place.getRegionId());
+        output.writeString(place.getZone());
         // This is always written, so the written layout matches the version 2 read path.
-        output.writeString(place.getLocationNo());
+        output.writeString(place.getDisplayName());
     }
 }

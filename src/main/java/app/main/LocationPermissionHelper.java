@@ -123,7 +123,7 @@ public class LocationPermissionHelper
         // with increasing time intervalls.
 
         int dialogShowingCount = preferences
-            .getInt(permissionsRequiredDialogShowingCountKey, 0);
+            .getInt2(permissionsRequiredDialogShowingCountKey, 0);
 
         long dateOfNextShowingLong = preferences
             .getLong(permissionsRequiredDialogDateNextShowKey, 0);

@@ -259,7 +259,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                                 sb.append(attempts).append(" pooling tickets from server");
 
                                 List<Purchase2> purchases = TicketsApplication.instance()
-                                        .getApiClient().fetchOrder(getOrderId()).getItems();
+                                        .getApiClient().listTickets(getOrderId()).getItems();
 
                                 // Only a non-empty result is saved and scored. A null or empty
                                 // result leads to another attempt.

@@ -81,8 +81,8 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
         TaskExecutor.getInstance().submit(new Callable<Void>() {
             @Override
             public Void call() throws StorageException {
-                TicketsApplication.instance().getTicketRequestService().resetPassword();
-                TicketsApplication.instance().getTicketRequestService().resetPaymentMethod();
+                TicketsApplication.instance().getTicketRequestService().clearPassword();
+                TicketsApplication.instance().getTicketRequestService().clearAliases();
                 return null;
             }
         }).addCallback(new ResultCallback() {
@@ -459,11 +459,11 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                 final String productId = multiCard.getProductId();
                 final String transactionKey = TicketsApplication.instance().getPaymentListener().getTransactionKey();
                 final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateStamp(stampKey,
-                        transactionKey, code).execute();
+                        transactionKey, code).getItems();
 
                 StampTicket stampTicket = null;
                 if (result != null) {
-                    TicketsApplication.instance().getTicketApi().storePurchases(result);
+                    TicketsApplication.instance().getTicketApi().savePurchases(result);
                     for (final Purchase2 purchase : result) {
                         // The first purchase with this card's product id wins, and its last ticket
                         // becomes the updated card.

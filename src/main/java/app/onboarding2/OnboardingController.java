@@ -24,7 +24,7 @@ public abstract class OnboardingController {
         TicketsApplication instance = TicketsApplication.instance();
         // Any stored version counts as seen. The stored value is not compared with the current app
         // version.
-        return instance.getPreferences().getString(HAS_SEEN_ONBOARDING_VERSION_KEY, null) != null;
+        return instance.getPreferences().getString2(HAS_SEEN_ONBOARDING_VERSION_KEY, null) != null;
     }
 
     public boolean isEnabled() {

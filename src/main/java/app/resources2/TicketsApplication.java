@@ -185,7 +185,7 @@ public abstract class TicketsApplication extends AppContext {
      * Also drops the online configuration service, so its URL is read again on next use.
      */
     public synchronized void clearAppLinkIntent() {
-        instance().getPreferences().remove("appLinkIntent");
+        instance().getPreferences().removePreference("appLinkIntent");
         onlineConfigService = null;
     }
 
@@ -278,7 +278,7 @@ public abstract class TicketsApplication extends AppContext {
                     // A null item list skips storage, but the response is still broadcast. An
                     // empty list is passed on to storePurchases.
                     if (items != null) {
-                        TicketsApplication.this.getTicketApi().storePurchases(items);
+                        TicketsApplication.this.getTicketApi().savePurchases(items);
                     }
                     return itemsResponse;
                 }

@@ -21,15 +21,15 @@ import app.kryo.PlaceSerializer;
 import app.cyvilia.IntWrapperSerializer;
 import app.cyvilia.KeyedIntegerSerializer;
 import app.cyvilia.ListRecordSerializer;
-import app.cyvilia.PurchasedDayPassTicketSerializer;
+import app.cyvilia.PurchasedDayPassTicket2Serializer;
 import app.cyvilia.PurchasedNightTicketSerializer;
 import app.cyvilia.PurchasedNineOClockDayPassTicketSerializer;
 import app.cyvilia.PurchasedPlainTicketSerializer;
-import app.cyvilia.PurchasedShortTripTicketSerializer;
+import app.cyvilia.PurchasedShortTripTicket2Serializer;
 import app.cyvilia.PurchasedSimpleTicketSerializer;
-import app.cyvilia.PurchasedTicketSerializer;
+import app.cyvilia.PurchasedTicket2Serializer;
 import app.cyvilia.PurchasedTriRegioMiniDayPassSerializer;
-import app.cyvilia.PurchasedZoneTicketSerializer;
+import app.cyvilia.PurchasedZoneTicket2Serializer;
 import app.cyvilia.RecordWithDatesSerializer;
 import app.cyvilia.StringPairSerializer;
 import app.logging.Logger;
@@ -64,7 +64,7 @@ import app.ticket.model.ZoneSetRestriction;
 /**
  * Stream serializer backed by Kryo with fixed class ids, so stored data depends on the ids below.
  */
-public final class KryoSerializer extends BaseStreamSerializer {
+public class KryoSerializer extends BaseStreamSerializer {
 
     public Logger logger;
     /**
@@ -128,16 +128,16 @@ public final class KryoSerializer extends BaseStreamSerializer {
         kryo.addDefaultSerializer(ZoneSetRestriction.class, new KeyedIntegerSerializer(l));
         kryo.addDefaultSerializer(Purchase2.class, new ListRecordSerializer());
         kryo.addDefaultSerializer(PurchasedSimpleTicket.class, new PurchasedSimpleTicketSerializer());
-        kryo.addDefaultSerializer(PurchasedShortTripTicket2.class, new PurchasedShortTripTicketSerializer());
-        kryo.addDefaultSerializer(PurchasedZoneTicket2.class, new PurchasedZoneTicketSerializer());
+        kryo.addDefaultSerializer(PurchasedShortTripTicket2.class, new PurchasedShortTripTicket2Serializer());
+        kryo.addDefaultSerializer(PurchasedZoneTicket2.class, new PurchasedZoneTicket2Serializer());
         kryo.addDefaultSerializer(PurchasedNightTicket.class, new PurchasedNightTicketSerializer());
         kryo.addDefaultSerializer(PurchasedPlainTicket.class, new PurchasedPlainTicketSerializer());
         kryo.addDefaultSerializer(PurchasedTriRegioMiniDayPass.class, new PurchasedTriRegioMiniDayPassSerializer());
         kryo.addDefaultSerializer(PurchasedNineOClockDayPassTicket.class, new PurchasedNineOClockDayPassTicketSerializer());
-        kryo.addDefaultSerializer(PurchasedDayPassTicket2.class, new PurchasedDayPassTicketSerializer());
+        kryo.addDefaultSerializer(PurchasedDayPassTicket2.class, new PurchasedDayPassTicket2Serializer());
         kryo.addDefaultSerializer(StampTicket.class, new RecordWithDatesSerializer());
         kryo.addDefaultSerializer(TypedPayload.class, new StringPairSerializer());
-        kryo.addDefaultSerializer(PurchasedTicket2.class, new PurchasedTicketSerializer());
+        kryo.addDefaultSerializer(PurchasedTicket2.class, new PurchasedTicket2Serializer());
 
         // These ids are written into the serialized bytes. Changing or reusing one makes existing
         // stored data unreadable or read as the wrong class, so new classes need unused ids.

@@ -61,7 +61,7 @@ public class PreferenceStore {
 		editor.commit();  
 	}
 	
-	public long getLong2(String key, long defaultValue) {
+	public long getLong(String key, long defaultValue) {
 		SharedPreferences prefs = AppContext.getContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		return prefs.getLong(key, defaultValue);
 	}

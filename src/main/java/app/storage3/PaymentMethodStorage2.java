@@ -58,7 +58,7 @@ public class PaymentMethodStorage2 {
 	 * 
 	 * @throws StorageException
 	 */
-	public void removeDefaultAlias() throws StorageException {
+	public void clearDefaultPaymentMethod() throws StorageException {
 		logger.debug(TAG, "Remove default alias data.");
 		encryptedStorage.delete(DEFAULT_ALIAS_ID);
 		preferences.putBoolean(DAP_PREFERENCES_KEY, false);
@@ -78,7 +78,7 @@ public class PaymentMethodStorage2 {
 	 * @param aliasId Alias id used as identifier
 	 * @throws StorageException
 	 */
-	public void removeAlias(String aliasId) throws StorageException {
+	public void deletePaymentMethod(String aliasId) throws StorageException {
 		removeAliases(aliasId);
 	}
 
@@ -176,7 +176,7 @@ public class PaymentMethodStorage2 {
 	 * @return List of selected aliases
 	 * @throws StorageException
 	 */
-	public List getValidAliases() throws StorageException {
+	public List getStoredTickets() throws StorageException {
 		List validAliases = new ArrayList(1);
 
 		Map data = encryptedStorage.readAll();
@@ -333,7 +333,7 @@ public class PaymentMethodStorage2 {
 	 * @param alias FavoriteBase which will be stored
 	 * @throws StorageException When data store is not successful
 	 */
-	public void storeAlias(FavoriteBase alias) throws StorageException {
+	public void saveAlias(FavoriteBase alias) throws StorageException {
 		// Aliases are keyed by station name, so a second alias with the same name replaces the
 		// first.
 		Checks.notNull(alias, "Alias can not be null, use deleteAlias() to remove alias from storage");

@@ -59,7 +59,7 @@ public class PurchasesStorage2
 		return purchases;
 	}
 	
-	public void storePurchases(List<Purchase2> purchases) throws StorageException
+	public void savePurchases(List<Purchase2> purchases) throws StorageException
 	{
 		Preconditions.checkNotNull(purchases);
 

@@ -42,7 +42,7 @@ public class TileConfigurationStorage
 		return items;
 	}
 	
-	public boolean hasConfiguration(String section, int index)
+	public boolean isTileEnabled(String section, int index)
 	{
 		return getConfiguration(section, index) != null;
 	}
@@ -88,7 +88,7 @@ public class TileConfigurationStorage
 	/**
 	 * Only the file is deleted. The cached FileStore for the section stays in the map.
 	 */
-	public void deleteConfigurations(String section) throws StorageException
+	public void reset(String section) throws StorageException
 	{
 		String fileName = fileName(section);
 		try {
@@ -102,12 +102,12 @@ public class TileConfigurationStorage
 	/**
 	 * The slot is set to null rather than removed, so later tiles keep their indexes.
 	 */
-	public void removeConfiguration(String section, int index) throws StorageException
+	public void saveTile(String section, int index) throws StorageException
 	{
-		setConfiguration(section, index, null);
+		saveTileConfiguration(section, index, null);
 	}
 	
-	public void setConfiguration(String section, int index, TileConfiguration configuration) throws StorageException
+	public void saveTileConfiguration(String section, int index, TileConfiguration configuration) throws StorageException
 	{
 		Preconditions.checkNotNull(section);
 

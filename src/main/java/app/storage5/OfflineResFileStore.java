@@ -65,6 +65,6 @@ public class OfflineResFileStore {
         config.setOfflineResourcesSupport(true);
         data.setSettings(config);
         data.setUri(uri);
-        return delegate.get(data).getBody();
+        return delegate.get(data).getBytes();
     }
 }

@@ -47,7 +47,7 @@ public class TileConfigurator {
 		TileConfiguration result = DEFAULT_SECTION;
 
 		// Only the first slot gets the station tile, and only until the preference flag is set.
-		if (i == 1 && !TicketsApplication.instance().getPreferences().getBoolean("firstFavouriteReset", false)) {
+		if (i == 1 && !TicketsApplication.instance().getPreferences().getBoolean2("firstFavouriteReset", false)) {
 			String title = TicketWithEndStation.getTypeName();
 			String descr = TicketsApplication.instance().getString(StringRes.to_center);
 			result = new TileConfiguration(title, descr, true, SECTION_MODE);
@@ -219,7 +219,7 @@ public class TileConfigurator {
 	 * Stored entries beyond the count are ignored, and an unknown section gives an empty list.
 	 */
 	public List loadTiles(String section) {
-		List<TileConfiguration> iconList = TicketsApplication.instance().getDeviceIdentity().getTiles(section);
+		List<TileConfiguration> iconList = TicketsApplication.instance().getDeviceIdentity().getConfigurations(section);
 		TileConfiguration[] icons;
 
 		int size = iconList.size();

@@ -17,7 +17,7 @@ import app.http.HttpConfig;
 import app.http.HttpService;
 import app.http.PostRequest;
 import app.http.RequestDelegate;
-import client.RequestSettings;
+import app.http.BaseHttpConfig;
 
 import app.http2.DelegatingResponse;
 import app.http2.RequestData;
@@ -720,7 +720,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
      * @return <code>true</code> if this decorator must pass the request on without offline handling
      */
     public boolean isOfflineSupportDisabled(RequestData request) {
-        RequestSettings settings = request.getSettings();
+        BaseHttpConfig settings = request.getSettings();
         // No settings means offline support stays on; only an explicit false from the settings
         // turns it off.
         return settings != null && !settings.isOfflineResourcesSupport();

@@ -549,7 +549,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     if (activity == null || activity.isFinishing()) {
       return;
     }
-    if (!TicketsApplication.instance().getTicketRequestService().hasRegisteredPaymentMethod()) {
+    if (!TicketsApplication.instance().getTicketRequestService().hasStoredAliases()) {
       TextView notificationText = notificationHolder.findViewById(ViewIds.notificationText);
       notificationText.setText(Html.fromHtml(getString(StringRes.not_yet_registered_payment_method_notification)
           + " <u>" + getString(StringRes.register_payment_method) + "</u>."));

@@ -64,7 +64,7 @@ public class CardToggleListener implements CompoundButton.OnCheckedChangeListene
             @Override
             public String call() throws StorageException {
                 if (checked) {
-                    TicketsApplication.instance().getTicketRequestService().setDefaultPaymentMethod(item.getStationName());
+                    TicketsApplication.instance().getTicketRequestService().setDefaultAlias(item.getStationName());
                 } else {
                     TicketsApplication.instance().getTicketRequestService().clearDefaultPaymentMethod();
                 }

@@ -162,7 +162,7 @@ public class FavoritesFlowManager {
                                 defaultValue, false, getFavoriteType(ticket));
 
                         try {
-                            TicketsApplication.instance().getDeviceIdentity().saveTileAt(
+                            TicketsApplication.instance().getDeviceIdentity().saveTileConfiguration(
                                     section, index, newTile);
                         } catch (StorageException e2) {
                             Log.e("FavoritesFlowManager", "Error saving tile configuration");

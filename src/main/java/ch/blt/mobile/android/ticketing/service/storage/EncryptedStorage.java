@@ -74,8 +74,8 @@ public class EncryptedStorage extends EncryptedFileStore {
     @Override
     public CryptoParams readSalt() throws CryptoException {
         final PreferenceStore preferenceStore = new PreferenceStore();
-        String saltEncryptedAsString = preferenceStore.getString(getSaltStoreKey(), null);
-        String ivEncryptedAsString = preferenceStore.getString(getInitializationVectorStoreKey(), null);
+        String saltEncryptedAsString = preferenceStore.getString2(getSaltStoreKey(), null);
+        String ivEncryptedAsString = preferenceStore.getString2(getInitializationVectorStoreKey(), null);
 
         // A missing preference yields null here, and decoding null throws.
         byte[] saltEncrypted = Base64.decode(saltEncryptedAsString, Base64.NO_WRAP);

@@ -79,7 +79,7 @@ public class PaymentMethodStorage {
 
     public boolean hasAlias() {
         // Reads only the flag, so this can be true while getAlias fails.
-        return sharedPreferencesStorage.getBoolean(HAS_ALIAS, false);
+        return sharedPreferencesStorage.getBoolean2(HAS_ALIAS, false);
     }
 
     public boolean hasPasswordStored() {

@@ -99,7 +99,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 
 		// Sounds are only ever switched off here, never on. A missing preference counts as
 		// enabled.
-		if (!TicketsApplication.instance().getPreferences().getBoolean("soundsManagerPlaySounds", true)) {
+		if (!TicketsApplication.instance().getPreferences().getBoolean2("soundsManagerPlaySounds", true)) {
 			TicketsApplication.instance().getSoundsManager().setSoundsEnabled(false);
 		}
 
@@ -315,7 +315,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 	public final void selectInitialTab() {
 		// When the preference is unset, the Buy tab is selected.
 		final boolean startOnMfkScreen = TicketsApplication.instance().getPreferences()
-				.getBoolean("startOnMfkScreen", false);
+				.getBoolean2("startOnMfkScreen", false);
 		if (startOnMfkScreen) {
 			selectTab(ViewIds.tabMultiCard);
 		} else {

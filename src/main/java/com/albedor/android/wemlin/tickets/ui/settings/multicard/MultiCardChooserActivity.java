@@ -100,7 +100,7 @@ public class MultiCardChooserActivity extends BaseToolbarActivity {
       @Override
       public List<StampTicket> call() {
         List<StampTicket> tickets =
-            TicketsApplication.instance().getTicketApi().getTickets();
+            TicketsApplication.instance().getTicketApi().getPurchases();
         // Only the tickets that SwissPassService lets through are listed.
         return TicketsApplication.instance().getSwissPassService().filterTickets(tickets);
       }

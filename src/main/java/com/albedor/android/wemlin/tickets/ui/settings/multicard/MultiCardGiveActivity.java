@@ -128,7 +128,7 @@ public class MultiCardGiveActivity extends BaseToolbarActivity {
                 // Returned purchases are stored before the callback runs. Local tickets match the
                 // server state even if the activity is gone by then.
                 if (items != null) {
-                    TicketsApplication.instance().getTicketApi().saveTickets(items);
+                    TicketsApplication.instance().getTicketApi().savePurchases(items);
                 }
                 return itemsResponse;
             }
@@ -234,7 +234,7 @@ public class MultiCardGiveActivity extends BaseToolbarActivity {
                         .cancelTransfer(stampKey);
                 List<Purchase2> items = itemsResponse.getItems();
                 if (items != null) {
-                    TicketsApplication.instance().getTicketApi().saveTickets(items);
+                    TicketsApplication.instance().getTicketApi().savePurchases(items);
                 }
                 return itemsResponse;
             }

@@ -34,7 +34,7 @@ public class MulticardSettings extends BaseToolbarActivity implements View.OnCli
 
         SwitchSettingItemView soundsSwitch = findViewById(ViewIds.profilePlaySoundHolder);
         // Sounds are on unless the user has switched them off.
-        soundsSwitch.setChecked(prefs.getBoolean("soundsManagerPlaySounds", true));
+        soundsSwitch.setChecked(prefs.getBoolean2("soundsManagerPlaySounds", true));
         soundsSwitch.setOnCheckedChangeListener(
                 isChecked -> saveSoundsSetting(prefs, soundManager, isChecked));
     }

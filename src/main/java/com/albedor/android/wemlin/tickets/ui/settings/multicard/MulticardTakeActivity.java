@@ -319,7 +319,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
                 List<Purchase2> items = itemsResponse.getItems();
 
                 // Received tickets are stored before the callback runs.
-                TicketsApplication.instance().getTicketApi().saveTickets(items);
+                TicketsApplication.instance().getTicketApi().savePurchases(items);
                 return itemsResponse;
             }
         }).addCallback(new WarningDialogCallback<ItemsResponse>(this,

@@ -480,7 +480,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
 				TaskExecutor.getInstance().submit(new Callable<Void>() {
 					@Override
 					public Void call() throws StorageException {
-						paymentStorage.storeAlias(a);
+						paymentStorage.saveAlias(a);
 						return null;
 					}
 				}).addCallback(new ResultCallback<Void>() {

@@ -63,7 +63,7 @@ public class PurchaseListActivity extends BaseToolbarActivity {
         TaskExecutor.instance().submit(new Callable<List<Purchase2>>() {
             @Override
             public List<Purchase2> call()  {
-            List<Purchase2> tickets = TicketsApplication.instance().getTicketApi().getAll();
+            List<Purchase2> tickets = TicketsApplication.instance().getTicketApi().getPurchases();
             List<Purchase2> result = new ArrayList<>();
             // skip stamp tickets without stamps and purchases not valid now
             for (Purchase2 t : tickets) {

@@ -1,0 +1,27 @@
+package com.albedor.android.girders.core.network.http;
+
+/**
+ * The category of an HTTP status code, after its first digit.
+ */
+public enum HttpStatusCodeCategory {
+    INFORMATIONAL,
+    SUCCESS,
+    REDIRECTION,
+    CLIENT_ERROR,
+    SERVER_ERROR,
+    UNKNOWN;
+
+    /**
+     * Returns the category of the given status code; UNKNOWN outside 100..599.
+     */
+    public static HttpStatusCodeCategory getStatusCodeCategory(int statusCode) {
+        switch (statusCode / 100) {
+            case 1: return INFORMATIONAL;
+            case 2: return SUCCESS;
+            case 3: return REDIRECTION;
+            case 4: return CLIENT_ERROR;
+            case 5: return SERVER_ERROR;
+            default: return UNKNOWN;
+        }
+    }
+}
