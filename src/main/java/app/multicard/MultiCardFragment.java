@@ -458,8 +458,8 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                 final String stampKey = multiCard.getStampKey();
                 final String productId = multiCard.getProductId();
                 final String transactionKey = TicketsApplication.instance().getPaymentListener().getTransactionKey();
-                final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateStamp(stampKey,
-                        transactionKey, code).execute();
+                final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateTicket(stampKey,
+                        transactionKey, code).getItems();
 
                 StampTicket stampTicket = null;
                 if (result != null) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -220,6 +221,21 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
     @Override
     public ImageButton getBackButton() {
         return scheduleAppButton;
+    }
+
+    @Override
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    public String getStringResource(int resId) {
+        return getString(resId);
     }
 
     public View getAnchorView() {

@@ -39,8 +39,8 @@ import com.albedor.android.wemlin.tickets.ui.tickets.LockableScrollView;
 import com.albedor.android.wemlin.tickets.ui.tickets.all.PurchaseListActivity;
 import com.albedor.android.wemlin.tickets.ui.tickets.anim.bubbles.BubblesBackgroundView;
 import app.date.DateFormats;
-import device.DeviceUtils;
-import notification.NotificationHelper;
+import app.device.DeviceUtils;
+import ticket2.TicketUtils;
 import app.purchase.model.BaseTicket;
 import app.purchase.model.Purchase2;
 import app.purchase.model.PurchasedNightTicket;
@@ -241,7 +241,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 // first we need to find out the name of the background from
                 // the server and then try to load it from cache
                 DurationResponse backgroundOfTheDay = TicketsApplication.instance()
-                        .getApiClient().getBackgroundOfTheDay();
+                        .getApiClient().getActiveBackground();
                 String backgroundName = backgroundOfTheDay.getName();
                 // timerBase and clockOverride are written here, inside the task, before any
                 // background is loaded; updateBackground reads clockOverride.
@@ -307,7 +307,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 // A failed download clears the background; the log only tells a missing connection
                 // apart from other errors.
                 TicketsFragment.this.background = null;
-                if (!DeviceUtils.isConnected()) {
+                if (!DeviceUtils.isOnline()) {
                     Log.e(TicketsFragment.class.getSimpleName(),
                             "Background of the day can not be downloaded, no connection");
                 } else {
@@ -444,13 +444,13 @@ public class TicketsFragment extends TicketPollingFragment {
                 bubbles.setBgColorBottom(getResources().getColor(ColorIds.ticket_bg_valid_bottom));
                 bubbles.invalidate();
                 if (ticket instanceof PurchasedNineOClockDayPassTicket) {
-                    if (!NotificationHelper.isNightOrWeekend()) {
+                    if (!TicketUtils.isNightOrWeekend()) {
                         bubbles.setBgColorTop(getResources().getColor(ColorIds.notification_background));
                         bubbles.setBgColorBottom(getResources().getColor(ColorIds.notification_background));
                         bubbles.invalidate();
                     }
                 } else if (ticket instanceof PurchasedNightTicket) {
-                    if (!NotificationHelper.isInOperatingWindow()) {
+                    if (!TicketUtils.isInOperatingWindow()) {
                         bubbles.setBgColorTop(getResources().getColor(ColorIds.notification_background));
                         bubbles.setBgColorBottom(getResources().getColor(ColorIds.notification_background));
                         bubbles.invalidate();
@@ -516,7 +516,7 @@ public class TicketsFragment extends TicketPollingFragment {
     }
 
     private void updateStatus(BaseTicket ticket) {
-        NotificationHelper nh = TicketsApplication.instance()
+        TicketUtils nh = TicketsApplication.instance()
                 .getNotificationHelper();
         ValidityState nextStatus = nh.getTicketStatus(
                 new Date(), ticket);
@@ -573,7 +573,7 @@ public class TicketsFragment extends TicketPollingFragment {
                     .getNotificationHelper().getPurchasedTickets(list);
 
 
-            NotificationHelper helper = TicketsApplication.instance().getNotificationHelper();
+            TicketUtils helper = TicketsApplication.instance().getNotificationHelper();
             // Enabled only if filtering the tickets by EXPIRED gives a non-empty list.
             updateAllTicketsButton(!helper.filterByState(stampTickets, ValidityState.EXPIRED).isEmpty());
             // validOnly selects the state passed to the filter: VALID normally, EXPIRED once a
@@ -626,7 +626,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 timerHolder.setVisibility(View.INVISIBLE);
             }
 
-            NotificationHelper nh = TicketsApplication.instance()
+            TicketUtils nh = TicketsApplication.instance()
                     .getNotificationHelper();
             updateBackground(initialPurchased, nh.getTicketStatus(
                     new Date(), initialPurchased), true);
@@ -647,7 +647,7 @@ public class TicketsFragment extends TicketPollingFragment {
                     .setBackgroundResource(DrawableIds.shape_circle_full);
             FragmentManager fm = getChildFragmentManager();
 
-            NotificationHelper notificationHelper = TicketsApplication.instance()
+            TicketUtils notificationHelper = TicketsApplication.instance()
                     .getNotificationHelper();
             // A pager position indexes both this adapter list and tickets, so both must have the
             // same order and size.

@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
  * Second step of backup and restore: the user enters the code requested for mobilePhone, the
  * server checks it, and the result together with restoreMode decides the next screen.
  */
-public class BackupRestoreOtpActivity extends BaseActivity implements PinView.PinEnteredListener {
+public class BackupRestoreOtpActivity extends BaseActivity implements PinView.OnPinEnteredListener {
     private PinView pinInput;
     private View requestCodeView;
     private TextView requestCodeTextView;

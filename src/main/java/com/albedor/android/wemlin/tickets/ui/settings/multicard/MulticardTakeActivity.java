@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
-import androidx.annotation.NonNull;
+import android.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources2.LayoutIds;
@@ -35,7 +35,7 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import app.barcode.model.HybridBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import app.callback2.WarningDialogCallback;
 import app.device.PermissionHelper;
 import app.main.BaseToolbarActivity;
@@ -314,7 +314,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
             @Override
             public ItemsResponse call() throws StorageException, IOException {
                 ItemsResponse itemsResponse = TicketsApplication.instance().getApiClient()
-                        .retrieveTransfer(code);
+                        .takeTransfer(code);
 
                 List<Purchase2> items = itemsResponse.getItems();
 
