@@ -458,7 +458,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                 final String stampKey = multiCard.getStampKey();
                 final String productId = multiCard.getProductId();
                 final String transactionKey = TicketsApplication.instance().getPaymentListener().getTransactionKey();
-                final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateTicket(stampKey,
+                final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateStamp(stampKey,
                         transactionKey, code).getItems();
 
                 StampTicket stampTicket = null;

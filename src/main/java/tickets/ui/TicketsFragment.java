@@ -241,7 +241,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 // first we need to find out the name of the background from
                 // the server and then try to load it from cache
                 DurationResponse backgroundOfTheDay = TicketsApplication.instance()
-                        .getApiClient().getActiveBackground();
+                        .getApiClient().getBackgroundOfTheDay();
                 String backgroundName = backgroundOfTheDay.getName();
                 // timerBase and clockOverride are written here, inside the task, before any
                 // background is loaded; updateBackground reads clockOverride.

@@ -123,7 +123,7 @@ public class MultiCardGiveActivity extends BaseToolbarActivity {
             @Override
             public ItemsResponse call() throws StorageException, IOException {
                 ItemsResponse itemsResponse = TicketsApplication.instance().getApiClient()
-                        .giveTransfer(stampKey, regenerate);
+                        .regenerateCode(stampKey, regenerate);
                 List<Purchase2> items = itemsResponse.getItems();
                 // Returned purchases are stored before the callback runs. Local tickets match the
                 // server state even if the activity is gone by then.

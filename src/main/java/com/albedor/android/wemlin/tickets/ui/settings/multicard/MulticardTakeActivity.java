@@ -314,7 +314,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
             @Override
             public ItemsResponse call() throws StorageException, IOException {
                 ItemsResponse itemsResponse = TicketsApplication.instance().getApiClient()
-                        .takeTransfer(code);
+                        .retrieveTransfer(code);
 
                 List<Purchase2> items = itemsResponse.getItems();
 

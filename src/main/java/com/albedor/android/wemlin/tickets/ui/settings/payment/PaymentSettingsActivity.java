@@ -196,7 +196,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
         TaskExecutor.getInstance().submit(new Callable<ApiResponse>() {
             @Override
             public ApiResponse call() throws IOException {
-                return TicketsApplication.getInstance().getApiClient().updateAppSettings(sendMonthly, displayName);
+                return TicketsApplication.getInstance().getApiClient().updateApplicationSettings(sendMonthly, displayName);
             }
         }).addCallback(new ActivityFutureCallback<ApiResponse>(this) {
             @Override
@@ -588,7 +588,7 @@ public class PaymentSettingsActivity extends BaseToolbarActivity implements View
 		    TaskExecutor.getInstance().submit(new Callable<TokenResponse>() {
                 @Override
                 public TokenResponse call() throws IOException {
-                    return TicketsApplication.getInstance().getApiClient().registerPayment();
+                    return TicketsApplication.getInstance().getApiClient().getMobileToken();
                 }
             }).addCallback(new ActivityFutureCallback<TokenResponse>(this) {
                 @Override
