@@ -73,7 +73,7 @@ public class EnvironmentSettings {
         return envList;
     }
 
-    public void initDefaultEnvironment(){
+    public void load(){
         List<String> environments = getEnvironmentList();
         PreferenceStore settings =  new PreferenceStore();
         // Applies the first configured environment only while no value is stored under

@@ -14,7 +14,7 @@ class BltAppLauncher(val context: Context) {
     }
 
     fun createRoutingIntent(): Intent {
-        val paymentData = TicketsApplication.instance.paymentListener
+        val paymentData = TicketsApplication.instance().paymentListener
         // When the app is missing, the Play Store page for it is returned instead, so callers get
         // an intent either way.
         return if (isPackageInstalled("ch.blt.mobile.android", context)) {

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
  * fragment's alerts area. A tap on that area lists all of them.
  */
 public class AlertsDelegate {
-    public void loadAlerts(Fragment f, String theNotificationId) {
+    public void updateAlerts(Fragment f, String theNotificationId) {
         // Without a notification id, the alerts area is hidden at once.
         if (theNotificationId == null) {
             fillAlertsView(f.getActivity(), f.getView(), null);

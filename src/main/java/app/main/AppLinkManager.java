@@ -16,7 +16,7 @@ import app.resources2.TicketsApplication;
 import app.scheduling.ScheduleAppLink;
 import app.scheduling.OnlineConfigurationService;
 
-import app.intent.RoutingAppLauncher;
+import app.intent.BltAppLauncher;
 import app.intent.IntentFactory;
 import app.intent.LinkContext;
 
@@ -194,7 +194,7 @@ public class AppLinkManager {
      * Used for the "calculate route" sheet item (type 1).
      */
     public final void openAppStore() {
-        RoutingAppLauncher routingAppLauncher = RoutingAppLauncher.factory.getInstance(host.getHostActivity().getApplicationContext());
+        BltAppLauncher routingAppLauncher = BltAppLauncher.Factory.create(host.getHostActivity().getApplicationContext());
         Intent intent = routingAppLauncher.createRoutingIntent();
         routingAppLauncher.startActivitySafely(host.getHostActivity(), intent);
     }
@@ -222,7 +222,7 @@ public class AppLinkManager {
             if (selectedIntentIndex != -1 && selectedIntentIndex < config.size()) {
                 launchAppIntent(config.get(selectedIntentIndex), intents[selectedIntentIndex], intentFactory);
             } else { // let the user choose one of the items
-                final List<ScheduleAppLink> localizedConfig = onlineConfig.localizeTexts(
+                final List<String> localizedConfig = onlineConfig.localizeTexts(
                     config,
                     TicketsApplication.getInstance().getLanguage(),
                     TicketsApplication.getInstance().getFallbackLanguage()
@@ -234,7 +234,7 @@ public class AppLinkManager {
                     selectedIndex = 0;
                 }
 
-                MessageUtils.showSingleChoiceDialog(
+                MessageUtils.showChoiceDialog(
                     host.getHostActivity(),
                     host.getStringResource(StringRes.app_link_popup_title),
                     localizedConfig,

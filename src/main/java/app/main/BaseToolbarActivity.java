@@ -58,13 +58,13 @@ public abstract class BaseToolbarActivity extends RefreshReceiverActivity {
         }
     }
 
-    public void setTitleText(CharSequence title) {
+    public void setToolbarTitle(CharSequence title) {
         if (titleView != null) {
             titleView.setText(title);
         }
     }
 
-    public void hideBackButton() {
+    public void prepareTabSwitch() {
         if (backButton != null) {
             backButton.setVisibility(View.GONE);
         }

@@ -116,10 +116,10 @@ public abstract class BottomNavActivity extends StationsActivity2 implements Fra
         } else if (tabId == ViewIds.tabTickets) {
             prepareTabSwitch();
             if (pendingArgument != null) {
-                fragment = TicketsFragment.newInstanceWithArgument(pendingArgument);
+                fragment = TicketsFragment.newInstanceFor(pendingArgument);
                 pendingArgument = null;
             } else if (pendingAlternateArgument != null) {
-                fragment = TicketsFragment.newInstanceWithAlternateArgument(pendingAlternateArgument);
+                fragment = TicketsFragment.newInstanceSelecting(pendingAlternateArgument);
                 pendingAlternateArgument = null;
             } else {
                 fragment = TicketsFragment.newInstance();
@@ -128,13 +128,13 @@ public abstract class BottomNavActivity extends StationsActivity2 implements Fra
         } else if (tabId == ViewIds.tabMultiCard) {
             prepareTabSwitch();
             if (pendingArgument != null) {
-                fragment = MultiCardsFragment.newInstanceWithArgument(pendingArgument);
+                fragment = MultiCardsFragment.createWithStationFilter(pendingArgument);
                 pendingArgument = null;
             } else if (pendingAlternateArgument != null) {
-                fragment = MultiCardsFragment.newInstanceWithAlternateArgument(pendingAlternateArgument);
+                fragment = MultiCardsFragment.createWithSelectedStation(pendingAlternateArgument);
                 pendingAlternateArgument = null;
             } else {
-                fragment = MultiCardsFragment.newInstance();
+                fragment = MultiCardsFragment.create();
             }
             tabPosition = 2;
         } else if (tabId == ViewIds.tabSettings) {

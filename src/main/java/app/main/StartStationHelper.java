@@ -215,7 +215,7 @@ public class StartStationHelper {
         }
 
         // Stations load through TaskExecutor. The result must be a List, or null.
-        TaskExecutor.getInstance().execute(() -> TicketsApplication.getInstance().getStationList().loadStations()).then(new ResultCallback() {
+        TaskExecutor.getInstance().execute(() -> TicketsApplication.getInstance().getStationList().getStations()).then(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onStationsLoaded((List) result);
@@ -267,7 +267,7 @@ public class StartStationHelper {
             return;
         }
 
-        TaskExecutor.getInstance().execute(() -> TicketsApplication.getInstance().getStationList().loadStations()).then(new ResultCallback() {
+        TaskExecutor.getInstance().execute(() -> TicketsApplication.getInstance().getStationList().getStations()).then(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onStationsLoaded((List) result);
@@ -326,7 +326,7 @@ public class StartStationHelper {
 
     public final void refreshAlerts(final Fragment fragment, Station3 station) {
         // A null station passes a null code to updateAlerts.
-        viewUpdater.updateAlerts(fragment, station != null ? station.getCode() : null);
+        viewUpdater.updateAlerts(fragment, station != null ? station.getId() : null);
     }
 
     /**

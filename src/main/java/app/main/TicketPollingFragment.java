@@ -259,12 +259,12 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                                 sb.append(attempts).append(" pooling tickets from server");
 
                                 List<Purchase2> purchases = TicketsApplication.instance()
-                                        .getApiClient().fetchOrder(getOrderId()).getItems();
+                                        .getApiClient().listTickets(getOrderId()).getItems();
 
                                 // Only a non-empty result is saved and scored. A null or empty
                                 // result leads to another attempt.
                                 if (purchases != null && purchases.size() > 0) {
-                                    TicketsApplication.instance().getTicketApi().savePurchases(purchases);
+                                    TicketsApplication.instance().getTicketApi().storePurchases(purchases);
                                     getTicketStore(TicketPollingFragment.this).addActionScore(5);
                                 }
                                 return purchases;
@@ -295,7 +295,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                                 doneMenuItem.setVisible(false);
                             }
 
-                            getCallbackActivity().setTitle(StringRes.ticket_purchased_successfully);
+                            getActivity().setTitle(StringRes.ticket_purchased_successfully);
                         } else {
                             pollDelayed(attempts - 1, 1000);
                         }

@@ -56,7 +56,7 @@ public class MessageFetcher extends BaseStationService
 		return gson.fromJson(json, MessagesModel.class);
 	}
 
-	public List<MessageModel> getMessages()
+	public List<MessageModel> loadMessages()
 	{
 		// Never returns null; a missing model or list yields a new empty list that is not stored.
 		List<MessageModel> m = messages != null ? messages.getNotifications() : null;

@@ -39,7 +39,7 @@ public class ServiceAlertsService {
     this.alertsUrl = config.getString("alertsUrl");
   }
 
-  public List<AlertContent> fetchAlerts(String locale) {
+  public List<AlertContent> getAlerts(String locale) {
 
     // The ETag is reused only while alerts are cached for the same locale.
     String etag = cachedEtagFor(locale);

@@ -56,13 +56,13 @@ public abstract class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int i) {
-		OnboardingViewData d = getViewData(i);
+		OnboardingPageData d = getViewData(i);
 		return OnboardingPageFragment.newInstance(
 				d.getScreenTitle(), d.getBackgroundColor(), d.getTextResource(), d.getImageResource(),
 				d.getTextColor(), d.getTitleColor()
 				);
 	}
 	
-	public abstract OnboardingViewData getViewData(int i);
+	public abstract OnboardingPageData getViewData(int i);
 
 }

@@ -37,6 +37,8 @@ import app.messages.MessageFilter;
 import app.messages.MessageHistoryStore;
 import app.messages.ServiceAlertsService;
 import app.messages.TrilingualTextResolver;
+import app.onboarding2.OnboardingController;
+import app.order.model.BasicOrder;
 import app.messaging.MessageDialogFactory;
 import http.offline.HttpOfflineResourcesSupport;
 import app.scheduling.OnlineConfigurationService;
@@ -99,6 +101,7 @@ public abstract class TicketsApplication extends AppContext {
     public SettingsRepository settingsRepository;
     public String environmentName;
     public String versionName;
+    public String appVersionName;
     public MessageDialogFactory travelCardService;
     public MessageFetcher messagesService;
     public MessageFilter messagesRepository;
@@ -143,6 +146,23 @@ public abstract class TicketsApplication extends AppContext {
         return (TicketsApplication) AppContext.getInstance();
     }
 
+    public static TicketsApplication getInstance() { return instance(); }
+
+    public PreferenceStore getSettingsStore() { return getPreferences(); }
+
+    public PreferenceStore getAppPrefs() { return getPreferences(); }
+
+    public RemoteConfig getConfig() { return getRemoteConfig(); }
+
+    public RemoteConfig getConfiguration() { return getRemoteConfig(); }
+
+    /**
+     * Reads the application configuration again, in the configuration mode now set.
+     */
+    public void reloadConfiguration() {
+        getRemoteConfig();
+    }
+
     public String getTicketsLanguage() {
         return environmentName;
     }
@@ -151,8 +171,13 @@ public abstract class TicketsApplication extends AppContext {
         return true;
     }
 
-    public String getVersionName() {
+    public String getTicketsRegion() {
         return versionName;
+    }
+
+    public String getVersionName() {
+        if (appVersionName == null) appVersionName = getPackageVersion();
+        return appVersionName;
     }
 
     public FavoritesFlowManager getTicketsKey() {
@@ -252,7 +277,9 @@ public abstract class TicketsApplication extends AppContext {
      * The URL comes from the "messagesListUrl" remote config key. If loading throws, the field
      * stays null and the next call tries again.
      */
-    public synchronized MessageFetcher getMessagesService() throws CheckedException {
+    public MessageFetcher getMessagesService() throws CheckedException { return getMessageService(); }
+
+    public synchronized MessageFetcher getMessageService() throws CheckedException {
         if (messagesService == null) {
             messagesService = MessageFetcher.load(instance().getRemoteConfig().getString("messagesListUrl"), getHttpClient());
         }
@@ -325,16 +352,18 @@ public abstract class TicketsApplication extends AppContext {
         configListener = station;
     }
 
-    public MessageFilter getMessagesCache() {
+    public MessageFilter getMessageFilter() {
         if (messagesRepository == null) {
             messagesRepository = new MessageFilter(getMessagesRepository());
         }
         return messagesRepository;
     }
 
-    public void setTravelCard(boolean appLinkShown) {
+    public void setAppLinkShown(boolean appLinkShown) {
         this.appLinkShown = appLinkShown;
     }
+
+    public TrilingualTextResolver getFallbackLanguage() { return getMessagesApi(); }
 
     public TrilingualTextResolver getMessagesApi() {
         if (messagesCache == null) {
@@ -344,14 +373,14 @@ public abstract class TicketsApplication extends AppContext {
     }
 
     /**
-     * Sets the values returned by getTicketsLanguage and getVersionName.
+     * Sets the values returned by getTicketsLanguage and getTicketsRegion.
      */
-    public void setSessionInfo(String environmentName, String versionName) {
+    public void setLanguageAndRegion(String environmentName, String versionName) {
         this.environmentName = environmentName;
         this.versionName = versionName;
     }
 
-    public MessageDialogFactory getPaymentService() {
+    public MessageDialogFactory getMessageDialogFactory() {
         if (travelCardService == null) {
             travelCardService = new MessageDialogFactory(getMessagesApi(), getMessagesRepository());
         }
@@ -369,7 +398,7 @@ public abstract class TicketsApplication extends AppContext {
         return migrationService;
     }
 
-    public SettingsRepository getSettingsRepository() {
+    public SettingsRepository getConfigListener() {
         if (settingsRepository == null) {
             settingsRepository = new SettingsRepository(getPreferences());
         }
@@ -402,6 +431,8 @@ public abstract class TicketsApplication extends AppContext {
         }
         return ticketRequestService;
     }
+
+    public PermissionHelper getLocationSettings() { return getPermissionHelper(); }
 
     public PermissionHelper getPermissionHelper() {
         if (preferenceStore == null) {
@@ -437,9 +468,9 @@ public abstract class TicketsApplication extends AppContext {
         return versionParts.length > 3 ? String.format("%s.%s.%s", versionParts[0], versionParts[1], versionParts[2]) : version;
     }
 
-    public AboZoneStore getAboZoneStore() {
+    public AboZoneStore getTicketCache() {
         if (paymentService == null) {
-            paymentService = new AboZoneStore();
+            paymentService = new AboZoneStore(getPreferences());
         }
         return paymentService;
     }
@@ -448,12 +479,16 @@ public abstract class TicketsApplication extends AppContext {
         return MipmapIds.ic_launcher_round;
     }
 
+    public StationListService getStationFetchingService() throws CheckedException { return getStationList(); }
+
     public synchronized StationListService getStationList() throws CheckedException {
         if (stationListService == null) {
             stationListService = StationListService.loadStations(instance().getRemoteConfig().getString("stationListUrl"), getHttpClient(), getTicketStorage());
         }
         return stationListService;
     }
+
+    public StationSearchService getStationSearchService() { return getStationSearch(); }
 
     public synchronized StationSearchService getStationSearch() {
         if (stationSearchService == null) {
@@ -480,7 +515,7 @@ public abstract class TicketsApplication extends AppContext {
      * Returns null when the online configuration service cannot be built. The error is only
      * logged, and the next call tries again.
      */
-    public synchronized SwissPassStore getSwissPassStore() {
+    public synchronized SwissPassStore getSwissPassApi() {
         if (swissPassStore == null) {
             try {
                 swissPassStore = new SwissPassStore(getPreferences(), getOnlineConfigService());
@@ -512,7 +547,7 @@ public abstract class TicketsApplication extends AppContext {
         return deepLinkHandler;
     }
 
-    public TicketImageCache getTicketImageCache() {
+    public TicketImageCache getStoreFactory() {
         if (storeFactory == null) {
             storeFactory = new TicketImageCache();
         }
@@ -537,6 +572,10 @@ public abstract class TicketsApplication extends AppContext {
      * The environment is chosen by isDebug on the first call only. Nothing here clears the cached
      * instance.
      */
+    public SessionStore getTracker() { return getTicketsRetrofit(); }
+
+    public SessionStore getStationSelectionNotifier() { return getTicketsRetrofit(); }
+
     public synchronized SessionStore getTicketsRetrofit() {
         if (sessionStore == null) {
             String environment = isDebug() ? getDebugEnvironment() : getReleaseEnvironment();
@@ -552,6 +591,8 @@ public abstract class TicketsApplication extends AppContext {
         return apiFactory;
     }
 
+    public RatingStorage getRatingStorage() { return getCacheDatabase(); }
+
     public RatingStorage getCacheDatabase() {
         if (ticketRepository == null) {
             ticketRepository = new RatingStorage(getPreferences());
@@ -565,6 +606,10 @@ public abstract class TicketsApplication extends AppContext {
         }
         return tileConfigurationStorage;
     }
+
+    public SoundManager getSoundManager() { return getSessionStore(); }
+
+    public SoundManager getSoundsManager() { return getSessionStore(); }
 
     public SoundManager getSessionStore() {
         if (soundManager == null) {
@@ -594,7 +639,7 @@ public abstract class TicketsApplication extends AppContext {
         return ticketsClient;
     }
 
-    public BackgroundFileStore getBackgroundFileStore() {
+    public BackgroundFileStore getCacheStore() {
         if (cacheStore == null) {
             // Files go to the app cache directory, which Android may empty when storage runs low.
             cacheStore = new BackgroundFileStore(getApplicationContext().getCacheDir(), getHttpCache());
@@ -620,6 +665,8 @@ public abstract class TicketsApplication extends AppContext {
         return false;
     }
 
+    public String getLanguage() { return getLocale(); }
+
     public String getLocale() {
         return getString(StringRes.locale);
     }
@@ -628,11 +675,20 @@ public abstract class TicketsApplication extends AppContext {
         return migrationDone;
     }
 
-    public Station3 getConfigListener() {
+    public Station3 getPaymentListener() {
         return configListener;
     }
 
+    public Station3 getStartStation() { return configListener; }
+
     public boolean isMigrationWaiting() {
+        return false;
+    }
+
+    /**
+     * Stations near the user are searched in every app flavour here.
+     */
+    public boolean isStationSearchDisabled() {
         return false;
     }
 
@@ -682,8 +738,8 @@ public abstract class TicketsApplication extends AppContext {
     }
 
     /**
-     * After this, getTicketsLanguage and getVersionName return null until setSessionInfo is called
-     * again.
+     * After this, getTicketsLanguage and getTicketsRegion return null until setLanguageAndRegion is
+     * called again.
      */
     public void resetSession() {
         versionName = null;
@@ -704,6 +760,12 @@ public abstract class TicketsApplication extends AppContext {
 
     public abstract TicketTextFormatter getFeatureFlags();
 
+    public TicketTextFormatter getTicketDescriptions() { return getFeatureFlags(); }
+
+    public TicketTextFormatter getOrderDescriptions() { return getFeatureFlags(); }
+
+    public TicketTextFormatter getTicketTextFormatter() { return getFeatureFlags(); }
+
     public abstract Class getMainActivityClass();
 
     public abstract TicketViewSizer getLocalization();
@@ -712,11 +774,30 @@ public abstract class TicketsApplication extends AppContext {
 
     public abstract TicketViewService2 getTicketsNavigation();
 
+    public TicketViewService2 ticketsNavigation() { return getTicketsNavigation(); }
+
+    public TicketViewService2 getBarcodeGenerator() { return getTicketsNavigation(); }
+
     public abstract boolean isOfflineMode();
 
     public abstract boolean isLoggedIn();
 
-    public abstract CrossBorderOptionsView getAppId();
+    public abstract String getAppId();
+
+    public abstract CrossBorderOptionsView getApiVersion();
+
+    public abstract OnboardingController getOnboardingController();
+
+    public abstract boolean isNightMode();
+
+    public abstract boolean isPaymentEnabled();
+
+    /**
+     * Without a cross-border rule of its own, an app handles no payment here.
+     */
+    public boolean handlePayment(Station3 fromStation, Station3 toStation, BasicOrder basicOrder) {
+        return false;
+    }
 
     public abstract boolean hasLegacyId();
 }

@@ -15,7 +15,7 @@ import json.JsonMap;
 
 import app.logging.Logger;
 
-import remote.RemoteService;
+import app.station.format.BaseStationService;
 
 import text.StringUtils;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  * Flat string map of remote settings, fetched once at construction. A null configUrl leaves the
  * map empty, and getAppLinks then returns an empty list.
  */
-public class OnlineConfigurationService extends RemoteService
+public class OnlineConfigurationService extends BaseStationService
 {
     public Map configValues = new HashMap();
     public String configUrl;

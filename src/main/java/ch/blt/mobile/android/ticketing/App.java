@@ -6,6 +6,7 @@ import app.main.CrossBorderOptionsView;
 import app.onboarding2.OnboardingController;
 import app.order.model.BasicOrder;
 import app.paging.SinglePageAdapter;
+import app.resources2.LayoutIds;
 import app.resources2.TicketsApplication;
 import app.station.Station3;
 import app.text2.TicketSectionProvider;
@@ -13,6 +14,7 @@ import app.text2.TicketTextFormatter;
 import app.text2.TicketViewService2;
 import app.text2.TicketViewSizer;
 import app.ui.favorites.ChoiceListAdapter;
+import provider.TicketProvider;
 
 import ch.blt.mobile.android.ticketing.service.OnboardingTnwService;
 import ch.blt.mobile.android.ticketing.service.TicketDescriptionService;
@@ -96,7 +98,27 @@ public class App extends TicketsApplication {
     }
 
     @Override
-    public OnboardingController getOnboarding() {
+    public String getEncryptionKey() {
+        return "example_encryption_key";
+    }
+
+    @Override
+    public boolean isDebug() {
+        return false;
+    }
+
+    @Override
+    public boolean isOfflineMode() {
+        return false;
+    }
+
+    @Override
+    public TicketProvider getTicketProvider() {
+        return null;
+    }
+
+    @Override
+    public OnboardingController getOnboardingController() {
         if (onboardingTnwService == null) {
             onboardingTnwService = new OnboardingTnwService();
         }
@@ -134,7 +156,7 @@ public class App extends TicketsApplication {
 
     @Override
     public ChoiceListAdapter createTicketsUi(Activity activity) {
-        return new SinglePageAdapter(activity, R.layout.list_item_center_aligned);
+        return new SinglePageAdapter(activity, LayoutIds.list_item_center_aligned);
     }
 
     @Override
@@ -151,7 +173,7 @@ public class App extends TicketsApplication {
     }
 
     @Override
-    public boolean isPaymentsActive() {
+    public boolean isPaymentEnabled() {
         return false;
     }
 

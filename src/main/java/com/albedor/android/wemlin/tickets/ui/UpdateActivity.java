@@ -102,7 +102,7 @@ public class UpdateActivity extends SplashActivity implements PermissionHelper.P
 	 * which checks again.
 	 */
 	public final boolean checkPhonePermission() {
-		if (!TicketsApplication.instance().getDeviceIdProvider()
+		if (!TicketsApplication.instance().getPermissionHelper()
 				.isPermissionGranted(TicketsApplication.instance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
 			// After two requests without a grant, the flow saves the data code version and carries
 			// on without the permission.
@@ -124,7 +124,7 @@ public class UpdateActivity extends SplashActivity implements PermissionHelper.P
 											Manifest.permission.READ_PHONE_STATE);
 								} catch (RuntimeException e) {
 									Log.e("UpdateActivity", "Error getting phone state permission", e);
-									if (TicketsApplication.instance().getDeviceIdProvider()
+									if (TicketsApplication.instance().getPermissionHelper()
 											.isPermissionGranted(TicketsApplication.instance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
 										onPermissionGranted(Manifest.permission.READ_PHONE_STATE);
 									} else {

@@ -100,12 +100,12 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 		// Sounds are only ever switched off here, never on. A missing preference counts as
 		// enabled.
 		if (!TicketsApplication.instance().getPreferences().getBoolean("soundsManagerPlaySounds", true)) {
-			TicketsApplication.instance().getSoundsManager().setSoundsEnabled(false);
+			TicketsApplication.instance().getSoundsManager().setEnabled(false);
 		}
 
 		navigationController = TicketsApplication.instance().getRatingStorage();
 		// The counter grows once per creation of this activity, not once per resume.
-		navigationController.increment(1);
+		navigationController.addActionScore(1);
 
 		showPendingMessages();
 	}
@@ -205,14 +205,14 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 								MessageFilter logic = TicketsApplication.instance().getMessageFilter();
 								try {
 									MessageDialogFactory factory = TicketsApplication.instance().getMessageDialogFactory();
-									// Messages are filtered by the app language first, then by the
-									// current date.
-									List<MessageModel> messagesAccordingToLanguage = logic.filterByLanguage(messages,
-											TicketsApplication.instance().getLanguage());
-									List<MessageModel> filteredMessages = logic.filterByDate(messagesAccordingToLanguage,
+									// Messages are filtered by the app version first, then by the
+									// current date, leaving those not yet read.
+									List<MessageModel> messagesAccordingToLanguage = logic.filterByAppVersion(messages,
+											TicketsApplication.instance().getAppVersion());
+									List<MessageModel> filteredMessages = logic.filterUnread(messagesAccordingToLanguage,
 											new Date());
 									for (MessageModel message : filteredMessages) {
-										dialogs.add(factory.createDialog(MainActivity.this, message));
+										dialogs.add(factory.buildDialog(MainActivity.this, message));
 									}
 
 									// each dialog shows the next one when it is dismissed
@@ -268,7 +268,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 
 			Station3 startStation = null;
 			if (!TextUtils.isEmpty(startId)) {
-				startStation = stationSearchService.findStation(stations, startId);
+				startStation = stationSearchService.findStationById(stations, startId);
 				if (startStation != null) {
 					// These two calls run as soon as the start station is found, even if the end
 					// station lookup fails afterwards.
@@ -280,7 +280,7 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 			final String endId = app.getTicketsRegion();
 			Station3 endStation = null;
 			if (!TextUtils.isEmpty(endId)) {
-				endStation = stationSearchService.findStation(stations, endId);
+				endStation = stationSearchService.findStationById(stations, endId);
 			}
 
 			if (startStation != null && endStation != null) {
@@ -322,6 +322,21 @@ public class MainActivity extends BottomNavActivity implements View.OnClickListe
 			selectTab(ViewIds.tabBuy);
 		}
 
+	}
+
+	/**
+	 * Opens the multi-ride cards tab with the card of the given stamp key selected.
+	 */
+	public void selectMultiCard(String stampKey) {
+		setPendingAlternateArgument(stampKey);
+		selectTab(ViewIds.tabMultiCard);
+	}
+
+	/**
+	 * Called by the buy tab each time it resumes.
+	 */
+	public void onHomeFragmentResumed() {
+		showOnboardingIfNeeded();
 	}
 
 	public void showOnboardingIfNeeded() {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.main.LoggingActivity;
 import app.onboarding2.OnboardingController;
-import app.pager.OnboardingPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.TicketsApplication;
@@ -22,7 +22,7 @@ public class OnboardingActivity extends LoggingActivity {
 
 	public LinearLayout indicatorContainer;
 	public SwipeOutAwareViewPager viewPager;
-	public OnboardingPagerAdapter pagerAdapter;
+	public PagerAdapter pagerAdapter;
 	public View finishButton;
 
 	public Drawable finishButtonDrawable;

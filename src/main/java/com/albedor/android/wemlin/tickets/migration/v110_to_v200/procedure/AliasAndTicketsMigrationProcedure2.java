@@ -98,7 +98,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
             for (Map.Entry<String, AliasPaymentMethodData> oldAliasEntry : oldAliases.entrySet()) {
                 AliasPaymentMethodData oldAlias = oldAliasEntry.getValue();
                 FavoriteBase newAlias = paymentMethodConverter.convert(oldAlias);
-                TicketsApplication.instance().getTicketRequestService().saveAlias(newAlias);
+                TicketsApplication.instance().getTicketRequestService().storeAlias(newAlias);
                 if (oldAlias.getAlias().equals(defaultAliasString)) {
                     TicketsApplication.instance().getTicketRequestService().setDefaultAlias(defaultAliasString);
                 }
@@ -135,15 +135,15 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
                 newPurchases.add(newPurchase);
                 new StringBuilder().append("New: ").append(newPurchase.toString());
             }
-            TicketsApplication.instance().getTicketApi().savePurchases(newPurchases);
+            TicketsApplication.instance().getTicketApi().storePurchases(newPurchases);
         }
     }
 
     @Override
     public void run() throws Exception {
         if (shouldPreformMigration()) {
-            Logger logger = TicketsApplication.instance().getSettingsStore();
-            DeviceIdProvider deviceIdProvider = TicketsApplication.instance().getTicketStorage();
+            Logger logger = TicketsApplication.instance().getTicketStorage();
+            DeviceIdProvider deviceIdProvider = TicketsApplication.instance().getDeviceIdProvider();
             // The old storage is opened with the app id and the device id taken from the running
             // application.
             EncryptedStorage oldStorage = new EncryptedStorage("VGHwtZQs",

@@ -126,7 +126,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
             // not resolve.
             try {
                 validZoneSet = TicketsApplication.instance().getPreferenceStore()
-                            .resolveTicket(tileConfiguration);
+                            .resolveTile(tileConfiguration);
             } catch (StopException e) {
                 // ignore
             }
@@ -134,9 +134,9 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
             if (validZoneSet == null) {
                 // fall back to the default home tile configuration
                 tileConfiguration =
-                        TicketsApplication.instance().getPreferenceStore().getDefaultTileConfiguration("home", tileNumber);
+                        TicketsApplication.instance().getPreferenceStore().resolveSection("home", tileNumber);
             }
-            TicketsApplication.instance().getDeviceIdentity().saveTileConfiguration("home", tileNumber,
+            TicketsApplication.instance().getAccountManager().setConfiguration("home", tileNumber,
                     tileConfiguration);
         }
     }
@@ -154,7 +154,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
                     new TileConfiguration(oldTicketTypeId, oldLabel, false,
                             TileConfiguration.BookingMode.WITH_STATION);
             // Tile 3's data is saved into home slot 2.
-            TicketsApplication.instance().getDeviceIdentity().saveTileConfiguration("home", 2,
+            TicketsApplication.instance().getAccountManager().setConfiguration("home", 2,
                     tileConfiguration);
         }
     }

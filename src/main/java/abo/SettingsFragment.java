@@ -1,0 +1,44 @@
+package abo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
+
+import app.resources2.LayoutIds;
+import app.resources2.ViewIds;
+
+/**
+ * The settings tab of the home screen: a list of buttons, each opening one settings screen.
+ */
+public class SettingsFragment extends Fragment {
+
+    public static SettingsFragment newInstance() {
+        return new SettingsFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragment_settings, container, false);
+        view.findViewById(ViewIds.settingsPaymentSettingsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));
+        view.findViewById(ViewIds.settingsTicketSettingsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), TileSettingsActivity.class)));
+        view.findViewById(ViewIds.settingsBackup).setOnClickListener(v -> openPhoneInput(false));
+        view.findViewById(ViewIds.settingsRestore).setOnClickListener(v -> openPhoneInput(true));
+        return view;
+    }
+
+    private void openPhoneInput(boolean restore) {
+        Intent intent = new Intent(getActivity(), BackupRestorePhoneInputActivity.class);
+        intent.putExtra("restore", restore);
+        startActivity(intent);
+    }
+}

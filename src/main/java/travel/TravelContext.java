@@ -1,0 +1,7 @@
+package travel;
+
+/**
+ * The context of a trip passed to TicketsApplication.isStationChangeAllowed.
+ */
+public interface TravelContext {
+}

@@ -1,0 +1,185 @@
+package com.albedor.android.wemlin.tickets.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.albedor.android.wemlin.tickets.service.model.TicketClass;
+import com.albedor.android.wemlin.tickets.service.model.TicketPriceType;
+import com.albedor.android.wemlin.tickets.service.model.purchase.Purchase;
+import com.albedor.android.wemlin.tickets.service.model.purchase.PurchasedShortTripTicket;
+import com.albedor.android.wemlin.tickets.service.model.purchase.PurchasedTicket;
+import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMethodCreditCardData;
+import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMethodData;
+import com.albedor.android.wemlin.tickets.service.station.model.Station;
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.order.overview.SelectTicketFragment;
+import app.resources2.TicketsApplication;
+import app.resources2.ViewIds;
+import app.serial.JavaSerializer;
+import app.storage3.EncryptedStorage;
+import backend.BackendStandIn;
+
+/**
+ * The start as Android does it: the launcher activity named in the manifest, the splash delay,
+ * the migrations, then the home screen. Run alone, printing what the home screen shows:
+ * mvn -B -q -o test -Dtest=StartTest#freshInstallReachesHome
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void freshInstallReachesHome() throws Exception {
+        MainActivity home = startFromLauncher();
+        assertHomeShown(home);
+        printScreen(home);
+    }
+
+    @Test
+    public void v11DataIsMigratedThenHome() throws Exception {
+        TicketsApplication app = TicketsApplication.instance();
+        // The v1.1 app kept everything in one encrypted file, keyed by app id and device id.
+        EncryptedStorage v11 = new EncryptedStorage("VGHwtZQs", app.getAppId(), new JavaSerializer(app.getTicketStorage()),
+                app.getDeviceIdProvider().getDeviceId(), app.getTicketStorage());
+        Station basel = new Station("8500010", "Basel SBB", "Basel", 47.5476, 7.5897, "10");
+        List<PurchasedTicket> tickets = new ArrayList<>();
+        tickets.add(new PurchasedShortTripTicket(TicketClass.SECOND, TicketPriceType.FULL, false,
+                new Date(System.currentTimeMillis() - 3600_000L), new Date(System.currentTimeMillis() + 3600_000L),
+                new String[] {"V11CODE"}, 2.3f, "Short trip", basel));
+        List<Purchase> purchases = new ArrayList<>();
+        purchases.add(new Purchase("order-v11", tickets, System.currentTimeMillis(), System.currentTimeMillis()));
+        Map<String, AliasPaymentMethodData> aliases = new HashMap<>();
+        aliases.put("alias-v11", new AliasPaymentMethodCreditCardData("alias-v11", "VIS", "4242xxxxxxxx4242", 2030, 12, "A. Holder"));
+        Map<String, Object> data = new HashMap<>();
+        data.put("purchases", purchases);
+        data.put("aliasesData", aliases);
+        data.put("defaultAliasData", "alias-v11");
+        v11.storeAll(data);
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new File(context.getFilesDir(), "VGHwtZQs").exists());
+
+        MainActivity home = startFromLauncher();
+
+        assertFalse("old storage removed", new File(context.getFilesDir(), "VGHwtZQs").exists());
+        assertEquals(1, app.getTicketApi().getPurchases().size());
+        assertFalse(app.getTicketRequestService().getAliases().isEmpty());
+        assertHomeShown(home);
+    }
+
+    /** Follows the started activities from the launcher until the home screen is up. */
+    private MainActivity startFromLauncher() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("launcher in the manifest", intent);
+        for (int hop = 0; hop < 5; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (activity instanceof MainActivity) {
+                idle(500);
+                return (MainActivity) activity;
+            }
+            intent = nextStarted(activity);
+            assertNotNull("no activity started by " + type.getSimpleName(), intent);
+        }
+        throw new AssertionError("home screen not reached");
+    }
+
+    /** Runs the main looper (and lets the background tasks finish) until the activity starts another. */
+    private Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle(100);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void assertHomeShown(MainActivity home) {
+        BottomNavigationView tabs = home.findViewById(ViewIds.bottom_navigation);
+        Menu menu = tabs.getMenu();
+        for (int tab : new int[] {ViewIds.tabBuy, ViewIds.tabTickets, ViewIds.tabMultiCard, ViewIds.tabSettings}) {
+            assertNotNull(menu.findItem(tab));
+        }
+        Fragment buy = home.getSupportFragmentManager().findFragmentById(ViewIds.buyContainer);
+        assertTrue("buy tab shown", buy instanceof SelectTicketFragment && buy.isAdded());
+    }
+
+    private void printScreen(MainActivity home) {
+        System.out.println("== Home screen: " + home.getTitle());
+        printTexts(home.getWindow().getDecorView(), "  ");
+    }
+
+    private void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof BottomNavigationView) {
+            Menu menu = ((BottomNavigationView) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    System.out.println(indent + "[tab] " + menu.getItem(i).getTitle());
+                }
+            }
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + "[" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
