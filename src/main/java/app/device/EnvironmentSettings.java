@@ -47,6 +47,8 @@ public class EnvironmentSettings {
         return settings.getString2("environment", environments.get(0));
     }
 
+    public String getEnvironmentName() { return getTwintEnvironment(); }
+
     public String getTwintEnvironment(){
         PreferenceStore settings =  new PreferenceStore();
         // Falls back to the first entry of getAvailableEnvironments, which is PAT.
