@@ -43,7 +43,7 @@ public class MessageFetcher extends BaseStationService
 			String response = self.fetchBody(url);
 			self.setMessages(parseMessages(response));
 		}
-		catch (RuntimeException | ServiceException | TaggedException | IOException | URISyntaxException e)
+		catch (RuntimeException | ServiceException | IOException | URISyntaxException e)
 		{
 			throw new CheckedException(e);
 		}

@@ -70,7 +70,7 @@ public class ServiceAlertsService {
       responseEtag = response.getHeader("ETag");
       textBody = new String(response.getBytes(), "UTF-8");
 
-    } catch (RuntimeException | ServiceException | TaggedException | IOException | CheckedException e) {
+    } catch (RuntimeException | ServiceException | IOException | CheckedException e) {
       // Every request failure is rethrown unchecked.
       throw new IllegalStateException("Error sending request to get service alerts", e);
     }

@@ -568,14 +568,14 @@ public abstract class TicketsApplication extends AppContext {
         return tokenStore;
     }
 
-    /**
-     * The environment is chosen by isDebug on the first call only. Nothing here clears the cached
-     * instance.
-     */
     public SessionStore getTracker() { return getTicketsRetrofit(); }
 
     public SessionStore getStationSelectionNotifier() { return getTicketsRetrofit(); }
 
+    /**
+     * The environment is chosen by isDebug on the first call only. Nothing here clears the cached
+     * instance.
+     */
     public synchronized SessionStore getTicketsRetrofit() {
         if (sessionStore == null) {
             String environment = isDebug() ? getDebugEnvironment() : getReleaseEnvironment();
@@ -679,7 +679,7 @@ public abstract class TicketsApplication extends AppContext {
         return configListener;
     }
 
-    public Station3 getStartStation() { return configListener; }
+    public Station3 getStartStation() { return getPaymentListener(); }
 
     public boolean isMigrationWaiting() {
         return false;

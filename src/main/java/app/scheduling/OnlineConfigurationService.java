@@ -125,7 +125,7 @@ public class OnlineConfigurationService extends BaseStationService
                 Logger.d( "OnlineConfigurationService", "Loaded config json: " + responseBody );
                 parseConfig( responseBody );
             }
-            catch ( RuntimeException | ServiceException | TaggedException | IOException | URISyntaxException e )
+            catch ( RuntimeException | ServiceException | IOException | URISyntaxException e )
             {
                 throw new CheckedException( e );
             }
