@@ -39,7 +39,7 @@ public class ServiceAlertsService {
     this.alertsUrl = config.getString("alertsUrl");
   }
 
-  public List<AlertContent> fetchAlerts(String locale) {
+  public List<AlertContent> getAlerts(String locale) {
 
     // The ETag is reused only while alerts are cached for the same locale.
     String etag = cachedEtagFor(locale);
@@ -70,7 +70,7 @@ public class ServiceAlertsService {
       responseEtag = response.getHeader("ETag");
       textBody = new String(response.getBytes(), "UTF-8");
 
-    } catch (RuntimeException | ServiceException | TaggedException | IOException | CheckedException e) {
+    } catch (RuntimeException | ServiceException | IOException | CheckedException e) {
       // Every request failure is rethrown unchecked.
       throw new IllegalStateException("Error sending request to get service alerts", e);
     }

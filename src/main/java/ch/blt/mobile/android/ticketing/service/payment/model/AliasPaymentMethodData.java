@@ -3,13 +3,14 @@ package ch.blt.mobile.android.ticketing.service.payment.model;
 import java.io.Serializable;
 
 /**
- * A stored payment alias (v1.0): the alias and the payment method type.
+ * A stored payment alias: the alias the payment provider issued and the payment method type.
  */
-public class AliasPaymentMethodData implements Serializable {
+public abstract class AliasPaymentMethodData implements Serializable {
+
     private final String alias;
     private final String type;
 
-    public AliasPaymentMethodData(final String alias, final String type) {
+    public AliasPaymentMethodData(String alias, String type) {
         this.alias = alias;
         this.type = type;
     }
