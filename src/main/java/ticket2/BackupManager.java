@@ -14,11 +14,11 @@ public class BackupManager {
     }
 
     public String getBackupPhone() {
-        return preferenceStore.getString("backupPhone", null);
+        return preferenceStore.getString2("backupPhone", null);
     }
 
     public final int getSeenBuyCount() {
-        return preferenceStore.getInt("seenMkfBuyCount", 0);
+        return preferenceStore.getInt2("seenMkfBuyCount", 0);
     }
 
     public final int getBackupNotificationCount() {
@@ -28,7 +28,7 @@ public class BackupManager {
     }
 
     public boolean hasBackup() {
-        return preferenceStore.getBoolean("hasBackup", false);
+        return preferenceStore.getBoolean2("hasBackup", false);
     }
 
     public void incrementSeenBuyCount() {

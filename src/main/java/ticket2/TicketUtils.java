@@ -9,9 +9,9 @@ import com.google.common.base.Preconditions;
 
 import app.purchase.model.StampTicket;
 import app.purchase.model.BaseTicket;
-import app.purchase.model.TicketRecord;
+import app.purchase.model.PurchasedTicket3;
 import app.purchase.model.ValidityState;
-import app.purchase.model.TicketPurchase;
+import app.purchase.model.Purchase2;
 
 public class TicketUtils {
 
@@ -66,8 +66,8 @@ public class TicketUtils {
         // current time of 10:30:59 is still valid.
         final long currentTime = truncateToMinute(date);
         // Validity starts two minutes before the ticket's start time
-        final long validFrom = truncateToMinute(ticket.getValidFrom()) - 120000L;
-        final long validTo = truncateToMinute(ticket.getValidTo());
+        final long validFrom = truncateToMinute(ticket.getValidFrom2()) - 120000L;
+        final long validTo = truncateToMinute(ticket.getValidTo2());
         // Both bounds are inclusive.
         return currentTime >= validFrom && currentTime <= validTo;
     }
@@ -79,7 +79,7 @@ public class TicketUtils {
         Preconditions.checkArgument(!tickets.isEmpty());
 
         List ticketRecords = new ArrayList(tickets.size());
-        for (TicketRecord ticketRecord : (List<TicketRecord>) tickets) {
+        for (PurchasedTicket3 ticketRecord : (List<PurchasedTicket3>) tickets) {
             BaseTicket ticket = ticketRecord.getTicket();
             // Stamp tickets with no stamps are dropped whatever status is asked for.
             if (ticket instanceof StampTicket && ((StampTicket) ticket).getStamps().isEmpty()) {
@@ -97,23 +97,23 @@ public class TicketUtils {
     /**
      * Get the user's tickets filtered by status at the current time
      */
-    public List filterByStatusNow(List tickets, ValidityState status) {
+    public List filterByState(List tickets, ValidityState status) {
         // One Date is taken, so every ticket is judged at the same instant.
         return filterByStatus(new Date(), tickets, status);
     }
 
-    public List extractTickets(List ticketRecords) {
+    public List getTickets(List ticketRecords) {
         Preconditions.checkNotNull(ticketRecords);
         Preconditions.checkArgument(!ticketRecords.isEmpty());
 
         List tickets = new ArrayList();
-        for (TicketRecord ticketRecord : (List<TicketRecord>) ticketRecords) {
+        for (PurchasedTicket3 ticketRecord : (List<PurchasedTicket3>) ticketRecords) {
             tickets.add(ticketRecord.getTicket());
         }
         return tickets;
     }
 
-    public List toTicketRecords(TicketPurchase purchase) {
+    public List toPurchasedTicket3s(Purchase2 purchase) {
         Preconditions.checkNotNull(purchase);
         Preconditions.checkNotNull(purchase.getTickets());
         Preconditions.checkArgument(!purchase.getTickets().isEmpty());
@@ -126,24 +126,24 @@ public class TicketUtils {
         return ticketRecords;
     }
 
-    public TicketRecord createRecord(BaseTicket ticket, TicketPurchase purchase) {
+    public PurchasedTicket3 createRecord(BaseTicket ticket, Purchase2 purchase) {
         Preconditions.checkNotNull(ticket);
         Preconditions.checkNotNull(purchase);
-        return new TicketRecord(ticket, purchase.getEndTime(), purchase.getStartTime());
+        return new PurchasedTicket3(ticket, purchase.getEndTime(), purchase.getStartTime());
     }
 
-    public List flattenBookings(List bookings) {
+    public List getPurchasedTickets(List bookings) {
         Preconditions.checkNotNull(bookings);
         Preconditions.checkArgument(!bookings.isEmpty());
 
         List ticketRecords = new ArrayList();
-        for (TicketPurchase booking : (List<TicketPurchase>) bookings) {
-            ticketRecords.addAll(toTicketRecords(booking));
+        for (Purchase2 booking : (List<Purchase2>) bookings) {
+            ticketRecords.addAll(toPurchasedTicket3s(booking));
         }
         return ticketRecords;
     }
 
-    public boolean hasExpiredTicket(Date date, TicketPurchase purchase) {
+    public boolean hasExpiredTicket(Date date, Purchase2 purchase) {
         Preconditions.checkNotNull(date);
         Preconditions.checkNotNull(purchase);
         Preconditions.checkNotNull(purchase.getTickets());
@@ -159,7 +159,7 @@ public class TicketUtils {
         return false;
     }
 
-    public boolean isExpiringWithin(Date currentTime, long expiration, int minutes) {
+    public boolean shouldOverrideClock(Date currentTime, long expiration, int minutes) {
         // An expiration of -1 or lower always gives false.
         if (expiration > -1L) {
             Calendar threeMinutesFromNow = Calendar.getInstance();

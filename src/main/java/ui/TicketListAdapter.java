@@ -91,7 +91,7 @@ public class TicketListAdapter extends ArrayAdapter {
         String title = TicketsApplication.instance().getFeatureFlags().
             getPurchasedTicketDescriptionForPurchaseList(ticket) + ", " + priceText;
         // Group tickets get the group label in front of the title.
-        if (ticket.isGroupTicket()) {
+        if (ticket.hasZoneRange()) {
             title = TicketsApplication.instance().getString(StringRes.group_ticket) + " " + title;
         }
 
@@ -137,6 +137,6 @@ public class TicketListAdapter extends ArrayAdapter {
         StampTicket ticket = (StampTicket)getItem(position);
 
         // Items must be StampTicket; the transfer flag comes from the ticket itself.
-        return bindTicketView(convertView, inflater, ticket, ticket.isInTransfer());
+        return bindTicketView(convertView, inflater, ticket, ticket.hasLabel());
     }
 }

@@ -1,6 +1,6 @@
 package app.text2;
 
-import androidx.annotation.Nullable;
+import android.annotation.Nullable;
 
 /**
  * Immutable trio of optional texts. The constructors take text before summary, and the

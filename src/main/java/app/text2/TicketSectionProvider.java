@@ -38,7 +38,7 @@ public abstract class TicketSectionProvider {
 	public DayPassTicket convertToDayPass(Ticket2 ticket) {
 		DayPassTicket result = null;
 		if (ticket instanceof OrderZoneTicket2) {
-			result = new DayPassTicket(ticket.getValidFrom(), ticket.getValidTo(), false, ((OrderZoneTicket2) ticket).getZones(), ((OrderZoneTicket2) ticket).getTicketId(), ((OrderZoneTicket2) ticket).getSequence());
+			result = new DayPassTicket(ticket.getTicketClass(), ticket.getPriceType(), false, ((OrderZoneTicket2) ticket).getZones(), ((OrderZoneTicket2) ticket).getStartStation(), ((OrderZoneTicket2) ticket).getSequence());
 			result.setRoundTrip(((OrderZoneTicket2) ticket).getRoundTrip());
 			result.setDiscount(((OrderZoneTicket2) ticket).getDiscount());
 			result.setValid(((OrderZoneTicket2) ticket).getValid());
@@ -143,7 +143,7 @@ public abstract class TicketSectionProvider {
 	public abstract TicketSection getZoneTicketsSection();
 
 	public boolean isConvertibleToDayPass(Ticket2 ticket) {
-		return (ticket instanceof OrderZoneTicket2 && !ticket.isFixedPrice());
+		return (ticket instanceof OrderZoneTicket2 && !ticket.isSpecial());
 	}
 
 	/**

@@ -93,7 +93,7 @@ public abstract class TicketTextFormatter {
 		// The ticket counts as multi-day only when its base ticket is a PurchasedDayPassTicket2.
 		boolean multiDay = ticket.getBaseTicket() instanceof PurchasedDayPassTicket2;
 		boolean group = ticket.hasZoneRange();
-		String expiryDate = ((SimpleDateFormat) DateFormats.DATE_FORMAT.get()).format(ticket.getExpiryDate());
+		String expiryDate = ((SimpleDateFormat) DateFormats.dateFormat.get()).format(ticket.getValidToDate());
 		
 		PassengerPrice passengerPrice = ticket.getBaseTicket();
 		// Half price takes precedence over child; when neither applies the adult label is used.
@@ -116,12 +116,12 @@ public abstract class TicketTextFormatter {
 		String priceText = String.valueOf(priceFormat.format(ticket.getPrice()));
 		int mfkShortLabel = StringRes.mfk_short_label;
 		String titleText = context.getString(mfkShortLabel) + " " + passengerText + " " + classText;
-		String ticketNumber = ticket.getTicketNumber();
+		String ticketNumber = ticket.getStampKey();
 		String priceLabel = "CHF " + priceText;
 		
 		// Validity texts are keyed by locale; fall back to the first available entry
 		String locale = context.getString(StringRes.locale);
-		Map validityTexts = ticket.getValidityTexts();
+		Map validityTexts = ticket.getAttributes();
 		String validityText;
 		if (validityTexts != null) {
 			validityText = (String) validityTexts.get(locale);
@@ -136,9 +136,9 @@ public abstract class TicketTextFormatter {
 		
 		// The title is replaced twice below: a multi-day layout first, then a group layout. A
 		// group ticket therefore ends up with the group title even when it is also multi-day.
-		HtmlBuilder titleBuilder = HtmlBuilder.create().append(titleText);
+		HtmlBuilder titleBuilder = HtmlBuilder.empty().append(titleText);
 		if (multiDay) {
-			titleBuilder = HtmlBuilder.create().append(context.getString(mfkShortLabel))
+			titleBuilder = HtmlBuilder.empty().append(context.getString(mfkShortLabel))
 											   .appendSpace()
 											   .append(context.getString(StringRes.day_ticket))
 											   .appendLineBreak()
@@ -152,10 +152,10 @@ public abstract class TicketTextFormatter {
 		// block.
 		if (group) {
 			String groupTicketText = context.getString(StringRes.group_ticket_singular);
-			titleBuilder = HtmlBuilder.create().append(groupTicketText)
+			titleBuilder = HtmlBuilder.empty().append(groupTicketText)
 											   .appendSpace()
 											   .append(classText);
-			groupBuilder = HtmlBuilder.create().appendRaw(getPassengerCountText(ticket.getPassengerCounts()));
+			groupBuilder = HtmlBuilder.empty().appendRaw(getPassengerCountText(ticket.getZoneRange()));
 		} else {
 			groupBuilder = null;
 		}
@@ -171,7 +171,7 @@ public abstract class TicketTextFormatter {
 										.getText();
 		
 		String expiryLabel = context.getString(StringRes.expiry_date) + ":";
-		HtmlBuilder summaryBuilder = HtmlBuilder.create();
+		HtmlBuilder summaryBuilder = HtmlBuilder.empty();
 		// Only short trip tickets get the explanation text, placed above the ticket number.
 		CharSequence summary = (ticket.getBaseTicket() instanceof PurchasedShortTripTicket2
 				? summaryBuilder.appendEscaped(context.getString(StringRes.short_trip_explanation_text)).appendLineBreak()
@@ -301,7 +301,7 @@ public abstract class TicketTextFormatter {
 		
 		int numberOfZones = zoneSet.getZones().size();
 		
-		return getZoneOrZonesText(numberOfZones) + " " + zoneSet.toSpaceString();
+		return getZoneOrZonesText(numberOfZones) + " " + zoneSet.toViewString();
 	}
 
 	/**
@@ -577,7 +577,7 @@ public abstract class TicketTextFormatter {
 			
 			// The formatter comes from the application instead of this object, so that instance's
 			// overrides decide the zone text.
-			TicketTextFormatter formatter = context.getTicketTextFormatter();
+			TicketTextFormatter formatter = context.getFeatureFlags();
 			
 			String zoneDescription = formatter.getDescriptionFromZoneDescriptor(zoneDescriptor);
 			
@@ -650,7 +650,7 @@ public abstract class TicketTextFormatter {
 				daypassPrefix = context.getString(StringRes.connecting_daypass_ticket);
 			}
 			
-			TicketTextFormatter formatter = context.getTicketTextFormatter();
+			TicketTextFormatter formatter = context.getFeatureFlags();
 			
 			String zoneDescription = formatter.getDescriptionFromZoneDescriptor(descriptor);
 			

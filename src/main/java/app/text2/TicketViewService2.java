@@ -73,7 +73,7 @@ public abstract class TicketViewService2 {
   // empty placeholder tickets
   public static final BaseTicket EMPTY_TICKET = new PurchasedDayPassTicket2(
       TicketClass2.FIRST, PriceType.HALF_PRICE, false, new Date(), new Date(),
-      TypedPayloadDefaults.EMPTY, 10, "", new ZoneCountRestriction(1), AuthorizeRequestBody.DEFAULT_START_STATION);
+      TypedPayloadDefaults.EMPTY, 10, "", new ZoneCountRestriction(1), TicketSectionProvider.DEFAULT_START_STATION);
   /**
    * This placeholder multi-ride card wraps EMPTY_TICKET and has no stamps.
    */
@@ -92,8 +92,8 @@ public abstract class TicketViewService2 {
     this.decimalFormat = new DecimalFormat("0.00", symbols);
     // SimpleDateFormat is not thread-safe. These instances are kept for the lifetime of the
     // service, so format calls should stay on one thread.
-    this.dateFormat = DateFormats.dateTimeFormat.get();
-    this.mfkDateFormat = DateFormats.shortDateTimeFormat.get();
+    this.dateFormat = (SimpleDateFormat) DateFormats.dateTimeFormat.get();
+    this.mfkDateFormat = (SimpleDateFormat) DateFormats.shortDateTimeFormat.get();
   }
 
   /** Loads both MFK logos in the background and shows them when done. */
@@ -105,7 +105,7 @@ public abstract class TicketViewService2 {
 
       @Override
       public Bitmap[] call() {
-        TicketImageCache cache = TicketsApplication.instance().getStoreFactory();
+        TicketImageCache cache = TicketsApplication.instance().getTicketImageCache();
         Bitmap leftLogo = null, rightLogo = null;
         // A null URL is skipped, leaving its slot null. A null slot leaves the view's current
         // image in place.

@@ -47,7 +47,7 @@ public class TileConfigurator {
 		TileConfiguration result = DEFAULT_SECTION;
 
 		// Only the first slot gets the station tile, and only until the preference flag is set.
-		if (i == 1 && !TicketsApplication.instance().getPreferences().getBoolean("firstFavouriteReset", false)) {
+		if (i == 1 && !TicketsApplication.instance().getPreferences().getBoolean2("firstFavouriteReset", false)) {
 			String title = TicketWithEndStation.getTypeName();
 			String descr = TicketsApplication.instance().getString(StringRes.to_center);
 			result = new TileConfiguration(title, descr, true, SECTION_MODE);
@@ -133,7 +133,7 @@ public class TileConfigurator {
 		return createStationConfiguration(station);
 	}
 
-	public int getSectionCount(String capitalizedSection) {
+	public int countTiles(String capitalizedSection) {
 		if ("home".equals(capitalizedSection)) {
 			return getHomeCount();
 		} else if ("favorites".equals(capitalizedSection)) {
@@ -200,7 +200,7 @@ public class TileConfigurator {
 		return ticket;
 	}
 
-	public Ticket2 resolveTile(TileConfiguration tile) throws StopException {
+	public Ticket2 getHomeTicket(TileConfiguration tile) throws StopException {
 		Preconditions.checkNotNull(tile);
 		Preconditions.checkNotNull(tile.getMode());
 
@@ -218,12 +218,12 @@ public class TileConfigurator {
 	 * Stored tiles fill the slots by position, and missing or null slots fall back to defaults.
 	 * Stored entries beyond the count are ignored, and an unknown section gives an empty list.
 	 */
-	public List loadTiles(String section) {
-		List<TileConfiguration> iconList = TicketsApplication.instance().getDeviceIdentity().getTiles(section);
+	public List getTileConfigurations(String section) {
+		List<TileConfiguration> iconList = TicketsApplication.instance().getAccountManager().getConfigurations(section);
 		TileConfiguration[] icons;
 
 		int size = iconList.size();
-		int count = getSectionCount(section);
+		int count = countTiles(section);
 
 		icons = new TileConfiguration[count];
 

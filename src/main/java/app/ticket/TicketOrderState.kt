@@ -2,9 +2,9 @@ package app.ticket
 
 import android.content.Intent
 import app.order.model.ConnectingTicket
-import app.order.model.OrderWithConnectingTickets
-import app.order.model.OrderWithGroupTickets
-import app.order.model.OrderWithTwoTickets
+import app.order.model.UaboOrder as OrderWithConnectingTickets
+import app.order.model.ExtendedOrder as OrderWithGroupTickets
+import app.order.model.BasicOrder as OrderWithTwoTickets
 import app.order.model.OrderZoneTicket2
 import app.order.model.StationTicket
 import app.order.model.TicketGroupType
@@ -120,7 +120,7 @@ class TicketOrderState(
     val isFlexPassAllowed: Boolean
         get() {
             val ticket = this.currentItem?.ticketOrder?.primaryTicket
-            var allowed = ticket is StationTicket && ticket.isValid
+            var allowed = ticket is StationTicket && ticket.valid
             return allowed
         }
 
@@ -199,7 +199,7 @@ class TicketOrderState(
             journey.ticketOrder.setFullCount(0)
             journey.ticketOrder.setHalfPriceCount(counts.getCount())
             journey.ticketOrder.setChildCount(0)
-        } else if (journey is Journey.Group2) {
+        } else if (journey is Journey.Group) {
             val counts = journey.tickets
             (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getFullCount())
             (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getHalfPriceCount())
@@ -261,7 +261,7 @@ class TicketOrderState(
         val startStation = if (ticket is StationTicket) {
             ticket.startStation
         } else {
-            TicketsApplication.getInstance().paymentListener
+            TicketsApplication.getInstance().configListener
         }
 
         // Branch order decides the journey. A ConnectingTicket wins first. A valid StationTicket
@@ -276,10 +276,10 @@ class TicketOrderState(
                 )
             }
 
-            (ticket is StationTicket && ticket.isValid) -> {
+            (ticket is StationTicket && ticket.valid) -> {
                 // This shadows the outer start station. Multi-ride journeys always start from
                 // paymentListener, even though the ticket has its own start.
-                val startStation = TicketsApplication.getInstance().paymentListener
+                val startStation = TicketsApplication.getInstance().configListener
 
                 // Cross-border multi-ride reads its own stored counts, separate from the domestic
                 // ones.
@@ -320,7 +320,7 @@ class TicketOrderState(
 
                 // Only INSTITUTION_GROUP_TICKET uses the institution counts. Every other group
                 // type uses the regular group counts.
-                if (t.getGroupType() == TicketGroupType.INSTITUTION_GROUP_TICKET) {
+                if (t.getType() == TicketGroupType.INSTITUTION_GROUP_TICKET) {
                     Journey.GroupInstitution(
                         startStation,
                         endStation,
@@ -328,7 +328,7 @@ class TicketOrderState(
                         ticketPreferenceManager.getInstitutionGroupTicketCounts()
                     )
                 } else {
-                    Journey.Group2(
+                    Journey.Group(
                         startStation,
                         endStation,
                         order,

@@ -1,11 +1,16 @@
 package app.zone;
 
+import app.core.AppContext;
 import app.storage.PreferenceStore;
 
 import app.ticket.model.TicketZoneSet2;
 
 public class AboZoneStore {
     public PreferenceStore prefs;
+
+    public AboZoneStore() {
+        this(AppContext.getInstance().getPreferences());
+    }
 
     public AboZoneStore(PreferenceStore prefs) {
         this.prefs = prefs;

@@ -37,6 +37,15 @@ public abstract class TravelTicket extends TicketWithStation {
 	public TravelTicket.ZoneRange getZoneRange() {
 		return zoneRange;
 	}
+
+	/**
+	 * Marks a ticket bought as a connecting ticket; not stored.
+	 */
+	public transient boolean connecting;
+
+	public boolean isConnecting() {
+		return connecting;
+	}
 	
 	public Station3 getStartStation() {
 		return startStation;

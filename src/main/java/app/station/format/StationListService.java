@@ -1,6 +1,5 @@
 package app.station.format;
 
-import app.errors.TaggedException;
 
 import app.error.CheckedException;
 import app.error.ServiceException;
@@ -49,7 +48,7 @@ public final class StationListService extends BaseStationService {
         try {
             String body = stationListService.fetchBody(stationsListResource);
             stationListService.readStations(body);
-        } catch (RuntimeException | IOException | ServiceException | TaggedException | URISyntaxException e) {
+        } catch (RuntimeException | IOException | ServiceException | URISyntaxException e) {
             throw new CheckedException(e);
         }
 
@@ -69,6 +68,13 @@ public final class StationListService extends BaseStationService {
     }
 
     public List<Station3> getStations() {
+        return stations;
+    }
+
+    /**
+     * The stations read when this service was loaded.
+     */
+    public List<Station3> loadStations() {
         return stations;
     }
 
@@ -128,7 +134,7 @@ public final class StationListService extends BaseStationService {
                 String name = (String) next.get("name");
                 String place = (String) next.get("place");
                 String country = (String) next.get("zone");
-                Station3 station = new Station3(id, name, place, lon, lat, country);
+                Station3 station = new Station3(id, name, place, lat, lon, country);
                 Boolean main = (Boolean)next.get("main");
                 // When several stations are flagged main, the last one wins. A station without the
                 // flag or with false is not the main station.

@@ -1,6 +1,5 @@
 package app.station.format;
 
-import app.errors.TaggedException;
 
 import app.error.CheckedException;
 import app.error.ServiceException;
@@ -45,7 +44,7 @@ public final class StationsWithinReachService extends BaseStationService {
         try {
             String body = reach.fetchBody(resourceNameWithinReach);
             reach.parseStationsWithinReach(body);
-        } catch (RuntimeException | IOException | ServiceException | TaggedException | URISyntaxException e) {
+        } catch (RuntimeException | IOException | ServiceException | URISyntaxException e) {
             throw new CheckedException(e);
         }
         return reach;

@@ -49,12 +49,12 @@ public enum TicketType {
         } else if(ticket instanceof OrderZoneTicket2) {
             type = ZONE_TICKET;
             // Zone and day-pass tickets switch to their connection type when isLongTrip is true.
-            if(((OrderZoneTicket2)ticket).isLongTrip()) {
+            if(((OrderZoneTicket2)ticket).getRoundTrip()) {
                 type = CONNECTION_TICKET;
             }
         } else if(ticket instanceof DayPassTicket) {
             type = DAY_PASS;
-            if(((DayPassTicket)ticket).isLongTrip()) {
+            if(((DayPassTicket)ticket).getRoundTrip()) {
                 type = CONNECTION_DAY_PASS;
             }
         }else if(ticket instanceof TriRegioDaypassTicket || ticket instanceof TriRegioUAboTicket) {

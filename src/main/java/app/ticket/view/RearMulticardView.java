@@ -69,7 +69,7 @@ public class RearMulticardView extends FrameLayout {
     public final void setupViews() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutSpec = TicketsApplication.instance().getLocalization();
-        codeGenerator = TicketsApplication.instance().ticketsNavigation();
+        codeGenerator = TicketsApplication.instance().getTicketsNavigation();
         
         View root = inflater.inflate(LayoutIds.multicard_rear_layout, null);
         
@@ -191,7 +191,7 @@ public class RearMulticardView extends FrameLayout {
     
         int ticketCount = ticketList.size();
     
-        SimpleDateFormat validTimeFormat = DateFormats.dateTimeFormat.get();
+        SimpleDateFormat validTimeFormat = (SimpleDateFormat) DateFormats.dateTimeFormat.get();
         validUntil.setText(ticket != null ? validTimeFormat.format(ticket.getValidTo2()) : null);
         
         validUntilLabel.setVisibility(ticket != null ? VISIBLE : INVISIBLE);

@@ -97,7 +97,7 @@ public class FavoritesFlowManager {
                 .resolveSection(section, index);
 
         try {
-            ticket2 = TicketsApplication.instance().getPreferenceStore().resolveTile(tileConfig);
+            ticket2 = TicketsApplication.instance().getPreferenceStore().getHomeTicket(tileConfig);
         } catch (StopException e) {
             Log.e("FavoritesFlowManager", "Station not found for default tile configuration", e);
         }
@@ -119,15 +119,15 @@ public class FavoritesFlowManager {
     public void saveTileConfiguration(String section, int index) {
         try {
             if (index == 1 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset", true);
             }
             if (index == 2 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset2", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset2", true);
             }
             if (index == 3 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset3", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset3", true);
             }
-            TicketsApplication.instance().getDeviceIdentity().saveTile(section, index);
+            TicketsApplication.instance().getAccountManager().removeConfiguration(section, index);
             TicketsApplication.instance().getTicketsRetrofit().setSelectedTile(index);
 
         } catch (StorageException e2) {
@@ -162,7 +162,7 @@ public class FavoritesFlowManager {
                                 defaultValue, false, getFavoriteType(ticket));
 
                         try {
-                            TicketsApplication.instance().getDeviceIdentity().saveTileAt(
+                            TicketsApplication.instance().getAccountManager().setConfiguration(
                                     section, index, newTile);
                         } catch (StorageException e2) {
                             Log.e("FavoritesFlowManager", "Error saving tile configuration");
@@ -246,14 +246,14 @@ public class FavoritesFlowManager {
      */
     public void onTileClicked(final Activity activity, TileConfiguration tileConfig, String section,
                               int index, boolean showDate, boolean showClass) {
-        if (TicketsApplication.instance().getPaymentListener() == null) {
+        if (TicketsApplication.instance().getConfigListener() == null) {
             Log.w("FavoritesFlowManager", "Click on tile without start station selected");
             return;
         }
         Ticket2 ticket2 = null;
 
         try {
-            ticket2 = TicketsApplication.instance().getPreferenceStore().resolveTile(tileConfig);
+            ticket2 = TicketsApplication.instance().getPreferenceStore().getHomeTicket(tileConfig);
         } catch (StopException e) {
             // A missing saved station resets the slot to its default tile and uses that instead.
             Log.w("FavoritesFlowManager", "The saved station for a tile is was not found", e);
@@ -284,7 +284,7 @@ public class FavoritesFlowManager {
         Preconditions.checkNotNull(params);
 
         Ticket2 ticket = params.getTicket();
-        Station3 defaultStartStation = TicketsApplication.instance().getPaymentListener();
+        Station3 defaultStartStation = TicketsApplication.instance().getConfigListener();
 
         // Without a start station, params stay untouched unless hasStationMissing holds.
         if (defaultStartStation == null && !hasStationMissing(ticket)) {
@@ -307,7 +307,7 @@ public class FavoritesFlowManager {
             ticket = new OrderZoneTicket2(
                     TicketClass2.SECOND,
                     PriceType.FULL,
-                    ticket.getZoneInfo(),
+                    ticket.isSpecial(),
                     defaultStartStation,
                     new ZoneCountRestriction(1));
         }

@@ -52,7 +52,7 @@ public class FavoritesPresenter extends FragmentContext {
      */
     public final void showFavorites(TileConfiguration[] favorites) {
         if (startStation == null) {
-            startStation = TicketsApplication.instance().getPaymentListener();
+            startStation = TicketsApplication.instance().getConfigListener();
         }
         // Slots are numbered from 1, matching what readTileIndex accepts.
         int index = 1;
@@ -77,7 +77,7 @@ public class FavoritesPresenter extends FragmentContext {
      */
     public final TileConfiguration[] loadFavorites() {
         List<TileConfiguration> favorites = TicketsApplication.instance().getPreferenceStore().
-                loadTiles("favorites");
+                getTileConfigurations("favorites");
         int index = 0;
         // empty slots are replaced with the default tile
         for (TileConfiguration favorite : favorites) {
@@ -141,7 +141,7 @@ public class FavoritesPresenter extends FragmentContext {
      * Sheet item types 0 and 1 are the values onSheetItemSelected branches on.
      */
     public final Unit showTileOptions(FavouriteItem.StationItem item) {
-        BottomSheetListDialog.FACTORY.create(getFragmentManager().getString(StringRes.bottom_sheet_select),
+        BottomSheetListDialog.Companion.newInstance(getFragmentManager().getString(StringRes.bottom_sheet_select),
                 new ArrayList<>(Arrays.asList(new BottomSheetItem(getFragmentManager().getString(StringRes.change_favorite), 0, null, null),
                         new BottomSheetItem(getFragmentManager().getString(StringRes.reset), 1, null, null))),
                 listItem -> onSheetItemSelected(item, listItem)).show(getFragmentManager().getSupportFragmentManager(), "ListBottomSheet");

@@ -22,7 +22,6 @@ import app.text2.HtmlBuilder;
 import app.text2.TextTuple;
 import app.text2.TicketTextFormatter;
 import app.ticket.model.PriceType;
-import app.ticket.model.TicketDetails;
 import app.ticket.model.TicketZoneSet2;
 import app.ticket.model.ZoneRestriction;
 import app.ticket.model.ZoneSetRestriction;
@@ -82,12 +81,12 @@ public class TicketDescriptionService extends TicketTextFormatter {
             if(zoneDescriptor instanceof ZoneSetRestriction) {
                 TicketZoneSet2 ticketZoneSet = ((ZoneSetRestriction) zoneDescriptor).getValue();
                 if (TicketTypeService.ZONES_10_11_13_15.equals(ticketZoneSet)) {
-                    ret = TicketsApplication.instance().getString(dayPassTicket.isMultiDayTicket() ? R.string.multi_day_ticket_basel_agglomeration : R.string.day_ticket_basel_agglomeration);
+                    ret = TicketsApplication.instance().getString(dayPassTicket.getValid() ? R.string.multi_day_ticket_basel_agglomeration : R.string.day_ticket_basel_agglomeration);
                 }
             }
             // Runs after the zone-set check, so an all-zones multi-day pass overrides it. Assumes
             // getZoneSet() is non-null, since isAllZones is called on it directly.
-            if (zoneDescriptor.isAllZones() && dayPassTicket.isMultiDayTicket()) {
+            if (zoneDescriptor.isAllZones() && dayPassTicket.getValid()) {
                 ret = TicketsApplication.instance().getString(R.string.multi_day_ticket_all_zones_1_day);
             }
         }
@@ -186,7 +185,7 @@ public class TicketDescriptionService extends TicketTextFormatter {
         boolean multiplePersonStampTicket = false;
         // The type of baseTicket decides the text. It is the wrapped ticket for stamp tickets and
         // the ticket itself otherwise.
-        TicketDetails baseTicket = ticket;
+        BaseTicket baseTicket = ticket;
 
         //Unwrap StampTicket and set product type description accordingly
         if (ticket instanceof StampTicket) {

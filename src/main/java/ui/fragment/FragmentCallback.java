@@ -1,0 +1,7 @@
+package ui.fragment;
+
+/**
+ * Marks the listener a fragment reports back to through its FragmentContext.
+ */
+public interface FragmentCallback {
+}
