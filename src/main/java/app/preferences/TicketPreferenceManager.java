@@ -1,12 +1,6 @@
 package app.preferences;
 
 import app.storage.PreferenceStore;
-import app.ticket.info.ConnectingTicketInfo;
-import app.ticket.info.GroupTicketInfo;
-import app.ticket.info.RvlTicketInfo;
-import app.ticket.info.SingleTicketInfo;
-import app.ticket.info.TicketExtrasInfo;
-import app.ticket.info.TnwTicketInfo;
 import app.ticket.model.TicketClass2;
 
 /**
@@ -102,34 +96,34 @@ public class TicketPreferenceManager {
         return getSingle(TRI_REGIO_MINI_UABO);
     }
 
-    public TnwTicketInfo getTnwTicketCounts() {
+    public TnwTicketInfo getTnwTicketInfo() {
         return new TnwTicketInfo(getCount(TNW, "full", 1), getCount(TNW, "half", 0), getZone(TNW));
     }
 
-    public RvlTicketInfo getRvlTicketCounts() {
+    public RvlTicketInfo getRvlTicketInfo() {
         return new RvlTicketInfo(getCount(RVL, "full", 1), getCount(RVL, "half", 0), getCount(RVL, "child", 0),
                 getZone(RVL));
     }
 
     public void saveTnwTicketInfo(TnwTicketInfo info) {
-        putCount(TNW, "full", info.getFullCount());
-        putCount(TNW, "half", info.getHalfPriceCount());
-        putZone(TNW, info.getZone());
+        putCount(TNW, "full", info.getAdultCount());
+        putCount(TNW, "half", info.getReducedCount());
+        putZone(TNW, info.getTicketClass());
     }
 
     public void saveRvlTicketInfo(RvlTicketInfo info) {
-        putCount(RVL, "full", info.getFullCount());
-        putCount(RVL, "half", info.getHalfPriceCount());
+        putCount(RVL, "full", info.getAdultCount());
+        putCount(RVL, "half", info.getReducedCount());
         putCount(RVL, "child", info.getChildCount());
-        putZone(RVL, info.getZone());
+        putZone(RVL, info.getTicketClass());
     }
 
     public void saveGroupTicketInfo(GroupTicketInfo info) {
-        putCount(GROUP, "full", info.getFullCount());
-        putCount(GROUP, "half", info.getHalfPriceCount());
+        putCount(GROUP, "full", info.getAdultCount());
+        putCount(GROUP, "half", info.getReducedCount());
         putCount(GROUP, "child", info.getChildCount());
-        putCount(GROUP, "youngAdult", info.getYoungAdultCount());
+        putCount(GROUP, "youngAdult", info.getYouthCount());
         putCount(GROUP, "dog", info.getDogCount());
-        putZone(GROUP, info.getZone());
+        putZone(GROUP, info.getTicketClass());
     }
 }

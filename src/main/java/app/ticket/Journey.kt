@@ -2,12 +2,12 @@ package app.ticket
 
 import app.order.model.BasicOrder
 import app.station.Station3
-import app.ticket.info.ConnectingTicketInfo
-import app.ticket.info.GroupTicketInfo
-import app.ticket.info.RvlTicketInfo
-import app.ticket.info.SingleTicketInfo
-import app.ticket.info.TicketExtrasInfo
-import app.ticket.info.TnwTicketInfo
+import app.preferences.ConnectingTicketInfo
+import app.preferences.GroupTicketInfo
+import app.preferences.RvlTicketInfo
+import app.preferences.SingleTicketInfo
+import app.preferences.TicketExtrasInfo
+import app.preferences.TnwTicketInfo
 
 /**
  * Sealed, so a `when` over a Journey is exhaustive, and adding a variant forces every such `when`

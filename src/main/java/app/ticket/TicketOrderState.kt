@@ -170,8 +170,8 @@ class TicketOrderState(
     private fun applyItemDetails(journey: Journey?): Journey? {
         if (journey is Journey.Connecting) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithConnectingTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithConnectingTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithConnectingTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithConnectingTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setChildCount(counts.getChildCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setFullUaboCount(counts.getFullUaboCount())
@@ -201,46 +201,46 @@ class TicketOrderState(
             journey.ticketOrder.setChildCount(0)
         } else if (journey is Journey.Group) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithGroupTickets).setChildCount(counts.getChildCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYoungAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYouthCount())
             (journey.ticketOrder as OrderWithGroupTickets).setDogCount(counts.getDogCount())
         } else if (journey is Journey.GroupInstitution) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithGroupTickets).setChildCount(counts.getChildCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYoungAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYouthCount())
             (journey.ticketOrder as OrderWithGroupTickets).setDogCount(counts.getDogCount())
         } else if (journey is Journey.MultiRide) {
             val counts = journey.tickets
             // The U-Abo counts are applied only when the order is an OrderWithConnectingTickets.
             // Otherwise they are skipped.
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setFullUaboCount(counts.getFullUaboCount())
         } else if (journey is Journey.MultiRideCrossborder) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setFullUaboCount(counts.getFullUaboCount())
         } else if (journey is Journey.Rvl) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
-            journey.ticketOrder.setZone(counts.getZone())
+            journey.ticketOrder.setZone(counts.getTicketClass())
         } else if (journey is Journey.Tnw) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             // Tnw sets no child count, so the order's existing child count stays.
-            journey.ticketOrder.setZone(counts.getZone())
+            journey.ticketOrder.setZone(counts.getTicketClass())
         } else if ((journey is Journey.OrderConnectingTicket)) {
             // connecting ticket journeys carry no stored counts
         }
@@ -374,7 +374,7 @@ class TicketOrderState(
                     startStation,
                     endStation,
                     order,
-                    ticketPreferenceManager.getTnwTicketCounts()
+                    ticketPreferenceManager.getTnwTicketInfo()
                 )
             }
 
@@ -383,7 +383,7 @@ class TicketOrderState(
                     startStation,
                     endStation,
                     order,
-                    ticketPreferenceManager.getRvlTicketCounts()
+                    ticketPreferenceManager.getRvlTicketInfo()
                 )
             }
 

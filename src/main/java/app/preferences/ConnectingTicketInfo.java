@@ -1,4 +1,4 @@
-package app.ticket.info;
+package app.preferences;
 
 import app.ticket.model.TicketClass2;
 
@@ -6,8 +6,8 @@ import app.ticket.model.TicketClass2;
  * The saved passenger counts of a connecting ticket.
  */
 public class ConnectingTicketInfo extends TicketExtrasInfo {
-    public ConnectingTicketInfo(int fullCount, int halfPriceCount, int childCount, int fullUaboCount,
+    public ConnectingTicketInfo(int adultCount, int reducedCount, int childCount, int fullUaboCount,
                                 int childUaboCount, TicketClass2 zone) {
-        super(fullCount, halfPriceCount, childCount, fullUaboCount, childUaboCount, zone);
+        super(adultCount, reducedCount, childCount, fullUaboCount, childUaboCount, zone);
     }
 }

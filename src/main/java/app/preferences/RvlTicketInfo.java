@@ -1,4 +1,4 @@
-package app.ticket.info;
+package app.preferences;
 
 import app.ticket.model.TicketClass2;
 
@@ -8,8 +8,8 @@ import app.ticket.model.TicketClass2;
 public class RvlTicketInfo extends TnwTicketInfo {
     public int childCount;
 
-    public RvlTicketInfo(int fullCount, int halfPriceCount, int childCount, TicketClass2 zone) {
-        super(fullCount, halfPriceCount, zone);
+    public RvlTicketInfo(int adultCount, int reducedCount, int childCount, TicketClass2 ticketClass) {
+        super(adultCount, reducedCount, ticketClass);
         this.childCount = childCount;
     }
 

@@ -1,4 +1,4 @@
-package app.ticket.info;
+package app.preferences;
 
 /**
  * The saved passenger count of a ticket kind with a single count.
