@@ -97,12 +97,12 @@ public class TicketUtils {
     /**
      * Get the user's tickets filtered by status at the current time
      */
-    public List filterByState(List tickets, ValidityState status) {
+    public List filterByStatusNow(List tickets, ValidityState status) {
         // One Date is taken, so every ticket is judged at the same instant.
         return filterByStatus(new Date(), tickets, status);
     }
 
-    public List getTickets(List ticketRecords) {
+    public List extractTickets(List ticketRecords) {
         Preconditions.checkNotNull(ticketRecords);
         Preconditions.checkArgument(!ticketRecords.isEmpty());
 
@@ -132,7 +132,7 @@ public class TicketUtils {
         return new PurchasedTicket3(ticket, purchase.getEndTime(), purchase.getStartTime());
     }
 
-    public List getPurchasedTickets(List bookings) {
+    public List flattenBookings(List bookings) {
         Preconditions.checkNotNull(bookings);
         Preconditions.checkArgument(!bookings.isEmpty());
 
@@ -159,7 +159,7 @@ public class TicketUtils {
         return false;
     }
 
-    public boolean shouldOverrideClock(Date currentTime, long expiration, int minutes) {
+    public boolean isExpiringWithin(Date currentTime, long expiration, int minutes) {
         // An expiration of -1 or lower always gives false.
         if (expiration > -1L) {
             Calendar threeMinutesFromNow = Calendar.getInstance();

@@ -13,13 +13,13 @@ import app.resources2.TicketsApplication;
 
 public class SoundManager {
     /**
-     * Keyed by Sound.name(), so playSound(String) lookups must use those exact enum names.
+     * Keyed by SoundEffect.name(), so playSound(String) lookups must use those exact enum names.
      */
     public Map<String, Integer> sounds;
     public boolean enabled = true;
     public SoundPool soundPool;
 
-    public static enum Sound {
+    public static enum SoundEffect {
         STAMP_SOUND,
         SCAN_SUCCESS
     }
@@ -29,11 +29,11 @@ public class SoundManager {
         // With a maximum of one stream, only one effect sounds at a time. Stream type 3 is the
         // music stream.
         this.soundPool = new SoundPool(1, 3, 0);
-        registerSound(Sound.STAMP_SOUND, RawIds.stamp_sound);
-        registerSound(Sound.SCAN_SUCCESS, RawIds.scan_success);
+        registerSound(SoundEffect.STAMP_SOUND, RawIds.stamp_sound);
+        registerSound(SoundEffect.SCAN_SUCCESS, RawIds.scan_success);
     }
 
-    public final void registerSound(Sound sound, int resId) {
+    public final void registerSound(SoundEffect sound, int resId) {
         loadSound(sound.name(), resId);
     }
 
@@ -85,7 +85,7 @@ public class SoundManager {
         }
     }
 
-    public void play(Sound sound) {
+    public void play(SoundEffect sound) {
         playSound(sound.name());
     }
 

@@ -124,7 +124,7 @@ public class TileConfigurator {
 		// Lookup errors are logged and treated as a missing station, so they also end in
 		// StopException.
 		try {
-			station = TicketsApplication.instance().getStationSearch().findStation(TicketsApplication.instance().getStationList().getStations(), name);
+			station = TicketsApplication.instance().getStationSearch().findStationById(TicketsApplication.instance().getStationList().getStations(), name);
 		} catch (CheckedException e) {
 			Log.e("TileConfigurationS", "Error loading stations", e);
 			station = null;
@@ -133,7 +133,7 @@ public class TileConfigurator {
 		return createStationConfiguration(station);
 	}
 
-	public int countTiles(String capitalizedSection) {
+	public int getSectionCount(String capitalizedSection) {
 		if ("home".equals(capitalizedSection)) {
 			return getHomeCount();
 		} else if ("favorites".equals(capitalizedSection)) {
@@ -200,7 +200,7 @@ public class TileConfigurator {
 		return ticket;
 	}
 
-	public Ticket2 getHomeTicket(TileConfiguration tile) throws StopException {
+	public Ticket2 resolveTile(TileConfiguration tile) throws StopException {
 		Preconditions.checkNotNull(tile);
 		Preconditions.checkNotNull(tile.getMode());
 
@@ -218,12 +218,12 @@ public class TileConfigurator {
 	 * Stored tiles fill the slots by position, and missing or null slots fall back to defaults.
 	 * Stored entries beyond the count are ignored, and an unknown section gives an empty list.
 	 */
-	public List getTileConfigurations(String section) {
+	public List loadTiles(String section) {
 		List<TileConfiguration> iconList = TicketsApplication.instance().getAccountManager().getConfigurations(section);
 		TileConfiguration[] icons;
 
 		int size = iconList.size();
-		int count = countTiles(section);
+		int count = getSectionCount(section);
 
 		icons = new TileConfiguration[count];
 

@@ -80,7 +80,7 @@ public class StationSearchService {
         return result;
     }
 
-    public Station3 findStation(List<Station3> sequence, final String id) {
+    public Station3 findStationById(List<Station3> sequence, final String id) {
         Preconditions.checkNotNull(sequence);
         Preconditions.checkNotNull(id);
         Preconditions.checkArgument(!org.apache.commons.lang3.StringUtils.isBlank(id), "Station id can not be blank");
@@ -173,7 +173,7 @@ public class StationSearchService {
         return result;
     }
 
-    public List<Station3> filterByIds(List<Station3> sequence, final String[] ids) {
+    public List<Station3> findStationsByIds(List<Station3> sequence, final String[] ids) {
         Preconditions.checkNotNull(sequence);
         Preconditions.checkNotNull(ids);
         // Results follow sequence order, not the order of ids, and repeated ids do not repeat
@@ -265,7 +265,7 @@ public class StationSearchService {
      * or after all words from search term had to match) search terminates
      */
 
-    public List<Station3> search(List<Station3> sequence, String keyword) {
+    public List<Station3> searchByKeyword(List<Station3> sequence, String keyword) {
         logger.debug("StationSearchService", "Searching stations for keyword: '" + keyword + "'");
         List<Station3> result = searchByQuery(sequence, SearchStrictness.STRICT, MatchMode.PARTIAL, keyword);
         logger.debug("StationSearchService", (result != null ? result.size() : 0) + " stations found for keyword: '" + keyword +"'");

@@ -97,7 +97,7 @@ public class FavoritesFlowManager {
                 .resolveSection(section, index);
 
         try {
-            ticket2 = TicketsApplication.instance().getPreferenceStore().getHomeTicket(tileConfig);
+            ticket2 = TicketsApplication.instance().getPreferenceStore().resolveTile(tileConfig);
         } catch (StopException e) {
             Log.e("FavoritesFlowManager", "Station not found for default tile configuration", e);
         }
@@ -253,7 +253,7 @@ public class FavoritesFlowManager {
         Ticket2 ticket2 = null;
 
         try {
-            ticket2 = TicketsApplication.instance().getPreferenceStore().getHomeTicket(tileConfig);
+            ticket2 = TicketsApplication.instance().getPreferenceStore().resolveTile(tileConfig);
         } catch (StopException e) {
             // A missing saved station resets the slot to its default tile and uses that instead.
             Log.w("FavoritesFlowManager", "The saved station for a tile is was not found", e);

@@ -77,7 +77,7 @@ public class FavoritesPresenter extends FragmentContext {
      */
     public final TileConfiguration[] loadFavorites() {
         List<TileConfiguration> favorites = TicketsApplication.instance().getPreferenceStore().
-                getTileConfigurations("favorites");
+                loadTiles("favorites");
         int index = 0;
         // empty slots are replaced with the default tile
         for (TileConfiguration favorite : favorites) {
