@@ -124,7 +124,7 @@ public class TileConfigurator {
 		// Lookup errors are logged and treated as a missing station, so they also end in
 		// StopException.
 		try {
-			station = TicketsApplication.instance().getStationSearch().findStation(TicketsApplication.instance().getStationList().getStations(), name);
+			station = TicketsApplication.instance().getStationSearch().findStationById(TicketsApplication.instance().getStationList().getStations(), name);
 		} catch (CheckedException e) {
 			Log.e("TileConfigurationS", "Error loading stations", e);
 			station = null;
@@ -219,7 +219,7 @@ public class TileConfigurator {
 	 * Stored entries beyond the count are ignored, and an unknown section gives an empty list.
 	 */
 	public List loadTiles(String section) {
-		List<TileConfiguration> iconList = TicketsApplication.instance().getDeviceIdentity().getConfigurations(section);
+		List<TileConfiguration> iconList = TicketsApplication.instance().getAccountManager().getConfigurations(section);
 		TileConfiguration[] icons;
 
 		int size = iconList.size();

@@ -2,9 +2,9 @@ package app.ticket
 
 import android.content.Intent
 import app.order.model.ConnectingTicket
-import app.order.model.OrderWithConnectingTickets
-import app.order.model.OrderWithGroupTickets
-import app.order.model.OrderWithTwoTickets
+import app.order.model.UaboOrder as OrderWithConnectingTickets
+import app.order.model.ExtendedOrder as OrderWithGroupTickets
+import app.order.model.BasicOrder as OrderWithTwoTickets
 import app.order.model.OrderZoneTicket2
 import app.order.model.StationTicket
 import app.order.model.TicketGroupType
@@ -120,7 +120,7 @@ class TicketOrderState(
     val isFlexPassAllowed: Boolean
         get() {
             val ticket = this.currentItem?.ticketOrder?.primaryTicket
-            var allowed = ticket is StationTicket && ticket.isValid
+            var allowed = ticket is StationTicket && ticket.valid
             return allowed
         }
 
@@ -170,8 +170,8 @@ class TicketOrderState(
     private fun applyItemDetails(journey: Journey?): Journey? {
         if (journey is Journey.Connecting) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithConnectingTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithConnectingTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithConnectingTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithConnectingTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setChildCount(counts.getChildCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as OrderWithConnectingTickets).setFullUaboCount(counts.getFullUaboCount())
@@ -199,48 +199,48 @@ class TicketOrderState(
             journey.ticketOrder.setFullCount(0)
             journey.ticketOrder.setHalfPriceCount(counts.getCount())
             journey.ticketOrder.setChildCount(0)
-        } else if (journey is Journey.Group2) {
+        } else if (journey is Journey.Group) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithGroupTickets).setChildCount(counts.getChildCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYoungAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYouthCount())
             (journey.ticketOrder as OrderWithGroupTickets).setDogCount(counts.getDogCount())
         } else if (journey is Journey.GroupInstitution) {
             val counts = journey.tickets
-            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getFullCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getHalfPriceCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setFullCount(counts.getAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setHalfPriceCount(counts.getReducedCount())
             (journey.ticketOrder as OrderWithGroupTickets).setChildCount(counts.getChildCount())
-            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYoungAdultCount())
+            (journey.ticketOrder as OrderWithGroupTickets).setYoungAdultCount(counts.getYouthCount())
             (journey.ticketOrder as OrderWithGroupTickets).setDogCount(counts.getDogCount())
         } else if (journey is Journey.MultiRide) {
             val counts = journey.tickets
             // The U-Abo counts are applied only when the order is an OrderWithConnectingTickets.
             // Otherwise they are skipped.
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setFullUaboCount(counts.getFullUaboCount())
         } else if (journey is Journey.MultiRideCrossborder) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setChildUaboCount(counts.getChildUaboCount())
             (journey.ticketOrder as? OrderWithConnectingTickets)?.setFullUaboCount(counts.getFullUaboCount())
         } else if (journey is Journey.Rvl) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             journey.ticketOrder.setChildCount(counts.getChildCount())
-            journey.ticketOrder.setZone(counts.getZone())
+            journey.ticketOrder.setZone(counts.getTicketClass())
         } else if (journey is Journey.Tnw) {
             val counts = journey.tickets
-            journey.ticketOrder.setFullCount(counts.getFullCount())
-            journey.ticketOrder.setHalfPriceCount(counts.getHalfPriceCount())
+            journey.ticketOrder.setFullCount(counts.getAdultCount())
+            journey.ticketOrder.setHalfPriceCount(counts.getReducedCount())
             // Tnw sets no child count, so the order's existing child count stays.
-            journey.ticketOrder.setZone(counts.getZone())
+            journey.ticketOrder.setZone(counts.getTicketClass())
         } else if ((journey is Journey.OrderConnectingTicket)) {
             // connecting ticket journeys carry no stored counts
         }
@@ -261,7 +261,7 @@ class TicketOrderState(
         val startStation = if (ticket is StationTicket) {
             ticket.startStation
         } else {
-            TicketsApplication.getInstance().paymentListener
+            TicketsApplication.getInstance().configListener
         }
 
         // Branch order decides the journey. A ConnectingTicket wins first. A valid StationTicket
@@ -276,10 +276,10 @@ class TicketOrderState(
                 )
             }
 
-            (ticket is StationTicket && ticket.isValid) -> {
+            (ticket is StationTicket && ticket.valid) -> {
                 // This shadows the outer start station. Multi-ride journeys always start from
                 // paymentListener, even though the ticket has its own start.
-                val startStation = TicketsApplication.getInstance().paymentListener
+                val startStation = TicketsApplication.getInstance().configListener
 
                 // Cross-border multi-ride reads its own stored counts, separate from the domestic
                 // ones.
@@ -320,7 +320,7 @@ class TicketOrderState(
 
                 // Only INSTITUTION_GROUP_TICKET uses the institution counts. Every other group
                 // type uses the regular group counts.
-                if (t.getGroupType() == TicketGroupType.INSTITUTION_GROUP_TICKET) {
+                if (t.getType() == TicketGroupType.INSTITUTION_GROUP_TICKET) {
                     Journey.GroupInstitution(
                         startStation,
                         endStation,
@@ -328,7 +328,7 @@ class TicketOrderState(
                         ticketPreferenceManager.getInstitutionGroupTicketCounts()
                     )
                 } else {
-                    Journey.Group2(
+                    Journey.Group(
                         startStation,
                         endStation,
                         order,
@@ -374,7 +374,7 @@ class TicketOrderState(
                     startStation,
                     endStation,
                     order,
-                    ticketPreferenceManager.getTnwTicketCounts()
+                    ticketPreferenceManager.getTnwTicketInfo()
                 )
             }
 
@@ -383,7 +383,7 @@ class TicketOrderState(
                     startStation,
                     endStation,
                     order,
-                    ticketPreferenceManager.getRvlTicketCounts()
+                    ticketPreferenceManager.getRvlTicketInfo()
                 )
             }
 

@@ -119,15 +119,15 @@ public class FavoritesFlowManager {
     public void saveTileConfiguration(String section, int index) {
         try {
             if (index == 1 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset", true);
             }
             if (index == 2 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset2", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset2", true);
             }
             if (index == 3 && "favorites".equals(section)) {
-                TicketsApplication.instance().getSettingsStore().putBoolean("firstFavouriteReset3", true);
+                TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset3", true);
             }
-            TicketsApplication.instance().getDeviceIdentity().saveTile(section, index);
+            TicketsApplication.instance().getAccountManager().removeConfiguration(section, index);
             TicketsApplication.instance().getTicketsRetrofit().setSelectedTile(index);
 
         } catch (StorageException e2) {
@@ -162,7 +162,7 @@ public class FavoritesFlowManager {
                                 defaultValue, false, getFavoriteType(ticket));
 
                         try {
-                            TicketsApplication.instance().getDeviceIdentity().saveTileConfiguration(
+                            TicketsApplication.instance().getAccountManager().saveTileConfiguration(
                                     section, index, newTile);
                         } catch (StorageException e2) {
                             Log.e("FavoritesFlowManager", "Error saving tile configuration");
@@ -246,7 +246,7 @@ public class FavoritesFlowManager {
      */
     public void onTileClicked(final Activity activity, TileConfiguration tileConfig, String section,
                               int index, boolean showDate, boolean showClass) {
-        if (TicketsApplication.instance().getPaymentListener() == null) {
+        if (TicketsApplication.instance().getConfigListener() == null) {
             Log.w("FavoritesFlowManager", "Click on tile without start station selected");
             return;
         }
@@ -284,7 +284,7 @@ public class FavoritesFlowManager {
         Preconditions.checkNotNull(params);
 
         Ticket2 ticket = params.getTicket();
-        Station3 defaultStartStation = TicketsApplication.instance().getPaymentListener();
+        Station3 defaultStartStation = TicketsApplication.instance().getConfigListener();
 
         // Without a start station, params stay untouched unless hasStationMissing holds.
         if (defaultStartStation == null && !hasStationMissing(ticket)) {
@@ -307,7 +307,7 @@ public class FavoritesFlowManager {
             ticket = new OrderZoneTicket2(
                     TicketClass2.SECOND,
                     PriceType.FULL,
-                    ticket.getZoneInfo(),
+                    ticket.isSpecial(),
                     defaultStartStation,
                     new ZoneCountRestriction(1));
         }
