@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.LayoutIds
 import app.resources2.ViewIds
-import app.station.Station
+import app.station.Station3 as Station
 
 /**
  * Holds section titles, dividers and station rows in one flat list, and clears and refills the

@@ -1,7 +1,7 @@
 package station.list
 
-import app.station.NearbyStation
-import app.station.Station
+import app.station.Station2 as NearbyStation
+import app.station.Station3 as Station
 
 /**
  * This class is sealed, so the adapter's when expressions won't compile until a new row kind is

@@ -60,7 +60,7 @@ public abstract class OrderOverview {
     public abstract boolean allowsDayPass();
 
     public final void onDestinationClicked(Activity activity, View v) {
-        controller.openStationsWithinReach(activity, showHeader, title);
+        controller.openStationSelection(activity, showHeader, title);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -69,7 +69,7 @@ public abstract class OrderOverview {
             if (requestCode == 345) {
                 // The picked station becomes the application's payment listener. stationSelected
                 // records this, so clearStationOnExit only undoes a choice made on this screen.
-                controller.onStationResult(activity, data, null);
+                controller.onActivityResultActivity(activity, data, null);
                 Station3 station = (Station3) data.getSerializableExtra("result_station");
                 TicketsApplication.instance().setPaymentListener(station);
                 TicketsApplication.instance().setAppLinkShown(true);
@@ -84,7 +84,7 @@ public abstract class OrderOverview {
                     Ticket2 ticket = createTicket();
                     OrderOverviewParameters parameters = new OrderOverviewParameters(ticket);
                     parameters.setStation(station);
-                    parameters.setShowDate(controller.shouldShowLocationPrompt());
+                    parameters.setShowDate(controller.isSelectStationVisible());
                     // Each flag is read from the subclass hooks at this moment, so overriding a
                     // hook changes what the overview shows.
                     parameters.setShowClass(allowsDayPass());
@@ -111,7 +111,7 @@ public abstract class OrderOverview {
 
     public void bindView(
             final Activity activity) {
-        controller.setupStartStationViews(activity, title, true);
+        controller.bindToActivity(activity, title, true);
 
         // activate station picker button
         button = (Button) activity.findViewById(ViewIds.mfkDestinationChooseDestination);
@@ -123,15 +123,15 @@ public abstract class OrderOverview {
     }
 
     public void onResume(Activity activity) {
-        controller.stop(activity);
+        controller.requestLocation(activity, null);
     }
 
     public void onPause(Activity activity) {
-        controller.loadNearestStation(activity, null);
+        controller.onPause(activity);
     }
 
     public void onLocationChanged(
             Activity activity, Location location, boolean isPermissionGranted) {
-        controller.findNearestStation(activity, location, null);
+        controller.onLocationChanged(activity, location, null);
     }
 }

@@ -117,7 +117,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
 
     // The favourites section is built only when at least one favourites tile exists; otherwise
     // favoritesController stays null. The tile listener ignores clicks.
-    if (TicketsApplication.instance().getPreferenceStore().countTiles("favorites") > 0) {
+    if (TicketsApplication.instance().getPreferenceStore().getSectionCount("favorites") > 0) {
       rootView.findViewById(ViewIds.favouritesSection).setVisibility(View.VISIBLE);
       ViewGroup favouritesHolderView = rootView.findViewById(ViewIds.favouritesContainer);
       favoritesController = new FavoritesPresenter(this, favouritesHolderView, tile -> {
@@ -191,7 +191,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     View.OnClickListener searchClickListener = new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        TicketsApplication.instance().getUserCache().openStationPickerFromFragment(SelectTicketFragment.this, true, stationFilterPrefix);
+        TicketsApplication.instance().getUserCache().openStationSelection(SelectTicketFragment.this, true, stationFilterPrefix);
         TicketsApplication.instance().getTicketsRetrofit().logViewed();
       }
     };
@@ -222,7 +222,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
 
 
     scheduleAppMenuButton = rootView.findViewById(ViewIds.linkToScheduleAppMenu);
-    TicketsApplication.instance().getUserCache().setupFragmentStation(this, rootView, false, stationFilterPrefix);
+    TicketsApplication.instance().getUserCache().bindToFragment(this, rootView, false, stationFilterPrefix);
     return rootView;
   }
 
@@ -232,7 +232,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
    */
   private void populateTicketButtons() {
     int i = 0;
-    ticketOptions = TicketsApplication.instance().getPreferenceStore().getTileConfigurations("home");
+    ticketOptions = TicketsApplication.instance().getPreferenceStore().loadTiles("home");
     for (TileConfiguration option : ticketOptions) {
       ++i;
       Button button = getTicketButton(i);
@@ -304,7 +304,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   }
 
   public final void refreshTicketOptions() {
-    TicketsApplication.instance().getUserCache().onBindStationView(getActivity(), getView(), false);
+    TicketsApplication.instance().getUserCache().onResume(getActivity(), getView(), false);
   }
 
   /**
@@ -347,7 +347,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
 
           void handleStations(List sections) {
             // A null section list counts as no match.
-            Station3 station = sections != null ? TicketsApplication.instance().getStationSearch().findStation(sections, targetId) : null;
+            Station3 station = sections != null ? TicketsApplication.instance().getStationSearch().findStationById(sections, targetId) : null;
             boolean hasMatch = station != null;
             if (hasMatch) {
               // On no match the old label stays, but the button is hidden.
@@ -364,7 +364,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
    */
   public final void loadCurrentStation() {
     TaskExecutor.getInstance()
-        .submit(() -> TicketsApplication.instance().getApiClient().fetchCurrentOffer())
+        .submit(() -> TicketsApplication.instance().getApiClient().getTicketOffer())
         .addCallback(new WarningDialogCallback(getActivity(), null) {
           @Override
           public boolean handleCustom(ApiResponse result, boolean handledOfflineError) {
@@ -417,7 +417,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
 
   @Override
   public void onLocationFound(Location location, boolean isOldLocation) {
-    TicketsApplication.instance().getUserCache().findNearestStationForFragment(this, location, stationCallback);
+    TicketsApplication.instance().getUserCache().onLocationChanged(this, location, stationCallback);
     if (!isOldLocation) {
       refreshTicketOptions();
     }
@@ -459,7 +459,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   @Override
   public void onStarted() {
     if (!TicketsApplication.instance().isAppLinkShown()) {
-      TicketsApplication.instance().getUserCache().onBindStationView(getActivity(), getView(), true);
+      TicketsApplication.instance().getUserCache().onResume(getActivity(), getView(), true);
     }
   }
 
@@ -495,7 +495,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   public final void loadBaselStationTickets() {
     TileConfiguration tile = getTicketOption(3);
     TaskExecutor.getInstance()
-        .submit(() -> TicketsApplication.instance().getPreferenceStore().getHomeTicket(tile))
+        .submit(() -> TicketsApplication.instance().getPreferenceStore().resolveTile(tile))
         .addCallback(new LoggingFutureCallback(TAG) {
           @Override
           public void onSuccess(Object result) {
@@ -549,7 +549,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     if (activity == null || activity.isFinishing()) {
       return;
     }
-    if (!TicketsApplication.instance().getTicketRequestService().hasRegisteredPaymentMethod()) {
+    if (!TicketsApplication.instance().getTicketRequestService().hasStoredAliases()) {
       TextView notificationText = notificationHolder.findViewById(ViewIds.notificationText);
       notificationText.setText(Html.fromHtml(getString(StringRes.not_yet_registered_payment_method_notification)
           + " <u>" + getString(StringRes.register_payment_method) + "</u>."));
@@ -608,12 +608,12 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     try {
       // configController is created in onCreate, which runs before onResume calls this method. A
       // CheckedException is only logged.
-      configController.setOnlineConfig(TicketsApplication.instance().getOnlineConfigService());
+      configController.updateLaunchButton(TicketsApplication.instance().getOnlineConfigService());
     } catch (CheckedException e) {
       Log.e(TAG, "Error initializing the OnlineConfgiration service", e);
     }
     TaskExecutor.getInstance()
-        .submit(() -> TicketsApplication.instance().getTicketRequestService().getStoredTickets())
+        .submit(() -> TicketsApplication.instance().getTicketRequestService().getValidAliases())
         .addCallback(new ActivityFutureCallback(getActivity()) {
           @Override
           public void handleResult(Object result) {
@@ -664,7 +664,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     Station3 endStation = null;
     TicketOfferResponse offer = currentStation;
     if (offer != null && offer.getEndStation() != null) {
-      endStation = TicketsApplication.instance().getStationSearch().findStation(sections, currentStation.getEndStation());
+      endStation = TicketsApplication.instance().getStationSearch().findStationById(sections, currentStation.getEndStation());
     }
     if (startStation != null && endStation != null) {
       TicketWithEndStation ticket = new TicketWithEndStation(TicketClass2.SECOND, PriceType.FULL, true, endStation);
@@ -699,8 +699,8 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   @Override
   public void onResume() {
     super.onResume();
-    ticketController.requestStationForFragment(this, stationCallback);
-    ticketController.onResume(getActivity(), getView());
+    ticketController.requestLocation(this, stationCallback);
+    ticketController.onResume(getActivity(), getView(), false);
     updateHomeScreen();
     resolveCurrentStation();
     loadCurrentStation();
@@ -719,7 +719,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
       // This result is handed to onStationResultFragment; its callback redraws the home screen and
       // rebinds the multi-ride card buttons.
       if (requestCode == 345 && data != null) {
-        TicketsApplication.instance().getUserCache().onStationResultFragment(this, data, () -> {
+        TicketsApplication.instance().getUserCache().onActivityResultFragment(this, data, () -> {
           updateHomeScreen();
           setupMultiRideCard(rootView);
         });
@@ -764,7 +764,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    TicketsApplication.instance().getUserCache().init(getActivity(), this);
+    TicketsApplication.instance().getUserCache().onCreate(getActivity(), this);
     configController = new AppLinkManager(SelectTicketFragment.this);
     Bundle arguments = getArguments();
     if (arguments != null) {
@@ -793,6 +793,21 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
   @Override
   public ImageButton getBackButton() {
     return scheduleAppMenuButton;
+  }
+
+  @Override
+  public FragmentActivity getHostActivity() {
+    return getActivity();
+  }
+
+  @Override
+  public void launchIntent(Intent intent) {
+    startActivity(intent);
+  }
+
+  @Override
+  public String getStringResource(int resId) {
+    return getString(resId);
   }
 
   private static void setLocationDialogShown(boolean value) {

@@ -99,7 +99,7 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 		rideCardConfig = TicketsApplication.instance().getTicketsDisplay();
 		moreSectionContainer = (ViewGroup) findViewById(ViewIds.moreSectionContainer);
 		startStationHelper = TicketsApplication.instance().getUserCache();
-		startStationHelper.init(this, this);
+		startStationHelper.onCreate(this, this);
 		presenter = new MfkOverview(startStationHelper);
 		if (rideCardConfig.allowMfkVariantsFromStations()) {
 			moreSectionContainer.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 
 		// Stopping and pausing mirror onResume and are skipped when station variants are disabled.
 		if (rideCardConfig.allowMfkVariantsFromStations()) {
-			startStationHelper.stop(this);
+			startStationHelper.onPause(this);
 			presenter.onPause(this);
 		}
 	}
@@ -149,7 +149,7 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 		super.onResume();
 
 		if (rideCardConfig.allowMfkVariantsFromStations()) {
-			startStationHelper.restartSearch();
+			startStationHelper.requestLocation(this, null);
 			presenter.onResume(this);
 		}
 	}
@@ -166,8 +166,8 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 		params.setShowChild(false);
 		params.setShowDayPass(true);
 		params.setRoutesOnly(false);
-		TicketsApplication.instance().getTicketsKey().setParameters(params);
-		TicketsApplication.instance().getTicketsKey().startOverview(this, params);
+		TicketsApplication.instance().getTicketsKey().prepareOrder(params);
+		TicketsApplication.instance().getTicketsKey().openOrderOverview(this, params);
 	}
 
 }

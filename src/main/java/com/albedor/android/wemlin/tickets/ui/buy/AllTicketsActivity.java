@@ -308,7 +308,7 @@ public class AllTicketsActivity extends StationsActivity2 {
 		// Short-trip station tickets skip the overview and start the group ticket flow as a
 		// private group ticket.
 		if (ticket instanceof StationTicket && ((StationTicket) ticket).getShortTrip()) {
-			TicketsApplication.instance().getTicketsKey().startGroupTicket(this, new ProductInfo(TicketGroupType.PRIVATE_GROUP_TICKET, null, null));
+			TicketsApplication.instance().getTicketsKey().openGroupTickets(this, new ProductInfo(TicketGroupType.PRIVATE_GROUP_TICKET, null, null));
 		} else {
 			OrderOverviewParameters params = new OrderOverviewParameters(ticket);
 			params.setShowDate(true);
@@ -316,8 +316,8 @@ public class AllTicketsActivity extends StationsActivity2 {
 			params.setShowChild(false);
 			params.setShowDayPass(true);
 			params.setRoutesOnly(false);
-			TicketsApplication.instance().getTicketsKey().setParameters(params);
-			TicketsApplication.instance().getTicketsKey().startOverview(this, params);
+			TicketsApplication.instance().getTicketsKey().prepareOrder(params);
+			TicketsApplication.instance().getTicketsKey().openOrderOverview(this, params);
 		}
 	}
 

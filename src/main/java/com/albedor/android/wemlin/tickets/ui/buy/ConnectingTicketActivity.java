@@ -72,7 +72,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
     public void bindPresenter(ConnectingTicketOverview diPresenter) {
         // Called at the end of onCreate, after views, stores and the sheet exist, so an override
         // can rely on them.
-        diPresenter.bind(this);
+        diPresenter.bindView(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
         connectingTicketService = TicketsApplication.instance().getTicketCache();
         startStationHelper = TicketsApplication.instance().getUserCache();
         // Initialised before the presenter is created, so the presenter receives a ready helper.
-        startStationHelper.init(this, this);
+        startStationHelper.onCreate(this, this);
 
         // Both controllers must exist before the overridable configureSheet and bindPresenter
         // hooks run below.
@@ -223,7 +223,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
         // and restart paired.
         if (hasTicketData()) {
             // stop location services until this activity is resumed
-            startStationHelper.stop(this);
+            startStationHelper.onPause(this);
             diPresenter.onPause(this);
         }
     }
@@ -239,7 +239,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
         super.onResume();
 
         if (hasTicketData()) {
-            startStationHelper.restartSearch();
+            startStationHelper.requestLocation(this, null);
             diPresenter.onResume(this);
         }
 
@@ -260,7 +260,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
 
     @Override
     public void onLocationFound(Location location, boolean uptodate) {
-        diPresenter.onLocationFound(this, location, uptodate);
+        diPresenter.onLocationChanged(this, location, uptodate);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
     public void exitScreen() {
         super.exitScreen();
         // The presenter is notified after the base class has handled leaving the screen.
-        diPresenter.onExitScreen();
+        diPresenter.clearStationOnExit();
     }
 
     @Override
@@ -302,8 +302,8 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
         params.setShowDayPass(isConnectingTicketClassPossible);
         params.setRoutesOnly(requestOnlyConnectingRoutesForConnectingTickets);
         // The parameters are stored first, then the order is started with the same object.
-        TicketsApplication.instance().getTicketsKey().setOrderParameters(params);
-        TicketsApplication.instance().getTicketsKey().startOrder(this, params);
+        TicketsApplication.instance().getTicketsKey().prepareOrder(params);
+        TicketsApplication.instance().getTicketsKey().openOrderOverview(this, params);
 
         // The zone count is tracked only for zone tickets whose zones are a ZoneCountRestriction,
         // after the order has started.

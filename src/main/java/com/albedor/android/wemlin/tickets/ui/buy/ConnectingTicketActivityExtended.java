@@ -31,7 +31,7 @@ public class ConnectingTicketActivityExtended extends ConnectingTicketActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate so it replaces the base title.
-        setTitleResId(ch.blt.mobile.android.ticketing.R.string.connecting_ticket);
+        setTitleResId(app.resources2.StringRes.connecting_ticket);
     }
 
     /**

@@ -44,16 +44,16 @@ public class GroupTicketsActivity extends StationsActivity2 implements LocationC
 
         startStationHelper = TicketsApplication.instance().getUserCache();
         // The helper must be initialised before the presenter is created with it and bound.
-        startStationHelper.init(this, this);
+        startStationHelper.onCreate(this, this);
         groupPresenter = new DiOverview(startStationHelper, productInfo);
-        groupPresenter.bind(this);
+        groupPresenter.bindView(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // stop location services until this activity is resumed
-        startStationHelper.stop(this);
+        startStationHelper.onPause(this);
         groupPresenter.onPause(this);
     }
 
@@ -66,7 +66,7 @@ public class GroupTicketsActivity extends StationsActivity2 implements LocationC
     public void onResume() {
         super.onResume();
         // Restarts on every resume, matching the unconditional stop in onPause.
-        startStationHelper.restartSearch();
+        startStationHelper.requestLocation(this, null);
         groupPresenter.onResume(this);
     }
 
@@ -77,7 +77,7 @@ public class GroupTicketsActivity extends StationsActivity2 implements LocationC
 
     @Override
     public void onLocationFound(Location location, boolean uptodate) {
-        groupPresenter.onLocationFound(this, location, uptodate);
+        groupPresenter.onLocationChanged(this, location, uptodate);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class GroupTicketsActivity extends StationsActivity2 implements LocationC
     @Override
     public void exitScreen() {
         super.exitScreen();
-        groupPresenter.onExitScreen();
+        groupPresenter.clearStationOnExit();
     }
 
     @Override

@@ -14,9 +14,9 @@ class OrderCountChangeHandler(
         // Both TriRegio U-Abo journey types keep their count through the mini setter. Every other
         // journey uses setTicketCount.
         if (journey is Journey.FixedTravelerTriRegioUabo || journey is Journey.FixedTravelerTriRegioUaboMini) {
-            journey.ticketOrder.setTicketCountMini(count)
+            journey.ticketOrder.setHalfPriceCount(count)
         } else {
-            journey.ticketOrder.setTicketCount(count)
+            journey.ticketOrder.setFullCount(count)
         }
         // The order is updated first, so the activity sees the new count when it refreshes.
         activity.setOrderChanged(true)

@@ -22,11 +22,11 @@ import app.order.model.StationTicket;
 import app.order.model.Ticket2;
 import app.order.model.TicketGroupType;
 import app.order.model.UaboOrder;
-import app.preferences.ConnectingTicketInfo;
-import app.preferences.GroupTicketInfo;
-import app.preferences.RvlTicketInfo;
+import app.ticket.info.ConnectingTicketInfo;
+import app.ticket.info.GroupTicketInfo;
+import app.ticket.info.RvlTicketInfo;
 import app.preferences.TicketPreferenceManager;
-import app.preferences.TnwTicketInfo;
+import app.ticket.info.TnwTicketInfo;
 import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
@@ -123,10 +123,10 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		setTitleResId(StringRes.traveler);
 
 		// obtain order (if present)
-		order = (BasicOrder) getIntent().getSerializableExtra(OrderOverviewActivity.O0);
+		order = (BasicOrder) getIntent().getSerializableExtra(OrderOverviewActivity.EXTRA_ORDER);
 		// A missing flag defaults to false, which selects the TNW-only branch for non-group,
 		// non-round-trip orders.
-		rvlOnly = getIntent().getBooleanExtra(OrderOverviewActivity.X0, false);
+		rvlOnly = getIntent().getBooleanExtra(OrderOverviewActivity.EXTRA_RVL_ONLY, false);
 
 		// get controls
 		passengerLayout = findViewById(ViewIds.changeOrderPassengerLayout);
@@ -181,7 +181,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 						extendedOrder.getYoungAdultCount(), order.getChildCount(), extendedOrder.getDogCount(),
 						order.getZone());
 
-				TicketGroupType ticketGroupType = extendedOrder.getProductInfo().getTicketGroupType();
+				TicketGroupType ticketGroupType = extendedOrder.getProductInfo().getType();
 				LinearLayout validity = findViewById(ViewIds.changeTicketValidity);
 				// Institution group tickets hide the validity section; every other group type
 				// shows it.
@@ -496,7 +496,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		}
 
 		if (specialOrderModel != null) {
-			groupOrderModel.setTicketClass(selectedTicketClass);
+			specialOrderModel.setTicketClass(selectedTicketClass);
 		}
 	}
 
@@ -758,9 +758,9 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 					order.setChildCount(rvlChildOrder.getOrderNumber());
 					order.setZone(rvlOrderModel.getTicketClass());
 				}
-				// Uses the same key O0 that onCreate reads the order from, so the caller gets the
+				// Uses the same key EXTRA_ORDER that onCreate reads the order from, so the caller gets the
 				// updated object back.
-				result.putExtra(OrderOverviewActivity.O0, order);
+				result.putExtra(OrderOverviewActivity.EXTRA_ORDER, order);
 				setResult(RESULT_OK, result);
 			}
 			finish();

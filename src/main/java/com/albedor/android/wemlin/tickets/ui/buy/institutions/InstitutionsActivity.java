@@ -128,7 +128,7 @@ public class InstitutionsActivity extends BaseToolbarActivity {
         .execute(new Callable<ApiResponse>() {
           @Override
           public ApiResponse call() throws IOException {
-            return TicketsApplication.instance().getApiClient().deleteInstitutionEmail(mailAddress, mailId);
+            return TicketsApplication.instance().getApiClient().deleteInstitutionEmployee(mailAddress, mailId);
           }
         })
         .onResult(new ResultCallback<ApiResponse>() {
@@ -182,7 +182,7 @@ public class InstitutionsActivity extends BaseToolbarActivity {
         .execute(new Callable<EntriesResponse>() {
           @Override
           public EntriesResponse call() throws IOException {
-            return TicketsApplication.instance().getApiClient().getRegisteredInstitutions();
+            return TicketsApplication.instance().getApiClient().listInstitutionMembers();
           }
         })
         .onResult(new ResultCallback<EntriesResponse>() {
@@ -280,6 +280,6 @@ public class InstitutionsActivity extends BaseToolbarActivity {
 
   public final void openInstitutionTickets(final String id, final String name, final View v) {
     final ProductInfo product = new ProductInfo(TicketGroupType.INSTITUTION_GROUP_TICKET, id, name);
-    TicketsApplication.instance().getTicketsKey().startPurchase(InstitutionsActivity.this, product);
+    TicketsApplication.instance().getTicketsKey().openGroupTickets(InstitutionsActivity.this, product);
   }
 }

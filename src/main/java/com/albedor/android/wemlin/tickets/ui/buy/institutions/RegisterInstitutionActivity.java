@@ -60,7 +60,7 @@ public class RegisterInstitutionActivity extends BaseToolbarActivity {
     emailInputLayout = (TextInputLayout) findViewById(ViewIds.enterEmailEditText);
 
     // The account email must be non-null, because isEmpty is called on it directly.
-    final String accountEmail = TicketsApplication.instance().getConfigListener().getEmail();
+    final String accountEmail = TicketsApplication.instance().getConfigListener().getRegistrationEmail();
 
     if (!accountEmail.isEmpty()) {
       emailInputLayout.getEditText().setText(accountEmail);

@@ -89,8 +89,8 @@ public class StationsActivity extends BaseActivity implements LocationCallback {
      * This searches the full station list, not the prefix-filtered list from getStations.
      */
     public static List findNearbyStations(Location location) throws CheckedException {
-        return TicketsApplication.instance().getStationSearch().findNearby(
-            TicketsApplication.instance().getStationList().getAll(), location.getLatitude(), location.getLongitude(), 500);
+        return TicketsApplication.instance().getStationSearch().findNearbyStations(
+            TicketsApplication.instance().getStationList().getStations(), location.getLatitude(), location.getLongitude(), 500);
     }
 
     public static void dismissDialog(DialogInterface dlg, int button){
@@ -281,12 +281,12 @@ public class StationsActivity extends BaseActivity implements LocationCallback {
                 List stationItems = new ArrayList();
                 // An empty query yields no regular station hits.
                 if (stations != null && !query.isEmpty()) {
-                    stationItems = TicketsApplication.instance().getStationSearch().search(stations, query);
+                    stationItems = TicketsApplication.instance().getStationSearch().searchByKeyword(stations, query);
                 }
 
                 List withinReachItems = new ArrayList();
                 if (withinReachStations != null) {
-                    withinReachItems = TicketsApplication.instance().getStationSearch().search(withinReachStations, query);
+                    withinReachItems = TicketsApplication.instance().getStationSearch().searchByKeyword(withinReachStations, query);
                 }
 
                 if (!TicketsApplication.instance().hasLegacyId()) {
@@ -371,7 +371,7 @@ public class StationsActivity extends BaseActivity implements LocationCallback {
                     if(service != null){
                         String[] ids = service.getReachableStationIds(currentStation.getId());
                         if(ids != null){
-                            stations = TicketsApplication.instance().getStationSearch().filterByIds(allStations, ids);
+                            stations = TicketsApplication.instance().getStationSearch().findStationsByIds(allStations, ids);
                         }
                     }
 

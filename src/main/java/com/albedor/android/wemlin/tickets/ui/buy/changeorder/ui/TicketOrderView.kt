@@ -124,7 +124,7 @@ class TicketOrderView(
     /**
      * Does nothing while the view is disabled.
      */
-    fun increment(max: Int) {
+    fun enableOrders(max: Int) {
         if (isEnabled) {
             adjustOrderNumber(increase = true, min = 0, max = max)
         }
@@ -133,7 +133,7 @@ class TicketOrderView(
     /**
      * Does nothing while the view is disabled.
      */
-    fun decrement(max: Int) {
+    fun disableOrders(max: Int) {
         if (isEnabled) {
             adjustOrderNumber(increase = false, min = 0, max = max)
         }
