@@ -364,7 +364,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
    */
   public final void loadCurrentStation() {
     TaskExecutor.getInstance()
-        .submit(() -> TicketsApplication.instance().getApiClient().getTicketOffer())
+        .submit(() -> TicketsApplication.instance().getApiClient().fetchCurrentOffer())
         .addCallback(new WarningDialogCallback(getActivity(), null) {
           @Override
           public boolean handleCustom(ApiResponse result, boolean handledOfflineError) {
@@ -613,7 +613,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
       Log.e(TAG, "Error initializing the OnlineConfgiration service", e);
     }
     TaskExecutor.getInstance()
-        .submit(() -> TicketsApplication.instance().getTicketRequestService().getValidAliases())
+        .submit(() -> TicketsApplication.instance().getTicketRequestService().getStoredTickets())
         .addCallback(new ActivityFutureCallback(getActivity()) {
           @Override
           public void handleResult(Object result) {

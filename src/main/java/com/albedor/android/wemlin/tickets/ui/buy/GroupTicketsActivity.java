@@ -37,9 +37,9 @@ public class GroupTicketsActivity extends StationsActivity2 implements LocationC
         ProductInfo productInfo = (ProductInfo) intent.getSerializableExtra("group-tickets-details-key");
         // Institution group tickets get their own title; every other type uses the generic one.
         if (productInfo.getType() == TicketGroupType.INSTITUTION_GROUP_TICKET) {
-            setTitleText(getString(StringRes.group_ticket_institutions));
+            setToolbarTitle(getString(StringRes.group_ticket_institutions));
         } else {
-            setTitleText(getString(StringRes.group_ticket));
+            setToolbarTitle(getString(StringRes.group_ticket));
         }
 
         startStationHelper = TicketsApplication.instance().getUserCache();

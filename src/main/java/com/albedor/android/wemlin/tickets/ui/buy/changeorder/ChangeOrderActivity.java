@@ -22,11 +22,11 @@ import app.order.model.StationTicket;
 import app.order.model.Ticket2;
 import app.order.model.TicketGroupType;
 import app.order.model.UaboOrder;
-import app.ticket.info.ConnectingTicketInfo;
-import app.ticket.info.GroupTicketInfo;
-import app.ticket.info.RvlTicketInfo;
+import app.preferences.ConnectingTicketInfo;
+import app.preferences.GroupTicketInfo;
+import app.preferences.RvlTicketInfo;
 import app.preferences.TicketPreferenceManager;
-import app.ticket.info.TnwTicketInfo;
+import app.preferences.TnwTicketInfo;
 import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
@@ -230,7 +230,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		if (mode == OrderMode.SETTINGS) {
 			// In preferences mode the passenger layout and RVL holder are forced visible, which
 			// also enables the autosave in onPause.
-			setTitleText(getString(StringRes.ticket_preferences));
+			setToolbarTitle(getString(StringRes.ticket_preferences));
 			passengerLayout.setVisibility(View.VISIBLE);
 			rvlTicketHolder.setVisibility(View.VISIBLE);
 		}
@@ -496,7 +496,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		}
 
 		if (specialOrderModel != null) {
-			specialOrderModel.setTicketClass(selectedTicketClass);
+			specialOrderModel.setZone(selectedTicketClass);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class ChooseInstitutionActivity extends BaseToolbarActivity {
         .execute(new Callable<ListResponse>() {
           @Override
           public ListResponse call() throws IOException {
-            return TicketsApplication.instance().getApiClient().findInstitutions(mailAddress);
+            return TicketsApplication.instance().getApiClient().getInstitutions(mailAddress);
           }
         })
         .onResult(new ResultCallback<ListResponse>() {

@@ -128,7 +128,7 @@ public class InstitutionsActivity extends BaseToolbarActivity {
         .execute(new Callable<ApiResponse>() {
           @Override
           public ApiResponse call() throws IOException {
-            return TicketsApplication.instance().getApiClient().deleteInstitutionEmployee(mailAddress, mailId);
+            return TicketsApplication.instance().getApiClient().deleteInstitutionEmail(mailAddress, mailId);
           }
         })
         .onResult(new ResultCallback<ApiResponse>() {
@@ -182,7 +182,7 @@ public class InstitutionsActivity extends BaseToolbarActivity {
         .execute(new Callable<EntriesResponse>() {
           @Override
           public EntriesResponse call() throws IOException {
-            return TicketsApplication.instance().getApiClient().listInstitutionMembers();
+            return TicketsApplication.instance().getApiClient().getRegisteredInstitutions();
           }
         })
         .onResult(new ResultCallback<EntriesResponse>() {
