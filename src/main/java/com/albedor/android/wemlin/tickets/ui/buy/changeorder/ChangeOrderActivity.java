@@ -123,10 +123,10 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		setTitleResId(StringRes.traveler);
 
 		// obtain order (if present)
-		order = (BasicOrder) getIntent().getSerializableExtra(OrderOverviewActivity.O0);
+		order = (BasicOrder) getIntent().getSerializableExtra(OrderOverviewActivity.EXTRA_ORDER);
 		// A missing flag defaults to false, which selects the TNW-only branch for non-group,
 		// non-round-trip orders.
-		rvlOnly = getIntent().getBooleanExtra(OrderOverviewActivity.X0, false);
+		rvlOnly = getIntent().getBooleanExtra(OrderOverviewActivity.EXTRA_RVL_ONLY, false);
 
 		// get controls
 		passengerLayout = findViewById(ViewIds.changeOrderPassengerLayout);
@@ -181,7 +181,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 						extendedOrder.getYoungAdultCount(), order.getChildCount(), extendedOrder.getDogCount(),
 						order.getZone());
 
-				TicketGroupType ticketGroupType = extendedOrder.getProductInfo().getTicketGroupType();
+				TicketGroupType ticketGroupType = extendedOrder.getProductInfo().getType();
 				LinearLayout validity = findViewById(ViewIds.changeTicketValidity);
 				// Institution group tickets hide the validity section; every other group type
 				// shows it.
@@ -230,7 +230,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		if (mode == OrderMode.SETTINGS) {
 			// In preferences mode the passenger layout and RVL holder are forced visible, which
 			// also enables the autosave in onPause.
-			setTitleText(getString(StringRes.ticket_preferences));
+			setToolbarTitle(getString(StringRes.ticket_preferences));
 			passengerLayout.setVisibility(View.VISIBLE);
 			rvlTicketHolder.setVisibility(View.VISIBLE);
 		}
@@ -496,7 +496,7 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 		}
 
 		if (specialOrderModel != null) {
-			groupOrderModel.setTicketClass(selectedTicketClass);
+			specialOrderModel.setZone(selectedTicketClass);
 		}
 	}
 
@@ -758,9 +758,9 @@ public class ChangeOrderActivity extends BaseToolbarActivity {
 					order.setChildCount(rvlChildOrder.getOrderNumber());
 					order.setZone(rvlOrderModel.getTicketClass());
 				}
-				// Uses the same key O0 that onCreate reads the order from, so the caller gets the
+				// Uses the same key EXTRA_ORDER that onCreate reads the order from, so the caller gets the
 				// updated object back.
-				result.putExtra(OrderOverviewActivity.O0, order);
+				result.putExtra(OrderOverviewActivity.EXTRA_ORDER, order);
 				setResult(RESULT_OK, result);
 			}
 			finish();

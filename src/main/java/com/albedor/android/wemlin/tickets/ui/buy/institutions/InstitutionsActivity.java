@@ -280,6 +280,6 @@ public class InstitutionsActivity extends BaseToolbarActivity {
 
   public final void openInstitutionTickets(final String id, final String name, final View v) {
     final ProductInfo product = new ProductInfo(TicketGroupType.INSTITUTION_GROUP_TICKET, id, name);
-    TicketsApplication.instance().getTicketsKey().startPurchase(InstitutionsActivity.this, product);
+    TicketsApplication.instance().getTicketsKey().openGroupTickets(InstitutionsActivity.this, product);
   }
 }
