@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import api.response.ApiResponse;
 import api.response.TicketOrderResponse;
 import app.callback.PaymentListener;
+import app.payment3.DataTransPaymentListener;
 import app.callback2.ActivityFutureCallback;
 import app.main.BaseToolbarActivity;
 import app.order.model.BasicOrder;
@@ -294,12 +295,10 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
 
     /**
      * Hands the placed order to the payment provider, which reports back through this screen's
-     * PaymentListener methods. The provider's SDK is not part of this build, so without it the
-     * outcome is reported at once as a failed payment; OrderOverviewActivityExtended (started in
-     * place of this class by RedirectingActivity when it is built) runs the provider's payment.
+     * PaymentListener methods.
      */
     public void startPayment(String reference, String mobileToken) {
-        notifyStatus(reference, getString(StringRes.ticket_purchase_failed), true);
+        new DataTransPaymentListener(this, this).startPayment(reference, mobileToken);
     }
 
     @Override

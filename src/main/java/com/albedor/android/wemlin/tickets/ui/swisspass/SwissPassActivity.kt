@@ -36,7 +36,7 @@ class SwissPassActivity : BaseToolbarActivity(), View.OnClickListener {
      */
     private var hasCard = false
 
-    private val swissPassService: SwissPassStore = TicketsApplication.instance().getSwissPassStore()
+    private val swissPassService: SwissPassStore = TicketsApplication.getInstance().swissPassApi
 
     override fun getLayoutResId() = LayoutIds.activity_swiss_pass
 
