@@ -179,7 +179,7 @@ public class AboViewController {
         }
 
         // Assigned last, so aboManager stays null until bindViews has run.
-        aboManager = TicketsApplication.instance().getAboZoneStore();
+        aboManager = TicketsApplication.instance().getTicketCache();
     }
 
     /**

@@ -431,7 +431,7 @@ public class BackendRestService extends AbstractRestService {
 
 			// Institution group tickets send the institution id and returnTrip; other extended
 			// orders send useLater instead.
-			boolean groupTicketEnabled = extendedOrder.getProductInfo().getGroupType() == TicketGroupType.INSTITUTION_GROUP_TICKET;
+			boolean groupTicketEnabled = extendedOrder.getProductInfo().getType() == TicketGroupType.INSTITUTION_GROUP_TICKET;
 			parametersList.add(new BasicNameValuePair("groupTicketForInstitution", String.valueOf(groupTicketEnabled)));
 
 			if (groupTicketEnabled) {

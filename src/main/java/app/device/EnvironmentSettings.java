@@ -49,6 +49,13 @@ public class EnvironmentSettings {
 
     public String getEnvironmentName() { return getTwintEnvironment(); }
 
+    /**
+     * A feature flag of the app configuration (e.g. "groupTicketsEnabled").
+     */
+    public boolean getBoolean(String key) {
+        return TicketsApplication.instance().getConfiguration().getBoolean(key);
+    }
+
     public String getTwintEnvironment(){
         PreferenceStore settings =  new PreferenceStore();
         // Falls back to the first entry of getAvailableEnvironments, which is PAT.

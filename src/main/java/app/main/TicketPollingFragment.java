@@ -264,7 +264,7 @@ public abstract class TicketPollingFragment extends RedirectingFragment {
                                 // Only a non-empty result is saved and scored. A null or empty
                                 // result leads to another attempt.
                                 if (purchases != null && purchases.size() > 0) {
-                                    TicketsApplication.instance().getTicketApi().storePurchases(purchases);
+                                    TicketsApplication.instance().getTicketApi().savePurchases(purchases);
                                     getTicketStore(TicketPollingFragment.this).addActionScore(5);
                                 }
                                 return purchases;

@@ -152,6 +152,8 @@ public abstract class TicketsApplication extends AppContext {
 
     public PreferenceStore getAppPrefs() { return getPreferences(); }
 
+    public PreferenceStore getTicketPreferences() { return getPreferences(); }
+
     public RemoteConfig getConfig() { return getRemoteConfig(); }
 
     public RemoteConfig getConfiguration() { return getRemoteConfig(); }

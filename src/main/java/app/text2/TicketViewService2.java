@@ -105,7 +105,7 @@ public abstract class TicketViewService2 {
 
       @Override
       public Bitmap[] call() {
-        TicketImageCache cache = TicketsApplication.instance().getTicketImageCache();
+        TicketImageCache cache = TicketsApplication.instance().getStoreFactory();
         Bitmap leftLogo = null, rightLogo = null;
         // A null URL is skipped, leaving its slot null. A null slot leaves the view's current
         // image in place.

@@ -25,7 +25,7 @@ public abstract class SwissPassDialogs {
      * store asks for confirmation.
      */
     public static void showConfirmDialog(final Context context, boolean more_than_one_ticket, final Callback callback) {
-        SwissPassStore customerStore = TicketsApplication.instance().getSwissPassStore();
+        SwissPassStore customerStore = TicketsApplication.instance().getSwissPassApi();
         SwissPassCard swissPassCard = customerStore.getCard();
         final String swissPassId = (swissPassCard != null)
                 ? swissPassCard.getId()

@@ -41,6 +41,13 @@ public class OrderZoneTicket2 extends StationTicket implements Tile {
         return zones;
     }
 
+    /**
+     * True when the order sends a base zone set (a round trip with a discount zone set).
+     */
+    public boolean hasBaseZoneSet() {
+        return getRoundTrip() && getDiscount() != null;
+    }
+
     public Integer getSequence() {
         return sequence;
     }

@@ -580,7 +580,7 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     }
     // If tile 3 is off, only its label is updated. The main station may not have loaded yet, so it
     // is fetched again and the label set once it arrives.
-    if (!TicketsApplication.instance().getDeviceIdentity().isTileEnabled("home", 3)) {
+    if (!TicketsApplication.instance().getAccountManager().isTileEnabled("home", 3)) {
       if (baselStation != null) {
         updateMainStationLabel(station);
       } else {

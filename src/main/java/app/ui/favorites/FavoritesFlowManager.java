@@ -127,7 +127,7 @@ public class FavoritesFlowManager {
             if (index == 3 && "favorites".equals(section)) {
                 TicketsApplication.instance().getPreferences().putBoolean("firstFavouriteReset3", true);
             }
-            TicketsApplication.instance().getAccountManager().removeConfiguration(section, index);
+            TicketsApplication.instance().getAccountManager().saveTile(section, index);
             TicketsApplication.instance().getTicketsRetrofit().setSelectedTile(index);
 
         } catch (StorageException e2) {
@@ -246,7 +246,7 @@ public class FavoritesFlowManager {
      */
     public void onTileClicked(final Activity activity, TileConfiguration tileConfig, String section,
                               int index, boolean showDate, boolean showClass) {
-        if (TicketsApplication.instance().getConfigListener() == null) {
+        if (TicketsApplication.instance().getPaymentListener() == null) {
             Log.w("FavoritesFlowManager", "Click on tile without start station selected");
             return;
         }
@@ -284,7 +284,7 @@ public class FavoritesFlowManager {
         Preconditions.checkNotNull(params);
 
         Ticket2 ticket = params.getTicket();
-        Station3 defaultStartStation = TicketsApplication.instance().getConfigListener();
+        Station3 defaultStartStation = TicketsApplication.instance().getPaymentListener();
 
         // Without a start station, params stay untouched unless hasStationMissing holds.
         if (defaultStartStation == null && !hasStationMissing(ticket)) {

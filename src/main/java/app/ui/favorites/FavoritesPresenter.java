@@ -52,7 +52,7 @@ public class FavoritesPresenter extends FragmentContext {
      */
     public final void showFavorites(TileConfiguration[] favorites) {
         if (startStation == null) {
-            startStation = TicketsApplication.instance().getConfigListener();
+            startStation = TicketsApplication.instance().getPaymentListener();
         }
         // Slots are numbered from 1, matching what readTileIndex accepts.
         int index = 1;

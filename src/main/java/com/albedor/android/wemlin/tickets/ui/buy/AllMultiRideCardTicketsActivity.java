@@ -115,7 +115,7 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 				startActivity(i);
 			}
 		});
-		if (TicketsApplication.instance().getTicketSession().isBackupNeeded()) {
+		if (TicketsApplication.instance().getBackupManager().shouldShowBackupNotification()) {
 			TextView notificationText = (TextView) notification.findViewById(ViewIds.notificationText);
 			// The argument is wrapped in <u> and rendered with Html.fromHtml. The format string
 			// must take exactly one argument.
@@ -158,7 +158,7 @@ public class AllMultiRideCardTicketsActivity extends AllTicketsActivity implemen
 	public void openTicket(Ticket2 ticket) {
 		// The ticket session is cleared before the overview opens. The class switch follows
 		// allowDayPassForMfk, unlike the base screen.
-		TicketsApplication.instance().getTicketSession().clear();
+		TicketsApplication.instance().resetSession();
 
 		OrderOverviewParameters params = new OrderOverviewParameters(ticket);
 		params.setShowDate(true);

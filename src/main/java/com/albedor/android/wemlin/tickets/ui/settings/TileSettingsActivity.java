@@ -174,7 +174,7 @@ public class TileSettingsActivity extends BaseToolbarActivity {
                     public void onClick (DialogInterface d, int which){
                         MessageUtils.dismissDialog(d);
                         try {
-                            TicketsApplication.instance().getAccountManager().deleteConfigurations("home");
+                            TicketsApplication.instance().getAccountManager().reset("home");
                         } catch (StorageException e) {
                             MessageUtils.showMessage(TileSettingsActivity.this,
                                     "Error reseting buttons.");

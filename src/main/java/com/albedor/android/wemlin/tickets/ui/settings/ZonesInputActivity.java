@@ -75,7 +75,7 @@ public class ZonesInputActivity extends BaseToolbarActivity implements View.OnCl
         // The prefill ends in ", " so the cursor sits ready for the next zone. Names A and B give
         // "A, B, ", and the trailing comma is dropped on save.
         String displayText = "";
-        AboZone aboZone = TicketsApplication.instance().getAboZoneStore().loadZone();
+        AboZone aboZone = TicketsApplication.instance().getTicketCache().loadZone();
         if (aboZone != null) {
             for (Object z : aboZone.getZone().getZones()) {
                 displayText += z + ", ";

@@ -44,7 +44,7 @@ public class RegisterSwissPassActivity extends BaseToolbarActivity {
         numberLayout = (TextInputLayout) findViewById(ViewIds.registerSwissPassNumber);
         registerButton = (Button) findViewById(ViewIds.registerSwissPassRegisterButton);
 
-        cardStore = TicketsApplication.instance().getSwissPassStore();
+        cardStore = TicketsApplication.instance().getSwissPassApi();
         // The formatter may insert dashes while typing. getNumberText() strips them, so validation
         // and storage see digits only.
         numberLayout.getEditText().addTextChangedListener(new SwissPassNumberFormatter());

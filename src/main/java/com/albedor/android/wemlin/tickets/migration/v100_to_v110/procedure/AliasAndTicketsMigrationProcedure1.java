@@ -87,7 +87,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
         // the converted alias also becomes the default, identified by its getStationName value.
         if (oldAlias != null) {
             FavoriteBase newAlias = paymentMethodConverter.convert(oldAlias);
-            App.getInstance().getTicketRequestService().storeAlias(newAlias);
+            App.getInstance().getTicketRequestService().saveAlias(newAlias);
             App.getInstance().getTicketRequestService().setDefaultAlias(newAlias.getStationName());
         }
     }
@@ -134,7 +134,7 @@ public class AliasAndTicketsMigrationProcedure1 extends MigrationProcedure {
             for (Purchase oldPurchase : oldPurchases) {
                 newPurchases.add(purchaseConverter.convert(oldPurchase));
             }
-            App.getInstance().getTicketApi().storePurchases(newPurchases);
+            App.getInstance().getTicketApi().savePurchases(newPurchases);
         }
     }
 

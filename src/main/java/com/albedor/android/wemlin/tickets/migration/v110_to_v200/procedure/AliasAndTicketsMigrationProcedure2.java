@@ -98,7 +98,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
             for (Map.Entry<String, AliasPaymentMethodData> oldAliasEntry : oldAliases.entrySet()) {
                 AliasPaymentMethodData oldAlias = oldAliasEntry.getValue();
                 FavoriteBase newAlias = paymentMethodConverter.convert(oldAlias);
-                TicketsApplication.instance().getTicketRequestService().storeAlias(newAlias);
+                TicketsApplication.instance().getTicketRequestService().saveAlias(newAlias);
                 if (oldAlias.getAlias().equals(defaultAliasString)) {
                     TicketsApplication.instance().getTicketRequestService().setDefaultAlias(defaultAliasString);
                 }
@@ -135,7 +135,7 @@ public class AliasAndTicketsMigrationProcedure2 extends MigrationProcedure {
                 newPurchases.add(newPurchase);
                 new StringBuilder().append("New: ").append(newPurchase.toString());
             }
-            TicketsApplication.instance().getTicketApi().storePurchases(newPurchases);
+            TicketsApplication.instance().getTicketApi().savePurchases(newPurchases);
         }
     }
 

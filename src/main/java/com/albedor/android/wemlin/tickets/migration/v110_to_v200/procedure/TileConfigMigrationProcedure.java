@@ -136,7 +136,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
                 tileConfiguration =
                         TicketsApplication.instance().getPreferenceStore().resolveSection("home", tileNumber);
             }
-            TicketsApplication.instance().getAccountManager().setConfiguration("home", tileNumber,
+            TicketsApplication.instance().getAccountManager().saveTileConfiguration("home", tileNumber,
                     tileConfiguration);
         }
     }
@@ -154,7 +154,7 @@ public class TileConfigMigrationProcedure extends MigrationProcedure {
                     new TileConfiguration(oldTicketTypeId, oldLabel, false,
                             TileConfiguration.BookingMode.WITH_STATION);
             // Tile 3's data is saved into home slot 2.
-            TicketsApplication.instance().getAccountManager().setConfiguration("home", 2,
+            TicketsApplication.instance().getAccountManager().saveTileConfiguration("home", 2,
                     tileConfiguration);
         }
     }
