@@ -97,7 +97,7 @@ public class TicketUtils {
     /**
      * Get the user's tickets filtered by status at the current time
      */
-    public List filterByStatusNow(List tickets, ValidityState status) {
+    public List filterByState(List tickets, ValidityState status) {
         // One Date is taken, so every ticket is judged at the same instant.
         return filterByStatus(new Date(), tickets, status);
     }

@@ -350,7 +350,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
     private void confirmActivation() {
         // The confirmation popup appears only when both conditions hold; otherwise activation goes
         // straight to the password check.
-        if (TicketsApplication.instance().isDebugBuild() && TicketsApplication.instance().getSwissPassService().isConfirmationRequired()) {
+        if (TicketsApplication.instance().isDebugBuild() && !TicketsApplication.instance().getSwissPassService().getMfkConfirmed()) {
             Context context = getContext();
             MessageUtils.createTextDialog(context, null, context.getString(StringRes.confirm_mfk_popup),
                     StringRes.save_app_selection_popup_yes_button,
@@ -457,7 +457,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
             public StampTicket call() throws StorageException, IOException, InterruptedException {
                 final String stampKey = multiCard.getStampKey();
                 final String productId = multiCard.getProductId();
-                final String transactionKey = TicketsApplication.instance().getPaymentListener().getTransactionKey();
+                final String transactionKey = TicketsApplication.instance().getPaymentListener().getId();
                 final List<Purchase2> result = TicketsApplication.instance().getApiClient().activateStamp(stampKey,
                         transactionKey, code).getItems();
 
@@ -467,7 +467,7 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                     for (final Purchase2 purchase : result) {
                         // The first purchase with this card's product id wins, and its last ticket
                         // becomes the updated card.
-                        if (purchase.getProductId().equals(productId)) {
+                        if (purchase.findStampTicket().getProductId().equals(productId)) {
                             List<BaseTicket> tickets = purchase.getTickets();
                             stampTicket = (StampTicket)tickets.get(tickets.size() - 1);
                             break;
@@ -475,20 +475,20 @@ public class MultiCardFragment extends Fragment implements View.OnClickListener,
                     }
 
                     if (listener != null) {
-                        listener.onCardsUpdated(TicketsApplication.instance().getSwissPassService().getMultiCards(result));
+                        listener.onCardsUpdated(TicketsApplication.instance().getSwissPassService().getValidTickets(result));
                     }
                     // Whenever a result arrives, the card is replaced, with null if no purchase
                     // matched.
                     multiCard = stampTicket;
                 }
                 if (stampTicket != null && isAdded()){
-                    ticketRepository.addEvents(5);
+                    ticketRepository.addActionScore(5);
                     final Activity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                soundPlayer.play(SoundManager.Sound.STAMP_SOUND);
+                                soundPlayer.play(SoundManager.SoundEffect.STAMP_SOUND);
                             }
                         });
                         // The sleep runs inside the submitted task, so the result callback comes

@@ -124,7 +124,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
         });
 
         // Relies on onCreate having already set cardController.
-        cardController.setupFragmentStation(this, view, true, stationFilter);
+        cardController.bindToFragment(this, view, true, stationFilter);
         configLoader = new AppLinkManager(this);
 
         return view;
@@ -156,7 +156,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
 
     @Override
     public void onLocationFound(Location location, boolean fromGPS) {
-        cardController.findNearestStationForFragment(this, location, null);
+        cardController.onLocationChanged(this, location, null);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cardController = TicketsApplication.instance().getUserCache();
-        cardController.init(getActivity(), this);
+        cardController.onCreate(getActivity(), this);
 
         if (getArguments() != null) {
             // The argument key is read exactly as spelled here. A missing key leaves the filter
@@ -270,7 +270,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
     @Override
     public void onPause() {
         super.onPause();
-        cardController.stop(getActivity());
+        cardController.onPause(getActivity());
         handler.removeCallbacks(refreshTask);
     }
 
@@ -283,7 +283,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
     @Override
     public void onResume() {
         super.onResume();
-        cardController.loadNearestStationForFragment(this, null);
+        cardController.requestLocation(this, null);
 
         TicketsApplication.instance().getTicketsRetrofit().logEvent("Activate multi-card");
     }
@@ -315,7 +315,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
         // Only results for request code 345 that carry data reload the station, the online config
         // and the tickets.
         if (requestCode == 345 && data != null) {
-            cardController.onStationResultFragment(this, data, null);
+            cardController.onActivityResultFragment(this, data, null);
             loadOnlineConfig();
             TicketsApplication.instance().getTicketsRetrofit().refresh();
         }
@@ -344,7 +344,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
         TaskExecutor.getInstance().submit(new Callable<List<StampTicket>>() {
             @Override
             public List<StampTicket> call() throws Exception {
-                return TicketsApplication.instance().getSwissPassService().getStampTickets(tickets);
+                return TicketsApplication.instance().getSwissPassService().getValidTickets(tickets);
             }
         }).addCallback(new ActivityFutureCallback<List<StampTicket>>(getActivity()) {
 

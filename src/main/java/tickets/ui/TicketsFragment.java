@@ -248,7 +248,7 @@ public class TicketsFragment extends TicketPollingFragment {
                 timerBase = backgroundOfTheDay.getDuration();
 
                 clockOverride = TicketsApplication.instance().getNotificationHelper()
-                        .shouldOverrideClock(new Date(), timerBase, 10);
+                        .isExpiringWithin(new Date(), timerBase, 10);
                 BackgroundDetailsResponse response = null;
                 BackgroundFileStore cacheStore = TicketsApplication
                         .instance().getCacheStore();
@@ -570,7 +570,7 @@ public class TicketsFragment extends TicketPollingFragment {
         // button is then not updated.
         if (!(list == null || list.size() == 0)) {
             List stampTickets = TicketsApplication.instance()
-                    .getNotificationHelper().getPurchasedTickets(list);
+                    .getNotificationHelper().flattenBookings(list);
 
 
             TicketUtils helper = TicketsApplication.instance().getNotificationHelper();
@@ -651,7 +651,7 @@ public class TicketsFragment extends TicketPollingFragment {
                     .getNotificationHelper();
             // A pager position indexes both this adapter list and tickets, so both must have the
             // same order and size.
-            List notifiedTickets = notificationHelper.getTickets(tickets);
+            List notifiedTickets = notificationHelper.extractTickets(tickets);
             final TicketsPagerAdapter pagerAdapter = new TicketsPagerAdapter(fm, notifiedTickets);
 
             ticketsPager.setAdapter(pagerAdapter);

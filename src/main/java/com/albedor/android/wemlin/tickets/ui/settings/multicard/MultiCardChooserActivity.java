@@ -102,7 +102,7 @@ public class MultiCardChooserActivity extends BaseToolbarActivity {
         List<StampTicket> tickets =
             TicketsApplication.instance().getTicketApi().getPurchases();
         // Only the tickets that SwissPassService lets through are listed.
-        return TicketsApplication.instance().getSwissPassService().filterTickets(tickets);
+        return TicketsApplication.instance().getSwissPassService().getUnexpiredTickets(tickets);
       }
     }).addCallback(new ActivityFutureCallback<List<StampTicket>>(MultiCardChooserActivity.this) {
 

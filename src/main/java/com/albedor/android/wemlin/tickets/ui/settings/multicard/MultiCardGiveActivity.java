@@ -157,7 +157,7 @@ public class MultiCardGiveActivity extends BaseToolbarActivity {
                     List<Purchase2> items = response.getItems();
                     if (items != null) {
                         for (Purchase2 purchase : items) {
-                            for (BaseTicket ticket : (List<BaseTicket>) purchase.getItems()) {
+                            for (BaseTicket ticket : (List<BaseTicket>) purchase.getTickets()) {
                                 if (ticket instanceof StampTicket) {
                                     StampTicket stampTicket = (StampTicket) ticket;
                                     if (stampKey.equals(stampTicket.getStampKey())) {

@@ -229,7 +229,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
 
                 scanAreaView.setVisibility(View.INVISIBLE);
                 successScanView.setVisibility(View.VISIBLE);
-                soundPlayer.play(SoundManager.SoundId.SCAN_SUCCESS);
+                soundPlayer.play(SoundManager.SoundEffect.SCAN_SUCCESS);
                 repeatScanView.setVisibility(View.VISIBLE);
             } else {
                 failedAttempts++;
@@ -343,7 +343,7 @@ public class MulticardTakeActivity extends BaseToolbarActivity implements Permis
                     List<Purchase2> items = response.getItems();
                     // Shows the first ticket of the response, which is cast to a stamp ticket.
                     StampTicket ticket = (StampTicket) TicketsApplication.instance().getSwissPassService()
-                            .toTickets(items).get(0);
+                            .getSortedTickets(items).get(0);
 
                     View ticketView =
                             TicketListAdapter.bindTicketViewDetailed(null,

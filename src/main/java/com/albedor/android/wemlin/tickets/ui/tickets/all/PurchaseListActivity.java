@@ -65,14 +65,14 @@ public class PurchaseListActivity extends BaseToolbarActivity {
             public List<Purchase2> call()  {
             List<Purchase2> tickets = TicketsApplication.instance().getTicketApi().getPurchases();
             List<Purchase2> result = new ArrayList<>();
-            // skip stamp tickets without stamps and purchases not valid now
+            // skip stamp tickets without stamps and purchases without an expired ticket
             for (Purchase2 t : tickets) {
                 // Non-stamp purchases are always kept, and stamp purchases only with at least one
                 // stamp. The type is judged by firstItem() alone.
                 if (!(t.firstItem() instanceof StampTicket) || !((StampTicket)t.firstItem()).getStamps().isEmpty()) {
                     // Each purchase is checked against a fresh Date taken during the loop, not one
                     // fixed time for the whole list.
-                    if (TicketsApplication.instance().getNotificationHelper().isValidAt(new Date(), t)) {
+                    if (TicketsApplication.instance().getNotificationHelper().hasExpiredTicket(new Date(), t)) {
                         result.add(t);
                     }
                 }
