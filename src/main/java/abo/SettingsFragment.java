@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
+import com.albedor.android.wemlin.tickets.ui.swisspass.SwissPassActivity;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
@@ -27,7 +28,11 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_settings, container, false);
+        view.findViewById(ViewIds.settingsPassengerSettingsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), SwissPassActivity.class)));
         view.findViewById(ViewIds.settingsPaymentSettingsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));
+        view.findViewById(ViewIds.settingsRegisterPaymentMethod)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));
         view.findViewById(ViewIds.settingsTicketSettingsButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), TileSettingsActivity.class)));

@@ -1,0 +1,75 @@
+package abo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
+import com.albedor.android.wemlin.tickets.ui.swisspass.SwissPassActivity;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.resources2.ViewIds;
+import backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = SettingsTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The settings tab: every entry opens its own screen. */
+    @Test
+    public void eachEntryOpensItsScreen() throws Exception {
+        MainActivity home = SettingsTestSupport.startHome();
+        shadowOf(home).getNextStartedActivity(); // onboarding, if shown, is another test's matter
+        home.findViewById(ViewIds.tabSettings).performClick();
+        SettingsTestSupport.idle(200);
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(ViewIds.buyContainer);
+        assertTrue("settings tab shown", tab instanceof SettingsFragment);
+        View view = tab.getView();
+
+        assertOpens(home, view, ViewIds.settingsPassengerSettingsButton, SwissPassActivity.class);
+        assertOpens(home, view, ViewIds.settingsPaymentSettingsButton, PaymentSettingsActivity.class);
+        assertOpens(home, view, ViewIds.settingsRegisterPaymentMethod, PaymentSettingsActivity.class);
+        assertOpens(home, view, ViewIds.settingsTicketSettingsButton, TileSettingsActivity.class);
+        assertEquals(false, assertOpens(home, view, ViewIds.settingsBackup, BackupRestorePhoneInputActivity.class)
+                .getBooleanExtra("restore", true));
+        assertEquals(true, assertOpens(home, view, ViewIds.settingsRestore, BackupRestorePhoneInputActivity.class)
+                .getBooleanExtra("restore", false));
+    }
+
+    private Intent assertOpens(MainActivity home, View tab, int buttonId, Class<?> screen) {
+        tab.findViewById(buttonId).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing opened", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        // the screen really starts
+        SettingsTestSupport.open(started, screen.asSubclass(android.app.Activity.class));
+        return started;
+    }
+}
