@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.google.android.material.textfield.TextInputLayout;
 
 import ch.datatrans.payment.api.TransactionRegistry;
 import ch.datatrans.payment.api.TransactionSuccess;
@@ -91,6 +94,40 @@ public class PaymentSettingsActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("card deleted", SettingsTestSupport.await(() -> list.getChildCount() == 1));
         assertFalse(storage.getAliases().containsKey("alias-42"));
+    }
+
+    /** The payment password: a mismatched confirmation is refused; once set, only the right password removes it. */
+    @Test
+    public void paymentPasswordRemovedOnlyWithIt() throws Exception {
+        SettingsTestSupport.startHome();
+        PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
+        PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
+        View passwordSwitch = screen.findViewById(ViewIds.registerPasswordSwitch).findViewById(ViewIds.msSwitch);
+        passwordSwitch.performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.registerPassHolder).getVisibility());
+        EditText password = ((TextInputLayout) screen.findViewById(ViewIds.registerPassEditText)).getEditText();
+        EditText confirmation = ((TextInputLayout) screen.findViewById(ViewIds.registerPassConfirmEditTex)).getEditText();
+        password.setText("geheim1");
+        confirmation.setText("geheim2");
+        confirmation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse("mismatch refused", storage.hasPassword());
+        confirmation.setText("geheim1");
+        confirmation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(storage.hasPassword());
+
+        passwordSwitch.performClick();
+        AlertDialog ask = (AlertDialog) SettingsTestSupport.awaitDialog();
+        EditText entered = ((TextInputLayout) ask.findViewById(ViewIds.passwordDialogPasswordEditText)).getEditText();
+        entered.setText("falsch");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsTestSupport.idle(100);
+        assertTrue("wrong password keeps it", storage.hasPassword() && ask.isShowing());
+        entered.setText("geheim1");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingsTestSupport.idle(100);
+        assertFalse(storage.hasPassword());
+        assertFalse(ask.isShowing());
     }
 
     /** Registers a card as the user does: the button, the backend's token, the payment SDK's saved card. */
