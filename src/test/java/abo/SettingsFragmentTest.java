@@ -46,9 +46,11 @@ public class SettingsFragmentTest {
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
         MainActivity home = SettingsTestSupport.startHome();
-        shadowOf(home).getNextStartedActivity(); // onboarding, if shown, is another test's matter
         home.findViewById(ViewIds.tabSettings).performClick();
         SettingsTestSupport.idle(200);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // onboarding and the like are other tests' matter
+        }
         Fragment tab = home.getSupportFragmentManager().findFragmentById(ViewIds.buyContainer);
         assertTrue("settings tab shown", tab instanceof SettingsFragment);
         View view = tab.getView();

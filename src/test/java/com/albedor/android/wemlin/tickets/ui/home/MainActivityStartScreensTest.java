@@ -45,7 +45,10 @@ public class MainActivityStartScreensTest {
     @Test
     public void onboardingShownOnceUntilFinished() throws Exception {
         MainActivity home = SettingsTestSupport.startHome();
-        Intent started = SettingsTestSupport.nextStarted(home);
+        Intent started;
+        do {
+            started = SettingsTestSupport.nextStarted(home);
+        } while (started != null && !String.valueOf(started.getComponent()).contains("OnboardingActivity"));
         OnboardingActivity onboarding = SettingsTestSupport.open(started, OnboardingActivity.class);
         for (int page = 0; page < 10 && !onboarding.isFinishing(); page++) {
             onboarding.findViewById(app.resources2.ViewIds.finishButton).performClick();
