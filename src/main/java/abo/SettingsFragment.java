@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
@@ -36,6 +38,10 @@ public class SettingsFragment extends Fragment {
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));
         view.findViewById(ViewIds.settingsTicketSettingsButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), TileSettingsActivity.class)));
+        view.findViewById(ViewIds.aboutApp)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), AboutActivity.class)));
+        view.findViewById(ViewIds.termsAndConditions)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), TermsActivity.class)));
         view.findViewById(ViewIds.settingsBackup).setOnClickListener(v -> openPhoneInput(false));
         view.findViewById(ViewIds.settingsRestore).setOnClickListener(v -> openPhoneInput(true));
         return view;

@@ -11,7 +11,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
@@ -58,6 +60,8 @@ public class SettingsFragmentTest {
         assertOpens(home, view, ViewIds.settingsPassengerSettingsButton, SwissPassActivity.class);
         assertOpens(home, view, ViewIds.settingsPaymentSettingsButton, PaymentSettingsActivity.class);
         assertOpens(home, view, ViewIds.settingsRegisterPaymentMethod, PaymentSettingsActivity.class);
+        assertOpens(home, view, ViewIds.aboutApp, AboutActivity.class);
+        assertOpens(home, view, ViewIds.termsAndConditions, TermsActivity.class);
         assertOpens(home, view, ViewIds.settingsTicketSettingsButton, TileSettingsActivity.class);
         assertEquals(false, assertOpens(home, view, ViewIds.settingsBackup, BackupRestorePhoneInputActivity.class)
                 .getBooleanExtra("restore", true));
