@@ -1,0 +1,97 @@
+package tickets.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.TicketsApplication;
+
+/** Shared steps of the ticket tests: start the app as Android does, wait, and talk to the stand-in. */
+public final class TicketTestSupport {
+
+    private TicketTestSupport() {
+    }
+
+    /** Follows the started activities from the launcher until the home screen is up. */
+    public static MainActivity startHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (int hop = 0; hop < 5; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (activity instanceof MainActivity) {
+                idle(500);
+                return (MainActivity) activity;
+            }
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                idle(100);
+                next = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertNotNull("no activity started by " + type.getSimpleName(), next);
+            intent = next;
+        }
+        throw new AssertionError("home screen not reached");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper and lets background tasks work until the condition holds (at most ~5 s). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Posts a form to the stand-in as this device and returns the JSON reply. */
+    public static String post(String call, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("deviceId=")
+                .append(TicketsApplication.instance().getDeviceIdProvider().getDeviceId());
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/api/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The first string value of the field in a JSON reply. */
+    public static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+}
