@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.resources2.TicketsApplication;
 
@@ -32,14 +36,19 @@ public final class TicketTestSupport {
     private TicketTestSupport() {
     }
 
+    /** The controller of the home screen last started by {@link #startHome()}. */
+    public static ActivityController<? extends Activity> home;
+
     /** Follows the started activities from the launcher until the home screen is up. */
     public static MainActivity startHome() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
             if (activity instanceof MainActivity) {
+                home = controller;
                 idle(500);
                 return (MainActivity) activity;
             }
@@ -53,6 +62,20 @@ public final class TicketTestSupport {
             intent = next;
         }
         throw new AssertionError("home screen not reached");
+    }
+
+    /** The first added fragment of the type, searched through the child fragment managers too. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     public static void idle(long millis) {

@@ -1,0 +1,74 @@
+package app.multicard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static tickets.ui.TicketTestSupport.*;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.purchase.model.Purchase2;
+import app.purchase.model.StampTicket;
+import app.resources2.TicketsApplication;
+import app.resources2.ViewIds;
+import app.station.Station3;
+import backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiCardFragmentTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** A ride is activated only once a start station is known; the card then has one ride less. */
+    @Test
+    public void activatingARideNeedsAStartStationAndUsesOneRide() throws Exception {
+        MainActivity main = startHome();
+        TicketsApplication.instance().setPaymentListener(null);
+        backend.confirmPayment(field(post("orderTickets", "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1",
+                "multiRide", "true"), "orderRefNumber"));
+
+        ((BottomNavigationView) main.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
+        assertTrue("card shown", waitFor(() -> find(main.getSupportFragmentManager(), MultiCardFragment.class) != null));
+        MultiCardFragment page = find(main.getSupportFragmentManager(), MultiCardFragment.class);
+        int rides = page.getMultiCardData().countRemaining();
+        assertFalse("no start station", page.getView().findViewById(ViewIds.specialButton).isEnabled());
+
+        // The station picker answers with Basel SBB; the screen comes back to the front.
+        Intent picked = new Intent().putExtra("result_station",
+                new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
+        find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
+        home.pause().resume();
+        idle(100);
+        assertTrue("start station chosen", page.getView().findViewById(ViewIds.specialButton).isEnabled());
+
+        page.getView().findViewById(ViewIds.specialButton).performClick();
+        assertTrue("ride activated", waitFor(() -> page.getMultiCardData() != null
+                && page.getMultiCardData().countRemaining() == rides - 1));
+        StampTicket stored = ((Purchase2) TicketsApplication.instance().getTicketApi().getPurchases().get(0)).findStampTicket();
+        assertEquals(rides - 1, stored.countRemaining());
+        assertNotNull("the ride is the card's validity", stored.firstStamp());
+    }
+}
