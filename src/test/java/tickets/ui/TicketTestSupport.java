@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,7 +32,9 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.purchase.model.Purchase2;
 import app.resources2.TicketsApplication;
 
 /** Shared steps of the ticket tests: start the app as Android does, wait, and talk to the stand-in. */
@@ -96,8 +103,12 @@ public final class TicketTestSupport {
 
     /** Posts a form to the stand-in as this device and returns the JSON reply. */
     public static String post(String call, String... keyValues) throws Exception {
-        StringBuilder form = new StringBuilder("deviceId=")
-                .append(TicketsApplication.instance().getDeviceIdProvider().getDeviceId());
+        return postAs(TicketsApplication.instance().getDeviceIdProvider().getDeviceId(), call, keyValues);
+    }
+
+    /** Posts a form to the stand-in as the given device and returns the JSON reply. */
+    public static String postAs(String device, String call, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("deviceId=").append(URLEncoder.encode(device, "UTF-8"));
         for (int i = 0; i < keyValues.length; i += 2) {
             form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
@@ -110,6 +121,33 @@ public final class TicketTestSupport {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Lets the app fetch its tickets from the stand-in and returns the stored purchases. */
+    public static List<Purchase2> retrieveTickets() throws Exception {
+        TicketsApplication.instance().retrieveTickets();
+        waitFor(() -> !stored().isEmpty());
+        return stored();
+    }
+
+    /** The purchases in the app's storage (none stored: empty). */
+    public static List<Purchase2> stored() {
+        List<Purchase2> purchases = TicketsApplication.instance().getTicketApi().getPurchases();
+        return purchases == null ? List.of() : purchases;
+    }
+
+    /** All texts of the dialog shown last (empty if none is showing). */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     /** The first string value of the field in a JSON reply. */
