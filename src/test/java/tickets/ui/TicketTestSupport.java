@@ -17,7 +17,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -148,6 +150,37 @@ public final class TicketTestSupport {
             b.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+
+    /** From now on the stand-in's log (printed on System.out) is kept too, for {@link #lastSmsCode()}. */
+    public static synchronized void keepLog() {
+        if (!(System.out instanceof TeeStream)) {
+            System.setOut(new TeeStream(System.out));
+        }
+    }
+
+    /** The code in the last SMS the stand-in logged. */
+    public static synchronized String lastSmsCode() {
+        Matcher m = Pattern.compile("your code is (\\d+)").matcher(LOG.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static final class TeeStream extends PrintStream {
+        TeeStream(PrintStream out) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    LOG.write(b);
+                }
+            }, true);
+        }
     }
 
     /** The first string value of the field in a JSON reply. */
