@@ -1,0 +1,191 @@
+package tickets.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.purchase.model.Purchase2;
+import app.resources2.TicketsApplication;
+
+/** Shared steps of the ticket tests: start the app as Android does, wait, and talk to the stand-in. */
+public final class TicketTestSupport {
+
+    private TicketTestSupport() {
+    }
+
+    /** The controller of the home screen last started by {@link #startHome()}. */
+    public static ActivityController<? extends Activity> home;
+
+    /** Follows the started activities from the launcher until the home screen is up. */
+    public static MainActivity startHome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        for (int hop = 0; hop < 5; hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            if (activity instanceof MainActivity) {
+                home = controller;
+                idle(500);
+                return (MainActivity) activity;
+            }
+            Intent next = null;
+            for (int i = 0; i < 300 && next == null; i++) {
+                idle(100);
+                next = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertNotNull("no activity started by " + type.getSimpleName(), next);
+            intent = next;
+        }
+        throw new AssertionError("home screen not reached");
+    }
+
+    /** The first added fragment of the type, searched through the child fragment managers too. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper and lets background tasks work until the condition holds (at most ~5 s). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Posts a form to the stand-in as this device and returns the JSON reply. */
+    public static String post(String call, String... keyValues) throws Exception {
+        return postAs(TicketsApplication.instance().getDeviceIdProvider().getDeviceId(), call, keyValues);
+    }
+
+    /** Posts a form to the stand-in as the given device and returns the JSON reply. */
+    public static String postAs(String device, String call, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("deviceId=").append(URLEncoder.encode(device, "UTF-8"));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/api/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Lets the app fetch its tickets from the stand-in and returns the stored purchases. */
+    public static List<Purchase2> retrieveTickets() throws Exception {
+        TicketsApplication.instance().retrieveTickets();
+        waitFor(() -> !stored().isEmpty());
+        return stored();
+    }
+
+    /** The purchases in the app's storage (none stored: empty). */
+    public static List<Purchase2> stored() {
+        List<Purchase2> purchases = TicketsApplication.instance().getTicketApi().getPurchases();
+        return purchases == null ? List.of() : purchases;
+    }
+
+    /** All texts of the dialog shown last (empty if none is showing). */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
+
+    /** From now on the stand-in's log (printed on System.out) is kept too, for {@link #lastSmsCode()}. */
+    public static synchronized void keepLog() {
+        if (!(System.out instanceof TeeStream)) {
+            System.setOut(new TeeStream(System.out));
+        }
+    }
+
+    /** The code in the last SMS the stand-in logged. */
+    public static synchronized String lastSmsCode() {
+        Matcher m = Pattern.compile("your code is (\\d+)").matcher(LOG.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static final class TeeStream extends PrintStream {
+        TeeStream(PrintStream out) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    LOG.write(b);
+                }
+            }, true);
+        }
+    }
+
+    /** The first string value of the field in a JSON reply. */
+    public static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+}
