@@ -1,8 +1,8 @@
 package functions;
 
-import core.FunctionMarker;
+import kotlin.Function;
 
 /**
  * Marker with no methods; it only tags types as FunctionMarker.
  */
-public interface ExtensionMarker extends FunctionMarker {}
+public interface ExtensionMarker extends Function<Object> {}

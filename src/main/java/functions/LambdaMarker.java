@@ -1,8 +1,8 @@
 package functions;
 
-import core.FunctionMarker;
+import kotlin.Function;
 
 /**
  * Marker with no methods; it only tags types as FunctionMarker.
  */
-public interface LambdaMarker extends FunctionMarker {}
+public interface LambdaMarker extends Function<Object> {}

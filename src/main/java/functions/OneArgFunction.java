@@ -1,10 +1,10 @@
 package functions;
 
-import core.FunctionMarker;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function of one argument; argument and result are untyped Objects.
  */
-public interface OneArgFunction extends FunctionMarker {
+public interface OneArgFunction extends Function1<Object, Object> {
     Object invoke(Object p0);
 }

@@ -43,7 +43,7 @@ class ErrorView(context: Context, set: AttributeSet?) : LinearLayout(context, se
         // accessibility services announce the updated text.
         titleView.post { titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }
         messageView.movementMethod = ScrollingMovementMethod()
-        messageView.text = message.build(messageView.context)
+        messageView.text = message.resolve(messageView.context)
         buttonView.setText(
             if (isRetry) StringResources.datatrans_sdk_error_alert_retry
             else StringResources.datatrans_sdk_error_alert_ok
