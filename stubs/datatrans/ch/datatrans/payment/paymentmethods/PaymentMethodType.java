@@ -29,6 +29,16 @@ public final class PaymentMethodType {
         return identifier;
     }
 
+    /** Digits of the card verification value: four for American Express, else three. */
+    public int getCvvLength() {
+        return "AMX".equals(identifier) ? 4 : 3;
+    }
+
+    /** The logo drawable; the stand-in has one plain logo for every type. */
+    public int getLogo() {
+        return payment.ui.resources.R.drawable.dtpl_payment_method_logo;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof PaymentMethodType && ((PaymentMethodType) o).identifier.equals(identifier);

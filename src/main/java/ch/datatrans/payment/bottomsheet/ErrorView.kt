@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ErrorMessage
 import functions.NoArgFunction
-import payment.ui.resources.IdRes
-import payment.ui.resources.LayoutRes
+import payment.ui.resources.R.id as IdRes
+import payment.ui.resources.R.layout as LayoutRes
 import payment.ui.resources.StringResources
 
 /** Shows an alert with title, message, and button. */
