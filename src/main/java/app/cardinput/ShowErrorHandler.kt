@@ -20,9 +20,9 @@ internal class ShowErrorHandler(
         // errorMessage again.
         if (exception is PaymentException) {
             val errorMessage = DismissibleMessage(
-                titleResId = R.string.datatrans_sdk_error_title_generic,
-                messageResId = R.string.datatrans_sdk_error_message_connection_retry,
-                onDismissAction = DismissErrorAction(viewModel)
+                titleId = R.string.datatrans_sdk_error_title_generic,
+                messageId = R.string.datatrans_sdk_error_message_connection_retry,
+                dismissAction = DismissErrorAction(viewModel)
             )
             viewModel.errorMessage.value = errorMessage
         } else {

@@ -10,14 +10,14 @@ class DismissibleMessage(
     type: Int,
     message: ErrorMessage,
     val dismissAction: () -> Unit
-) : ResourceSlot(type, message, 0) {
+) : ResourceSlot(type, message) {
 
     /**
      * Wraps a string resource id in FormattedText.
      */
     constructor(
-        type: Int,
-        @androidx.annotation.StringRes message: Int,
+        titleId: Int,
+        @androidx.annotation.StringRes messageId: Int,
         dismissAction: () -> Unit
-    ) : this(type, FormattedText(message), dismissAction)
+    ) : this(titleId, FormattedText(messageId), dismissAction)
 }

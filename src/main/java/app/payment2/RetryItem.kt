@@ -4,7 +4,7 @@ package app.payment2
  * Encapsulation of the options to retry requests.
  */
 class RetryItem(
-    errorMessage: Int,
-    viewId: Int,
+    titleId: Int,
+    messageId: Int,
     val retryAction: () -> Any?
-) : ResourceSlot(errorMessage, viewId)
+) : ResourceSlot(titleId, messageId)
