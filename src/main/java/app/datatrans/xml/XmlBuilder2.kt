@@ -38,6 +38,21 @@ class XmlBuilder2 {
         }
     }
 
+    /** Element with optional attributes, text (escaped) and child elements written by children. */
+    fun addElement(
+        name: String,
+        attributes: Map<String, Any>? = null,
+        text: String? = null,
+        children: ((XmlBuilder2) -> Unit)? = null
+    ) {
+        writeElement(name, attributes, text ?: "", true, children)
+    }
+
+    /** Element holding only the escaped text. */
+    fun addTextElement(name: String, text: String) {
+        writeElement(name, null, text, true, null)
+    }
+
     fun writeElement(
         name: String,
         attrs: Map<String, Any>?,
