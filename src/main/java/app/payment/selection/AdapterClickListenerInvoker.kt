@@ -1,6 +1,6 @@
 package app.payment.selection
 
-class AdapterClickListenerInvoker(private val adapter: PaymentMethodsAdapter) : () -> Unit {
+internal class AdapterClickListenerInvoker(private val adapter: PaymentMethodsAdapter) : () -> Unit {
     override fun invoke() {
         // Throws if the adapter was built without a footer action.
         adapter.footerAction!!.invoke()

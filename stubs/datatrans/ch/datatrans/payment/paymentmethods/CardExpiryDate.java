@@ -22,4 +22,14 @@ public class CardExpiryDate {
     public int getYear() {
         return year;
     }
+
+    /** The month in two digits, e.g. "03". */
+    public String getFormattedMonth() {
+        return String.format(java.util.Locale.ROOT, "%02d", month);
+    }
+
+    /** The last two digits of the year, e.g. "27". */
+    public String getFormattedYear() {
+        return String.format(java.util.Locale.ROOT, "%02d", year % 100);
+    }
 }
