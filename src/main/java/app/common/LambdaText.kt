@@ -1,14 +1,12 @@
 package app.common
 
 import android.content.Context
-import app.payment.selection.DisplayTitleFunction
-import functions.OneArgFunction
 
 /**
  * Defers text building to a lambda that runs only when resolve() gets a Context.
  */
-internal class LambdaText(lambda: DisplayTitleFunction) : ErrorMessage {
-    private val block: OneArgFunction = lambda
+internal class LambdaText(lambda: (Context) -> String) : ErrorMessage {
+    private val block: (Context) -> Any? = lambda
 
     /**
      * Throws ClassCastException if the lambda returns anything but a String.

@@ -30,4 +30,10 @@ public class SavedCard extends SavedPaymentMethod {
     public String getCardholder() {
         return cardholder;
     }
+
+    /** The masked card number, or the type's identifier when there is none. */
+    @Override
+    public String getDisplayTitle(android.content.Context context) {
+        return maskedCardNumber != null ? maskedCardNumber : super.getDisplayTitle(context);
+    }
 }

@@ -22,4 +22,9 @@ public class SavedPaymentMethod {
     public String getAlias() {
         return alias;
     }
+
+    /** The title a list of saved methods shows: here the method type's identifier. */
+    public String getDisplayTitle(android.content.Context context) {
+        return type.getIdentifier();
+    }
 }
