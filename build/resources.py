@@ -116,7 +116,7 @@ def unpack_aars():
                             f.write(z.read(jar))
                         with zipfile.ZipFile(tmp) as cj:
                             cj.extractall(os.path.join(TARGET, classes),
-                                          [n for n in cj.namelist() if not n.startswith("META-INF/")])
+                                          [n for n in cj.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
                     if kind == "main":
                         if os.path.isdir(out):
                             shutil.rmtree(out)

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
- * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
+ * call. No payment is
  * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
  * test has set a result with TransactionRegistry.setNextResult.
  */
@@ -21,5 +22,15 @@ public class CardExpiryDate {
 
     public int getYear() {
         return year;
+    }
+
+    /** The month in two digits, e.g. "03". */
+    public String getFormattedMonth() {
+        return String.format(java.util.Locale.ROOT, "%02d", month);
+    }
+
+    /** The last two digits of the year, e.g. "27". */
+    public String getFormattedYear() {
+        return String.format(java.util.Locale.ROOT, "%02d", year % 100);
     }
 }

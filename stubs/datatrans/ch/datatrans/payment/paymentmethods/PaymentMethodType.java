@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
- * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
+ * call. No payment is
  * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
  * test has set a result with TransactionRegistry.setNextResult.
  */
@@ -27,6 +28,16 @@ public final class PaymentMethodType {
 
     public String getIdentifier() {
         return identifier;
+    }
+
+    /** Digits of the card verification value: four for American Express, else three. */
+    public int getCvvLength() {
+        return "AMX".equals(identifier) ? 4 : 3;
+    }
+
+    /** The logo drawable; the stand-in has one plain logo for every type. */
+    public int getLogo() {
+        return payment.ui.resources.R.drawable.dtpl_payment_method_logo;
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
- * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
+ * call. No payment is
  * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
  * test has set a result with TransactionRegistry.setNextResult.
  */
@@ -29,5 +30,11 @@ public class SavedCard extends SavedPaymentMethod {
 
     public String getCardholder() {
         return cardholder;
+    }
+
+    /** The masked card number, or the type's identifier when there is none. */
+    @Override
+    public String getDisplayTitle(android.content.Context context) {
+        return maskedCardNumber != null ? maskedCardNumber : super.getDisplayTitle(context);
     }
 }

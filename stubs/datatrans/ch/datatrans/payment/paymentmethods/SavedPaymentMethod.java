@@ -1,6 +1,7 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
- * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
+ * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
+ * call. No payment is
  * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
  * test has set a result with TransactionRegistry.setNextResult.
  */
@@ -21,5 +22,10 @@ public class SavedPaymentMethod {
 
     public String getAlias() {
         return alias;
+    }
+
+    /** The title a list of saved methods shows: here the method type's identifier. */
+    public String getDisplayTitle(android.content.Context context) {
+        return type.getIdentifier();
     }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.ErrorMessage
 import functions.NoArgFunction
-import payment.ui.resources.IdRes
-import payment.ui.resources.LayoutRes
+import payment.ui.resources.R.id as IdRes
+import payment.ui.resources.R.layout as LayoutRes
 import payment.ui.resources.StringResources
 
 /** Shows an alert with title, message, and button. */
@@ -43,7 +43,7 @@ class ErrorView(context: Context, set: AttributeSet?) : LinearLayout(context, se
         // accessibility services announce the updated text.
         titleView.post { titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }
         messageView.movementMethod = ScrollingMovementMethod()
-        messageView.text = message.build(messageView.context)
+        messageView.text = message.resolve(messageView.context)
         buttonView.setText(
             if (isRetry) StringResources.datatrans_sdk_error_alert_retry
             else StringResources.datatrans_sdk_error_alert_ok
