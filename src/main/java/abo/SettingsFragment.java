@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
@@ -16,6 +17,7 @@ import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsAct
 import com.albedor.android.wemlin.tickets.ui.swisspass.SwissPassActivity;
 
 import app.resources2.LayoutIds;
+import app.resources2.R;
 import app.resources2.ViewIds;
 
 /**
@@ -30,7 +32,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_settings, container, false);
+        // without an order, the passenger screen edits the default passengers
         view.findViewById(ViewIds.settingsPassengerSettingsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), ChangeOrderActivity.class)));
+        view.findViewById(R.id.settingsSwissPassButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), SwissPassActivity.class)));
         view.findViewById(ViewIds.settingsPaymentSettingsButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));

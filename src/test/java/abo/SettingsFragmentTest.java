@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.resources2.R;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 
@@ -57,7 +59,8 @@ public class SettingsFragmentTest {
         assertTrue("settings tab shown", tab instanceof SettingsFragment);
         View view = tab.getView();
 
-        assertOpens(home, view, ViewIds.settingsPassengerSettingsButton, SwissPassActivity.class);
+        assertOpens(home, view, ViewIds.settingsPassengerSettingsButton, ChangeOrderActivity.class);
+        assertOpens(home, view, R.id.settingsSwissPassButton, SwissPassActivity.class);
         assertOpens(home, view, ViewIds.settingsPaymentSettingsButton, PaymentSettingsActivity.class);
         assertOpens(home, view, ViewIds.settingsRegisterPaymentMethod, PaymentSettingsActivity.class);
         assertOpens(home, view, ViewIds.aboutApp, AboutActivity.class);
