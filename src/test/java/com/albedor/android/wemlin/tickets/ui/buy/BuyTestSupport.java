@@ -1,6 +1,7 @@
 package com.albedor.android.wemlin.tickets.ui.buy;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
+import com.albedor.android.wemlin.tickets.ui.buy.station.StationsActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.net.BindException;
 import java.nio.file.Paths;
@@ -20,18 +27,21 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import app.resources2.ViewIds;
 import backend.BackendStandIn;
 
 /** Shared steps of the buying tests: the stand-in, the start from the launcher, waiting. */
-final class BuyTestSupport {
+public final class BuyTestSupport {
 
     private BuyTestSupport() {
     }
 
     /** Starts the stand-in on the app's port, waiting while another test JVM still holds it. */
-    static BackendStandIn startBackend() throws Exception {
+    public static BackendStandIn startBackend() throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return BackendStandIn.start(8089, Paths.get("stubs/backend"));
@@ -45,12 +55,17 @@ final class BuyTestSupport {
     }
 
     /** Follows the started activities from the launcher until the home screen is up. */
-    static MainActivity startFromLauncher() throws Exception {
+    public static MainActivity startFromLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (hop == 0) {
+                // starts left over from an earlier flow of the same test
+                started(controller.get(), null);
+            }
+            Activity activity = controller.setup().get();
             if (activity instanceof MainActivity) {
                 idle(500);
                 return (MainActivity) activity;
@@ -59,6 +74,7 @@ final class BuyTestSupport {
             waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
             intent = shadowOf(from).getNextStartedActivity();
             assertNotNull("no activity started by " + type.getSimpleName(), intent);
+            shadowOf(from).getNextStartedActivityForResult();
         }
         throw new AssertionError("home screen not reached");
     }
@@ -66,12 +82,13 @@ final class BuyTestSupport {
     /**
      * The next start of the given screen, passing over other starts (system requests such as the
      * location permission, screens opened on the way); null when it was not started. The app keeps
-     * one queue of started activities, so both of its views are advanced together.
+     * one queue of started activities, so both of its views are advanced together. A null type
+     * passes over all.
      */
-    static ShadowActivity.IntentForResult started(Activity activity, Class<? extends Activity> type) {
+    public static ShadowActivity.IntentForResult started(Activity activity, Class<? extends Activity> type) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+            if (type != null && next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
                 return next;
             }
         }
@@ -79,12 +96,12 @@ final class BuyTestSupport {
     }
 
     /** Starts the activity an intent names, as Android would on startActivity. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper and lets background tasks finish until the condition holds (5 s at most). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             idle(20);
             if (condition.getAsBoolean()) {
@@ -95,12 +112,12 @@ final class BuyTestSupport {
         return false;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The texts of the visible text views below a view, one a line, for assertions and failure messages. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
@@ -118,5 +135,48 @@ final class BuyTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Departure picked through the station list, as a user types and taps. */
+    public static void pickDeparture(MainActivity home, String name) throws Exception {
+        home.findViewById(ViewIds.startStationSelectButton).performClick();
+        IntentForResult pick = started(home, StationsActivity.class);
+        StationsActivity stations = open(StationsActivity.class, pick.intent);
+        EditText search = ((TextInputLayout) stations.findViewById(ViewIds.etSearch)).getEditText();
+        search.setText(name);
+        RecyclerView list = stations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        list.getChildAt(0).performClick();
+        shadowOf(home).receiveResult(pick.intent, shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
+        waitFor(() -> false);
+    }
+
+    /** Home → departure → a ticket button: the order screen once the stand-in quoted the given price. */
+    public static OrderOverviewActivity openOrder(String departure, int button, String price) throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, departure);
+        home.findViewById(button).performClick();
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(home, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains(price)));
+        return overview;
+    }
+
+    /** Passengers changed by tapping "+" on the change screen, then "Save changes". */
+    public static void changePassengers(OrderOverviewActivity overview, int adults, int reduced) {
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        IntentForResult change = started(overview, ChangeOrderActivity.class);
+        ChangeOrderActivity changer = open(ChangeOrderActivity.class, change.intent);
+        for (int i = 1; i < adults; i++) {
+            changer.findViewById(ViewIds.orderAdult).findViewById(ViewIds.btnIncrement).performClick();
+        }
+        for (int i = 0; i < reduced; i++) {
+            changer.findViewById(ViewIds.orderReduced).findViewById(ViewIds.btnIncrement).performClick();
+        }
+        changer.findViewById(ViewIds.saveContainer).performClick();
+        shadowOf(overview).receiveResult(change.intent, shadowOf(changer).getResultCode(), shadowOf(changer).getResultIntent());
     }
 }

@@ -1,0 +1,72 @@
+package com.albedor.android.wemlin.tickets.ui.buy.changeorder;
+
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources2.ViewIds;
+import backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeOrderActivityTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BuyTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** One order holds 1 to 8 tickets: a ninth is refused, none at all can't be saved. */
+    @Test
+    public void passengerCountLimits() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        ChangeOrderActivity changer = open(ChangeOrderActivity.class, started(overview, ChangeOrderActivity.class).intent);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 7; i++) {
+            changer.findViewById(ViewIds.orderAdult).findViewById(ViewIds.btnIncrement).performClick();
+        }
+        assertSame("eight are allowed", before, ShadowDialog.getLatestDialog());
+        changer.findViewById(ViewIds.orderReduced).findViewById(ViewIds.btnIncrement).performClick();
+        assertEquals("Too many tickets.", dialogText());
+        assertEquals("8", count(changer, ViewIds.orderAdult));
+        assertEquals("0", count(changer, ViewIds.orderReduced));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 8; i++) {
+            changer.findViewById(ViewIds.orderAdult).findViewById(ViewIds.btnDecrement).performClick();
+        }
+        changer.findViewById(ViewIds.saveContainer).performClick();
+        assertEquals("Please choose at least one ticket.", dialogText());
+        assertFalse(changer.isFinishing());
+    }
+
+    private static String count(ChangeOrderActivity changer, int row) {
+        return ((TextView) changer.findViewById(row).findViewById(ViewIds.tvOrderNumber)).getText().toString();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
