@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 
@@ -77,5 +80,39 @@ public class BuyTicketTest {
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("Short trip")));
         assertTrue(texts(home.getWindow().getDecorView()).contains("CHF 2.60"));
         assertEquals(1, TicketsApplication.instance().getTicketApi().getPurchases().size());
+    }
+
+    /** The catalogue, a favourite tile and the destination search lead to the order of that ticket. */
+    @Test
+    public void otherEntriesOpenTheirOrder() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "2 Zones");
+        assertOrder(catalogue, "2 Zones\nRiehen\n", "Price: CHF 4.70");
+
+        tap(home.findViewById(ViewIds.favouritesContainer), "To the centre");
+        assertOrder(home, "Riehen – Basel SBB", "Price: CHF 3.80");
+
+        home.findViewById(ViewIds.select_ticket_search_station_button).performClick();
+        IntentForResult pick = started(home, StationsWithinReachActivity.class);
+        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
+        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        tap(list, "Basel Badischer Bahnhof");
+        shadowOf(home).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        assertOrder(home, "Riehen – Basel Badischer Bahnhof", "Price: CHF 3.80");
+    }
+
+    private static void assertOrder(android.app.Activity from, String ticket, String price) throws Exception {
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(from, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains(price)));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains(ticket));
     }
 }
