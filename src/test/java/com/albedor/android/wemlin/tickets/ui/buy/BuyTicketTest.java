@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 import ch.datatrans.payment.api.TransactionRegistry;
 import ch.datatrans.payment.api.TransactionSuccess;
+import ch.datatrans.payment.exception.TransactionException;
 
 /** Buying a ticket from the home screen's buy tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,25 @@ public class BuyTicketTest {
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("Short trip")));
         assertTrue(texts(home.getWindow().getDecorView()).contains("CHF 2.60"));
         assertEquals(1, TicketsApplication.instance().getTicketApi().getPurchases().size());
+    }
+
+    /** A cancelled or declined payment leaves the order on screen for another try, with the reason shown. */
+    @Test
+    public void unpaidOrderStaysOpen() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        View buy = overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer);
+
+        buy.performClick();
+        assertTrue("price back after cancel", waitFor(() -> buy.getVisibility() == View.VISIBLE));
+
+        TransactionRegistry.setNextResult(new TransactionException("Card declined"));
+        buy.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Card declined")));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("Price: CHF 2.60"));
+        assertFalse(overview.isFinishing());
+        assertNull(started(overview, MainActivity.class));
     }
 
     /** The catalogue, a favourite tile and the destination search lead to the order of that ticket. */
