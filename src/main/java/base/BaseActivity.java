@@ -61,6 +61,7 @@ public abstract class BaseActivity extends StationsActivity2 {
     public void onStationSelected(Station3 station) {
         Intent data = new Intent();
         data.putExtra("result_station", station);
+        data.putExtra("tileIndex", getIntent().getIntExtra("tileIndex", 0));
         setResult(RESULT_OK, data);
         finish();
     }
