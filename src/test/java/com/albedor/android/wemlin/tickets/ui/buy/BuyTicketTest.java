@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActivity;
