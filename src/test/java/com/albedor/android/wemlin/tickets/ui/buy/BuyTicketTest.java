@@ -1,0 +1,139 @@
+package com.albedor.android.wemlin.tickets.ui.buy;
+
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActivity;
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.resources2.TicketsApplication;
+import app.resources2.ViewIds;
+import backend.BackendStandIn;
+import ch.datatrans.payment.api.TransactionRegistry;
+import ch.datatrans.payment.api.TransactionSuccess;
+import ch.datatrans.payment.exception.TransactionException;
+
+/** Buying a ticket from the home screen's buy tab, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BuyTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void pickStation() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        assertEquals("8500309", TicketsApplication.instance().getStartStation().getId());
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Riehen\nZone 10"));
+        assertTrue(home.findViewById(ViewIds.select_ticket_short_trip_button).isEnabled());
+    }
+
+    @Test
+    public void changePassengers() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        BuyTestSupport.changePassengers(overview, 2, 1);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 6.50")));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("2x Adults, 1x Reduced"));
+    }
+
+    @Test
+    public void buyTicket() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("Short trip\nRiehen"));
+
+        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        // the first purchase asks to accept the terms
+        IntentForResult terms = started(overview, RegistrationActivity.class);
+        RegistrationActivity registration = open(RegistrationActivity.class, terms.intent);
+        ((SwitchSettingItemView) registration.findViewById(ViewIds.registerAcceptSwitch)).setChecked(true);
+        registration.findViewById(ViewIds.registerButton).performClick();
+        shadowOf(overview).receiveResult(terms.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
+        assertTrue("paid and left", waitFor(overview::isFinishing));
+
+        Intent tickets = started(overview, MainActivity.class).intent;
+        backend.confirmPayment(tickets.getStringExtra("startTicketsActivity"));
+        MainActivity home = open(MainActivity.class, tickets);
+        assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("Short trip")));
+        assertTrue(texts(home.getWindow().getDecorView()).contains("CHF 2.60"));
+        assertEquals(1, TicketsApplication.instance().getTicketApi().getPurchases().size());
+    }
+
+    /** A cancelled or declined payment leaves the order on screen for another try, with the reason shown. */
+    @Test
+    public void unpaidOrderStaysOpen() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        View buy = overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer);
+
+        buy.performClick();
+        assertTrue("price back after cancel", waitFor(() -> buy.getVisibility() == View.VISIBLE));
+
+        TransactionRegistry.setNextResult(new TransactionException("Card declined"));
+        buy.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Card declined")));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("Price: CHF 2.60"));
+        assertFalse(overview.isFinishing());
+        assertNull(started(overview, MainActivity.class));
+    }
+
+    /** The catalogue, a favourite tile and the destination search lead to the order of that ticket. */
+    @Test
+    public void otherEntriesOpenTheirOrder() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "2 Zones");
+        assertOrder(catalogue, "2 Zones\nRiehen\n", "Price: CHF 4.70");
+
+        tap(home.findViewById(ViewIds.favouritesContainer), "To the centre");
+        assertOrder(home, "Riehen – Basel SBB", "Price: CHF 3.80");
+
+        home.findViewById(ViewIds.select_ticket_search_station_button).performClick();
+        IntentForResult pick = started(home, StationsWithinReachActivity.class);
+        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
+        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        tap(list, "Basel Badischer Bahnhof");
+        shadowOf(home).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        assertOrder(home, "Riehen – Basel Badischer Bahnhof", "Price: CHF 3.80");
+    }
+
+    private static void assertOrder(android.app.Activity from, String ticket, String price) throws Exception {
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(from, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains(price)));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains(ticket));
+    }
+}
