@@ -64,11 +64,13 @@ public class MultiCardFragmentTest {
         idle(100);
         assertTrue("start station chosen", page.getView().findViewById(ViewIds.specialButton).isEnabled());
 
+        int score = TicketsApplication.instance().getRatingStorage().getActionScore();
         page.getView().findViewById(ViewIds.specialButton).performClick();
         assertTrue("ride activated", waitFor(() -> page.getMultiCardData() != null
                 && page.getMultiCardData().countRemaining() == rides - 1));
         StampTicket stored = ((Purchase2) TicketsApplication.instance().getTicketApi().getPurchases().get(0)).findStampTicket();
         assertEquals(rides - 1, stored.countRemaining());
         assertNotNull("the ride is the card's validity", stored.firstStamp());
+        assertEquals("a ride counts for the rating prompt", score + 5, TicketsApplication.instance().getRatingStorage().getActionScore());
     }
 }

@@ -70,6 +70,23 @@ public class BackupRestoreTest {
         assertFalse(postAs("old-phone", "listTickets").contains(ref));
     }
 
+    /** A wrong SMS code is refused: the stand-in's error shows under the code, and no backup is set up. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        startHome();
+        BackupRestorePhoneInputActivity input = Robolectric.buildActivity(BackupRestorePhoneInputActivity.class).setup().get();
+        ((TextInputLayout) input.findViewById(ViewIds.etPhoneInput)).getEditText().setText("+41 79 444 55 66");
+        input.onContinueClick(null);
+        BackupRestoreOtpActivity otp = Robolectric.buildActivity(BackupRestoreOtpActivity.class,
+                nextStarted(input, BackupRestoreOtpActivity.class)).setup().get();
+        PinView pin = otp.findViewById(ViewIds.pinInput);
+        String right = lastSmsCode();
+        pin.inputField.setText(String.format("%04d", (Integer.parseInt(right) + 1) % 10_000));
+        assertTrue("error shown", waitFor(() -> "Wrong code".contentEquals(pin.errorView.getText())));
+        assertTrue(pin.isEnabled());
+        assertFalse(TicketsApplication.instance().getBackupManager().hasBackup());
+    }
+
     /** Types the number, continues, types the SMS code; returns the screen started after the code. */
     private Intent enterPhoneAndCode(String phone, boolean restore, Class<?> after) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BackupRestorePhoneInputActivity.class)
