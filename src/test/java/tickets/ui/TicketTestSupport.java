@@ -1,32 +1,47 @@
 package tickets.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,6 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.purchase.model.Purchase2;
 import app.resources2.TicketsApplication;
+import app.resources2.ViewIds;
+import backend.BackendStandIn;
 
 /** Shared steps of the ticket tests: start the app as Android does, wait, and talk to the stand-in. */
 public final class TicketTestSupport {
@@ -144,7 +161,8 @@ public final class TicketTestSupport {
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    private static String texts(View view) {
+    /** All texts shown in the view and its children, a line each. */
+    public static String texts(View view) {
         StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             b.append(texts(((ViewGroup) view).getChildAt(i)));
@@ -181,6 +199,54 @@ public final class TicketTestSupport {
                 }
             }, true);
         }
+    }
+
+    /** From now on the app runs as a device of its own (a new android_id), with no purchases at the stand-in. */
+    public static void newDevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id",
+                UUID.randomUUID().toString());
+    }
+
+    /** Orders the tickets of the form at the stand-in and has it mark the order paid. */
+    public static void buy(BackendStandIn backend, String... form) throws Exception {
+        backend.confirmPayment(field(post("orderTickets", form), "orderRefNumber"));
+    }
+
+    /** Moves the validity of every ticket issued so far an hour and more into the past. */
+    @SuppressWarnings("unchecked")
+    public static void expireAll(BackendStandIn backend) throws Exception {
+        Field orders = BackendStandIn.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        long past = System.currentTimeMillis() - 3600_000L;
+        for (Object order : ((Map<String, Object>) orders.get(backend)).values()) {
+            Field tickets = order.getClass().getDeclaredField("tickets");
+            tickets.setAccessible(true);
+            for (Map<String, Object> t : (List<Map<String, Object>>) tickets.get(order)) {
+                t.put("validFrom", past - 1800_000L);
+                t.put("validTo", past);
+            }
+        }
+    }
+
+    /** Selects the tickets tab and waits until its pager shows the number of tickets. */
+    public static ViewPager showTicketsTab(MainActivity home, int count) throws Exception {
+        ((BottomNavigationView) home.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabTickets);
+        assertTrue(count + " ticket(s) shown", waitFor(() -> {
+            ViewPager pager = home.findViewById(ViewIds.ticketsHolder);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == count
+                    && pager.getChildCount() == count;
+        }));
+        return home.findViewById(ViewIds.ticketsHolder);
+    }
+
+    /** The text of the code image shown by the view, read back with the ZXing reader. */
+    public static String decode(Reader reader, ImageView view) throws Exception {
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int w = image.getWidth(), h = image.getHeight();
+        int[] pixels = new int[w * h];
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        return reader.decode(bits, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The first string value of the field in a JSON reply. */
