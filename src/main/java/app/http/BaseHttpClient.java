@@ -341,7 +341,7 @@ public abstract class BaseHttpClient implements HttpService {
 
             if (response.getAllHeaders() != null) {
                 // Repeated header names keep only the last value.
-                Map<String,String> headerMap = new HashMap<String, String>();
+                Map<String,String> headerMap = new java.util.TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
                 for (Header header : response.getAllHeaders()) {
                     headerMap.put(header.getName(), header.getValue());
                 }

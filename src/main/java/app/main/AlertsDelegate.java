@@ -86,7 +86,7 @@ public class AlertsDelegate {
 
         if (alert.getHeader() != null) {
             String headerText =
-                resolver.resolveWithFallback(appLocale, "de", alert.getHeader());
+                resolver.resolveWithFallback("de", appLocale, alert.getHeader());
 
             if (StringUtils.isNotBlank(headerText)) {
                 if (ignoreDescription) {
@@ -110,7 +110,7 @@ public class AlertsDelegate {
 
         if (alert.getDescription() != null) {
             String descriptionText =
-                resolver.resolveWithFallback(appLocale, "de", alert.getDescription());
+                resolver.resolveWithFallback("de", appLocale, alert.getDescription());
 
             // The break is added whenever a description object exists and something was already
             // written, even if the description text turns out blank.

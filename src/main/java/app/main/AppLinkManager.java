@@ -67,7 +67,7 @@ public class AppLinkManager {
      * and intents to share indexes.
      */
     public final void tryLaunchMatchingIntent(List<ScheduleAppLink> config, Intent[] intents, IntentFactory intentFactory, ScheduleAppLink item) {
-        if(item.getPackageName().equals("ch.blt.mobile.android")) {
+        if("ch.blt.mobile.android".equals(item.getPackageName())) {
             int index = config.indexOf(item);
             TicketsApplication.getInstance().getPreferences().putInt("appLinkIntent", index);
             launchAppIntent(item, intents[index], intentFactory);

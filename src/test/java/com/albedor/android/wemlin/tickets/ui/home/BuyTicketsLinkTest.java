@@ -1,0 +1,67 @@
+package com.albedor.android.wemlin.tickets.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.ViewIds;
+import backend.BackendStandIn;
+
+/** Another app asks the launcher to sell a ticket between two stations. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketsLinkTest {
+
+    private static BackendStandIn backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = SettingsTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void buyTicketsIntentOpensOrderForItsStations() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .setAction("com.transport.network.BUY_TICKETS")
+                .putExtra("departureDidokNumber", "8500010")
+                .putExtra("destinationDidokNumber", "8588553");
+        Activity activity = null;
+        for (int hop = 0; hop < 5 && !(activity instanceof MainActivity); hop++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            intent = activity instanceof MainActivity ? null : SettingsTestSupport.nextStarted(activity);
+        }
+        // the home screen also puts up onboarding and the location request; the order is among them
+        Intent order = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (String.valueOf(next.getComponent()).contains("OrderOverviewActivity")) {
+                order = next;
+            }
+        }
+        activity = SettingsTestSupport.open(order, OrderOverviewActivity.class);
+        assertEquals(OrderOverviewActivity.class, activity.getClass());
+        assertEquals("Basel SBB – Bankverein",
+                ((TextView) activity.findViewById(ViewIds.orderOverviewStation)).getText().toString());
+    }
+}
