@@ -13,6 +13,7 @@ import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.multicard.MulticardSettings;
 import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.swisspass.SwissPassActivity;
 
@@ -37,6 +38,8 @@ public class SettingsFragment extends Fragment {
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), ChangeOrderActivity.class)));
         view.findViewById(R.id.settingsSwissPassButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), SwissPassActivity.class)));
+        view.findViewById(R.id.settingsMultiRideCardsButton)
+                .setOnClickListener(v -> startActivity(new Intent(getActivity(), MulticardSettings.class)));
         view.findViewById(ViewIds.settingsPaymentSettingsButton)
                 .setOnClickListener(v -> startActivity(new Intent(getActivity(), PaymentSettingsActivity.class)));
         view.findViewById(ViewIds.settingsRegisterPaymentMethod)

@@ -15,6 +15,7 @@ import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
 import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.multicard.MulticardSettings;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.payment.PaymentSettingsActivity;
@@ -61,6 +62,7 @@ public class SettingsFragmentTest {
 
         assertOpens(home, view, ViewIds.settingsPassengerSettingsButton, ChangeOrderActivity.class);
         assertOpens(home, view, R.id.settingsSwissPassButton, SwissPassActivity.class);
+        assertOpens(home, view, R.id.settingsMultiRideCardsButton, MulticardSettings.class);
         assertOpens(home, view, ViewIds.settingsPaymentSettingsButton, PaymentSettingsActivity.class);
         assertOpens(home, view, ViewIds.settingsRegisterPaymentMethod, PaymentSettingsActivity.class);
         assertOpens(home, view, ViewIds.aboutApp, AboutActivity.class);
