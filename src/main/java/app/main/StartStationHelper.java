@@ -413,7 +413,6 @@ public class StartStationHelper {
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (SdkUtils.isSdkAtLeast(23)) {
-            activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
             loader.handlePermissionResult(requestCode, permissions, grantResults);
         }
     }

@@ -131,6 +131,79 @@ public class BuyTicketTest {
         assertOrder(home, "Riehen – Basel Badischer Bahnhof", "Price: CHF 3.80");
     }
 
+    /** A day pass and a group ticket from the catalogue reach payment with the stand-in's amount. */
+    @Test
+    public void catalogueTicketsReachPayment() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        System.out.println("CATALOGUE\n" + texts(catalogue.getWindow().getDecorView()));
+        tap(catalogue.getWindow().getDecorView(), DAY_PASS);
+        OrderOverviewActivity dayPass = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(dayPass.getWindow().getDecorView()).contains("Price: CHF ")));
+        System.out.println("DAYPASS\n" + texts(dayPass.getWindow().getDecorView()));
+        assertPaid(dayPass);
+
+        tap(catalogue.getWindow().getDecorView(), "Group ticket");
+        GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
+        OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
+        assertPaid(overview);
+    }
+
+    /** The stand-in refuses more than 30 passengers in an order: its message shows in the order screen's error dialog. */
+    @Test
+    public void refusedOrderShowsError() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "Group ticket");
+        GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
+        OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
+        BuyTestSupport.changePassengers(overview, 31, 0);
+        idle(500);
+        System.out.println("GROUP31\n" + texts(overview.getWindow().getDecorView()));
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("At most 30 passengers per order")));
+        assertFalse(overview.isFinishing());
+    }
+
+    private static final String DAY_PASS = "City area ticket";
+
+    /** Pays the order on screen; the stand-in's total for it equals the price the screen shows. */
+    private static void assertPaid(OrderOverviewActivity overview) throws Exception {
+        String shown = texts(overview.getWindow().getDecorView());
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        assertTrue("paid and left", waitFor(overview::isFinishing));
+        Object total = backend.confirmPayment(started(overview, MainActivity.class).intent.getStringExtra("startTicketsActivity")).get("totalPrice");
+        System.out.println("TOTAL " + total + "\n" + shown);
+        assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Price: CHF %.2f", ((Number) total).doubleValue())));
+    }
+
+    private static OrderOverviewActivity pickGroupDestination(GroupTicketsActivity group, String name) throws Exception {
+        group.findViewById(ViewIds.mfkDestinationChooseDestination).performClick();
+        IntentForResult pick = started(group, StationsWithinReachActivity.class);
+        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
+        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        System.out.println("DESTINATIONS\n" + texts(list));
+        tap(list, name);
+        shadowOf(group).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(group, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
+        return overview;
+    }
+
     private static void assertOrder(android.app.Activity from, String ticket, String price) throws Exception {
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(from, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains(price)));
