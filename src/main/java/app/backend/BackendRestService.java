@@ -816,8 +816,8 @@ public class BackendRestService extends AbstractRestService {
 	public TicketOrderResponse parseOrder(String json) {
 		JsonMap item = new JsonMap(json);
 		String externalRef = item.optString("orderRefNumber");
-		// totalPrice is required; the other fields are optional and may be null.
-		float totalPrice = (float) item.getDouble("totalPrice");
+		// A FAILURE reply has no totalPrice; the other fields are optional and may be null.
+		float totalPrice = (float) item.optDouble("totalPrice", 0);
 		String validity = item.optString("validity");
 		String ticketDescription = item.optString("ticketDescription", null);
 		String mobileToken = item.optString("mobileToken", null);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
@@ -161,15 +162,18 @@ public class BuyTicketTest {
         tap(catalogue.getWindow().getDecorView(), "Group ticket");
         GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
         OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
-        BuyTestSupport.changePassengers(overview, 31, 0);
-        idle(500);
-        System.out.println("GROUP31\n" + texts(overview.getWindow().getDecorView()));
-        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
-        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        IntentForResult change = started(overview, ChangeOrderActivity.class);
+        ChangeOrderActivity changer = open(ChangeOrderActivity.class, change.intent);
+        for (int i = 0; i < 30; i++) {
+            changer.findViewById(ViewIds.groupAdult).findViewById(ViewIds.btnIncrement).performClick();
+        }
+        changer.findViewById(ViewIds.saveContainer).performClick();
+        shadowOf(overview).receiveResult(change.intent, shadowOf(changer).getResultCode(), shadowOf(changer).getResultIntent());
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("The price could not be loaded.")));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("At most 30 passengers per order"));
         overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("At most 30 passengers per order")));
-        assertFalse(overview.isFinishing());
+        assertNull(started(overview, RegistrationActivity.class));
     }
 
     private static final String DAY_PASS = "City area ticket";
