@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.TicketsApplication;
+import ch.blt.mobile.android.ticketing.ui.ZonesInputActivityExtended;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 import ch.datatrans.payment.api.TransactionRegistry;
@@ -139,16 +141,33 @@ public class BuyTicketTest {
         pickDeparture(home, "Riehen");
         home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
         AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
-        System.out.println("CATALOGUE\n" + texts(catalogue.getWindow().getDecorView()));
-        tap(catalogue.getWindow().getDecorView(), DAY_PASS);
+        tap(catalogue.getWindow().getDecorView(), "City area ticket");
         OrderOverviewActivity dayPass = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(dayPass.getWindow().getDecorView()).contains("Price: CHF ")));
-        System.out.println("DAYPASS\n" + texts(dayPass.getWindow().getDecorView()));
         assertPaid(dayPass);
 
         tap(catalogue.getWindow().getDecorView(), "Group ticket");
         GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
         OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
+        assertPaid(overview);
+    }
+
+    /** A connecting ticket, once the travelcard zones are registered through the abo sheet, reaches payment. */
+    @Test
+    public void connectingTicketReachesPayment() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        ConnectingTicketActivity connecting = open(ConnectingTicketActivity.class, new Intent(home, ConnectingTicketActivity.class));
+        connecting.findViewById(ViewIds.registerAboButton).performClick();
+        IntentForResult register = started(connecting, ZonesInputActivityExtended.class);
+        ZonesInputActivityExtended zones = open(ZonesInputActivityExtended.class, register.intent);
+        waitFor(() -> false);
+        ((EditText) zones.findViewById(ViewIds.autoCompleteTextView1)).setText("10, 11");
+        zones.findViewById(ViewIds.zoneInputSaveButton).performClick();
+        shadowOf(connecting).receiveResult(register.intent, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        tap(connecting.getWindow().getDecorView(), "Connecting ticket Zones 1, 2, 3");
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(connecting, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
         assertPaid(overview);
     }
 
@@ -176,8 +195,6 @@ public class BuyTicketTest {
         assertNull(started(overview, RegistrationActivity.class));
     }
 
-    private static final String DAY_PASS = "City area ticket";
-
     /** Pays the order on screen; the stand-in's total for it equals the price the screen shows. */
     private static void assertPaid(OrderOverviewActivity overview) throws Exception {
         String shown = texts(overview.getWindow().getDecorView());
@@ -186,7 +203,6 @@ public class BuyTicketTest {
         overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
         assertTrue("paid and left", waitFor(overview::isFinishing));
         Object total = backend.confirmPayment(started(overview, MainActivity.class).intent.getStringExtra("startTicketsActivity")).get("totalPrice");
-        System.out.println("TOTAL " + total + "\n" + shown);
         assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Price: CHF %.2f", ((Number) total).doubleValue())));
     }
 
@@ -200,7 +216,7 @@ public class BuyTicketTest {
             list.layout(0, 0, 1000, 2000);
             return list.getChildCount() > 0;
         }));
-        System.out.println("DESTINATIONS\n" + texts(list));
+        assertFalse("only the group destinations (DI-)", texts(list).contains("Basel Badischer Bahnhof"));
         tap(list, name);
         shadowOf(group).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(group, OrderOverviewActivity.class).intent);
