@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.TicketsApplication;
+import ch.blt.mobile.android.ticketing.ui.ZonesInputActivityExtended;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 import ch.datatrans.payment.api.TransactionRegistry;
@@ -129,6 +132,96 @@ public class BuyTicketTest {
         tap(list, "Basel Badischer Bahnhof");
         shadowOf(home).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
         assertOrder(home, "Riehen – Basel Badischer Bahnhof", "Price: CHF 3.80");
+    }
+
+    /** A day pass and a group ticket from the catalogue reach payment with the stand-in's amount. */
+    @Test
+    public void catalogueTicketsReachPayment() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "City area ticket");
+        OrderOverviewActivity dayPass = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(dayPass.getWindow().getDecorView()).contains("Price: CHF ")));
+        assertPaid(dayPass);
+
+        tap(catalogue.getWindow().getDecorView(), "Group ticket");
+        GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
+        OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
+        assertPaid(overview);
+    }
+
+    /** A connecting ticket, once the travelcard zones are registered through the abo sheet, reaches payment. */
+    @Test
+    public void connectingTicketReachesPayment() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        ConnectingTicketActivity connecting = open(ConnectingTicketActivity.class, new Intent(home, ConnectingTicketActivity.class));
+        connecting.findViewById(ViewIds.registerAboButton).performClick();
+        IntentForResult register = started(connecting, ZonesInputActivityExtended.class);
+        ZonesInputActivityExtended zones = open(ZonesInputActivityExtended.class, register.intent);
+        waitFor(() -> false);
+        ((EditText) zones.findViewById(ViewIds.autoCompleteTextView1)).setText("10, 11");
+        zones.findViewById(ViewIds.zoneInputSaveButton).performClick();
+        shadowOf(connecting).receiveResult(register.intent, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        tap(connecting.getWindow().getDecorView(), "Connecting ticket Zones 1, 2, 3");
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(connecting, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
+        assertPaid(overview);
+    }
+
+    /** The stand-in refuses more than 30 passengers in an order: its message shows in the order screen's error dialog. */
+    @Test
+    public void refusedOrderShowsError() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "Group ticket");
+        GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
+        OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        IntentForResult change = started(overview, ChangeOrderActivity.class);
+        ChangeOrderActivity changer = open(ChangeOrderActivity.class, change.intent);
+        for (int i = 0; i < 30; i++) {
+            changer.findViewById(ViewIds.groupAdult).findViewById(ViewIds.btnIncrement).performClick();
+        }
+        changer.findViewById(ViewIds.saveContainer).performClick();
+        shadowOf(overview).receiveResult(change.intent, shadowOf(changer).getResultCode(), shadowOf(changer).getResultIntent());
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("The price could not be loaded.")));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("At most 30 passengers per order"));
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        assertNull(started(overview, RegistrationActivity.class));
+    }
+
+    /** Pays the order on screen; the stand-in's total for it equals the price the screen shows. */
+    private static void assertPaid(OrderOverviewActivity overview) throws Exception {
+        String shown = texts(overview.getWindow().getDecorView());
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        assertTrue("paid and left", waitFor(overview::isFinishing));
+        Object total = backend.confirmPayment(started(overview, MainActivity.class).intent.getStringExtra("startTicketsActivity")).get("totalPrice");
+        assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Price: CHF %.2f", ((Number) total).doubleValue())));
+    }
+
+    private static OrderOverviewActivity pickGroupDestination(GroupTicketsActivity group, String name) throws Exception {
+        group.findViewById(ViewIds.mfkDestinationChooseDestination).performClick();
+        IntentForResult pick = started(group, StationsWithinReachActivity.class);
+        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
+        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        assertFalse("only the group destinations (DI-)", texts(list).contains("Basel Badischer Bahnhof"));
+        tap(list, name);
+        shadowOf(group).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(group, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
+        return overview;
     }
 
     private static void assertOrder(android.app.Activity from, String ticket, String price) throws Exception {
