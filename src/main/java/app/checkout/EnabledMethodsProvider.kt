@@ -9,7 +9,7 @@ internal class EnabledMethodsProvider(private val response: InitResponse) : NoAr
     override fun invoke(): Any = buildList<String> {
         val dcc = response.dcc
         val jsonMethods = if (dcc.has("enabledPaymentMethods")) {
-            dcc.getJsonList("enabledPaymentMethods")
+            dcc.getJsonArray("enabledPaymentMethods")
         } else {
             null
         }

@@ -8,6 +8,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import payment.JsonFields
 import payment.MerchantInfo
+import payment.Payment as CardInfo
 import payment.SettlementType
 
 /**

@@ -5,7 +5,7 @@ import functions.NoArgFunction
 
 internal class PaymentMethodsProvider(private val response: InitResponse) : NoArgFunction {
     override fun invoke(): Any = buildList<PaymentMethodType> {
-        val jsonMethods = response.request.getJsonList("paymentmethod")
+        val jsonMethods = response.request.getJsonArray("paymentmethod")
         for (i in 0 until jsonMethods.length()) {
             // Unrecognised identifiers are skipped, so the list can be shorter than the JSON
             // array.

@@ -11,7 +11,7 @@ internal class RequestTypeProvider(private val response: InitResponse) : NoArgFu
         // unmatched case is logged.
         val reqtype = JsonFields.optString(response.request, "reqtype")
         if (reqtype != null) {
-            var type = SettlementType.values().firstOrNull { it.key == reqtype }
+            var type = SettlementType.values().firstOrNull { it.code == reqtype }
             if (type == null) {
                 type = SettlementType.NORMAL
                 Log.e("DTPL", "Unsupported reqtype: $reqtype, using: NOA")

@@ -29,7 +29,7 @@ class SavedTransactionElement(
     override fun invoke(builder: Any) {
         (builder as XmlBuilder2).addElement(
             "transaction",
-            mapOf(Pair("refno", payment.refNo)),
+            mapOf(Pair("refno", payment.refno)),
             null,
             SavedPaymentRequestBlock(payment, savedPaymentMethod, firstRef, secondRef, fields, transactionInfo, value, cardOptions, thirdRef)
         )

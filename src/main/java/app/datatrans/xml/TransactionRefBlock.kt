@@ -16,7 +16,7 @@ class TransactionRefBlock(
         // PaymentRequestBlock writes the request element inside it.
         builder.elem(
             "transaction",
-            mapOf("refno" to payment.reference),
+            mapOf("refno" to payment.refno),
             block = PaymentRequestBlock(merchant, payment, paymentMethodType, alias, metaInfo)
         )
     }

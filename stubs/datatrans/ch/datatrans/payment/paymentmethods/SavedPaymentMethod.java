@@ -16,6 +16,13 @@ public class SavedPaymentMethod {
         this.alias = alias;
     }
 
+    /** The method an alias request names: its single "paymentmethod" with its "aliasCC". */
+    public static SavedPaymentMethod create(String requestJson) {
+        json.JsonMap request = new json.JsonMap(requestJson);
+        PaymentMethodType type = PaymentMethodType.fromIdentifier(request.getJsonArray("paymentmethod").getString(0));
+        return new SavedPaymentMethod(type, request.getString("aliasCC"));
+    }
+
     public PaymentMethodType getType() {
         return type;
     }

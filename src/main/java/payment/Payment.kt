@@ -1,0 +1,11 @@
+package payment
+
+/** The amount (in minor units) of a transaction, with its merchant and references. */
+data class Payment(
+    val merchantId: String,
+    val amount: Int,
+    val currency: String,
+    val refno: String,
+    val refno2: String?,
+    val refno3: String?
+)
