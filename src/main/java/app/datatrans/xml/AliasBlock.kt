@@ -10,7 +10,7 @@ class AliasBlock(
     private val alias: String,
     private val metaInfo: Map<String, String>,
     private val params: Map<String, String>,
-) : (XmlBuilder) -> Unit {
-    override fun invoke(builder: XmlBuilder) =
+) : (XmlBuilder2) -> Unit {
+    override fun invoke(builder: XmlBuilder2) =
         builder.elem("alias", block = CardRequestElement(card, alias, metaInfo, params))
 }

@@ -7,12 +7,12 @@ class CardDetailsBlock(
     private val alias: String,
     private val params: Map<String, String>,
     private val extraParams: Map<String, String>,
-) : (XmlBuilder) -> Unit {
+) : (XmlBuilder2) -> Unit {
     /**
      * Elements are written in this fixed order: card number, expiry month, expiry year, alias as
      * iSign, then both parameter maps.
      */
-    override fun invoke(builder: XmlBuilder) {
+    override fun invoke(builder: XmlBuilder2) {
         builder.text("cardno", card.number)
         builder.text("expm", card.expiryDate.formattedMonth)
         builder.text("expy", card.expiryDate.formattedYear)

@@ -6,7 +6,7 @@ package app.datatrans.xml
 class RequestParamsBlock(
     private val requestParams: Map<String, String>,
     private val extraParams: Map<String, String>,
-) : (XmlBuilder) -> Unit {
-    override fun invoke(builder: XmlBuilder) =
+) : (XmlBuilder2) -> Unit {
+    override fun invoke(builder: XmlBuilder2) =
         builder.elem("request", block = MetaInformationElement(requestParams, extraParams))
 }

@@ -53,6 +53,22 @@ class XmlBuilder2 {
         writeElement(name, null, text, true, null)
     }
 
+    fun elem(
+        name: String,
+        attributes: Map<String, Any>? = null,
+        text: String? = null,
+        block: ((XmlBuilder2) -> Unit)? = null
+    ) = addElement(name, attributes, text, block)
+
+    fun text(name: String, text: String) = addTextElement(name, text)
+
+    /** One text element per entry, in map order. */
+    fun addEntries(entries: Map<String, String>) = entries.forEach { (name, value) -> addTextElement(name, value) }
+
+    fun params(entries: Map<String, String>) = addEntries(entries)
+
+    fun extraParams(entries: Map<String, String>) = addEntries(entries)
+
     fun writeElement(
         name: String,
         attrs: Map<String, Any>?,

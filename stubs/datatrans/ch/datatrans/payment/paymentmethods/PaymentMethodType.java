@@ -12,6 +12,16 @@ package ch.datatrans.payment.paymentmethods;
  */
 public final class PaymentMethodType {
     public static final PaymentMethodType REKA = new PaymentMethodType("REK");
+    public static final PaymentMethodType VISA = new PaymentMethodType("VIS");
+    public static final PaymentMethodType MASTER_CARD = new PaymentMethodType("ECA");
+    public static final PaymentMethodType AMERICAN_EXPRESS = new PaymentMethodType("AMX");
+    public static final PaymentMethodType JCB = new PaymentMethodType("JCB");
+    public static final PaymentMethodType DISCOVER = new PaymentMethodType("DIS");
+    public static final PaymentMethodType TWINT = new PaymentMethodType("TWI");
+    public static final PaymentMethodType GOOGLE_PAY = new PaymentMethodType("PAY");
+    public static final PaymentMethodType SAMSUNG_PAY = new PaymentMethodType("SAM");
+    public static final PaymentMethodType KLARNA = new PaymentMethodType("KLN");
+    public static final PaymentMethodType PAY_PAL = new PaymentMethodType("PAP");
 
     private final String identifier;
 
