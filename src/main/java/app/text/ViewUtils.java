@@ -27,6 +27,7 @@ import app.resources2.StringRes;
 import app.tiles.FavoriteBase;
 import app.tiles.FavoriteStationTile;
 import app.tiles.FavoriteTicket;
+import ch.datatrans.payment.paymentmethods.PaymentMethodType;
 
 /**
  * Small view helpers shared by the screens.
@@ -135,20 +136,18 @@ public abstract class ViewUtils {
      */
     public static int getCardIconRes(FavoriteBase payment) {
         String type = payment.getStationId();
-        if ("VIS".equals(type)) {
+        if (PaymentMethodType.VISA.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_visa;
-        } else if ("ECA".equals(type)) {
+        } else if (PaymentMethodType.MASTER_CARD.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_mastercard;
-        } else if ("AMX".equals(type)) {
+        } else if (PaymentMethodType.AMERICAN_EXPRESS.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_amex;
-        } else if ("PFC".equals(type) || "PEF".equals(type)) {
+        } else if (PaymentMethodType.POST_FINANCE.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_postfinance;
-        } else if ("TWI".equals(type)) {
+        } else if (PaymentMethodType.TWINT.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_twint;
-        } else if ("REK".equals(type)) {
+        } else if (PaymentMethodType.REKA.getIdentifier().equals(type)) {
             return DrawableIds.logo_payment_reka;
-        } else if ("ESY".equals(type)) {
-            return DrawableIds.logo_payment_easypay;
         }
         return -1;
     }

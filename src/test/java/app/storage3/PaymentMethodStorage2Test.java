@@ -29,7 +29,7 @@ public class PaymentMethodStorage2Test {
     public void cardExpiresOnceItsExpiryMonthIsOver() {
         PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
         // year in the passenger count slot, month (1-12) in the zone slot
-        FavoriteStationTile june2030 = new FavoriteStationTile("VIS", "alias-1", "4242xxxxxxxx4242", 2030, 6, "A. Holder");
+        FavoriteStationTile june2030 = new FavoriteStationTile("VISA", "alias-1", "4242xxxxxxxx4242", 2030, 6, "A. Holder");
         assertFalse(storage.isExpired(june2030, date(2030, Calendar.JUNE, 30)));
         assertTrue(storage.isExpired(june2030, date(2030, Calendar.JULY, 1)));
         assertTrue(storage.isExpired(june2030, date(2031, Calendar.JANUARY, 1)));

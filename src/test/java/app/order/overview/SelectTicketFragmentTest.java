@@ -49,11 +49,11 @@ public class SelectTicketFragmentTest {
         PaymentMethodStorage2 cards = TicketsApplication.instance().getTicketRequestService();
         Calendar now = Calendar.getInstance();
         // a card stays valid through its expiry month
-        cards.saveAlias(new FavoriteStationTile("VIS", "alias-valid", "4242xxxxxxxx4242",
+        cards.saveAlias(new FavoriteStationTile("VISA", "alias-valid", "4242xxxxxxxx4242",
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, "A. Holder"));
         assertNull("a valid card stored", notice(startFromLauncher()));
 
-        cards.saveAlias(new FavoriteStationTile("ECA", "alias-old", "5555xxxxxxxx4444", 2020, 1, "A. Holder"));
+        cards.saveAlias(new FavoriteStationTile("MASTER_CARD", "alias-old", "5555xxxxxxxx4444", 2020, 1, "A. Holder"));
         MainActivity later = startFromLauncher();
         assertTrue(waitFor(() -> notice(later) != null));
         assertEquals("Your payment card 5555xxxxxxxx4444 has expired. Please add a new one.", notice(later));

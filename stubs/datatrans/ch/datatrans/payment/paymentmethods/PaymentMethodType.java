@@ -8,20 +8,22 @@
 package ch.datatrans.payment.paymentmethods;
 
 /**
- * A payment method type, known by its identifier. Identifiers other than REKA's are kept as given.
+ * A payment method type, known by its identifier (here the constant's name). Identifiers other than
+ * REKA's are kept as given.
  */
 public final class PaymentMethodType {
-    public static final PaymentMethodType REKA = new PaymentMethodType("REK");
-    public static final PaymentMethodType VISA = new PaymentMethodType("VIS");
-    public static final PaymentMethodType MASTER_CARD = new PaymentMethodType("ECA");
-    public static final PaymentMethodType AMERICAN_EXPRESS = new PaymentMethodType("AMX");
+    public static final PaymentMethodType REKA = new PaymentMethodType("REKA");
+    public static final PaymentMethodType VISA = new PaymentMethodType("VISA");
+    public static final PaymentMethodType MASTER_CARD = new PaymentMethodType("MASTER_CARD");
+    public static final PaymentMethodType AMERICAN_EXPRESS = new PaymentMethodType("AMERICAN_EXPRESS");
     public static final PaymentMethodType JCB = new PaymentMethodType("JCB");
-    public static final PaymentMethodType DISCOVER = new PaymentMethodType("DIS");
-    public static final PaymentMethodType TWINT = new PaymentMethodType("TWI");
-    public static final PaymentMethodType GOOGLE_PAY = new PaymentMethodType("PAY");
-    public static final PaymentMethodType SAMSUNG_PAY = new PaymentMethodType("SAM");
-    public static final PaymentMethodType KLARNA = new PaymentMethodType("KLN");
-    public static final PaymentMethodType PAY_PAL = new PaymentMethodType("PAP");
+    public static final PaymentMethodType DISCOVER = new PaymentMethodType("DISCOVER");
+    public static final PaymentMethodType TWINT = new PaymentMethodType("TWINT");
+    public static final PaymentMethodType GOOGLE_PAY = new PaymentMethodType("GOOGLE_PAY");
+    public static final PaymentMethodType SAMSUNG_PAY = new PaymentMethodType("SAMSUNG_PAY");
+    public static final PaymentMethodType KLARNA = new PaymentMethodType("KLARNA");
+    public static final PaymentMethodType PAY_PAL = new PaymentMethodType("PAY_PAL");
+    public static final PaymentMethodType POST_FINANCE = new PaymentMethodType("POST_FINANCE");
 
     private final String identifier;
 
@@ -42,7 +44,7 @@ public final class PaymentMethodType {
 
     /** Digits of the card verification value: four for American Express, else three. */
     public int getCvvLength() {
-        return "AMX".equals(identifier) ? 4 : 3;
+        return AMERICAN_EXPRESS.identifier.equals(identifier) ? 4 : 3;
     }
 
     /** The logo drawable; the stand-in has one plain logo for every type. */

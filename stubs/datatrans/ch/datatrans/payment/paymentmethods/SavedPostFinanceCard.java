@@ -11,6 +11,6 @@ package ch.datatrans.payment.paymentmethods;
  */
 public class SavedPostFinanceCard extends SavedCard {
     public SavedPostFinanceCard(String alias, CardExpiryDate cardExpiryDate, String maskedCardNumber) {
-        super(PaymentMethodType.fromIdentifier("PFC"), alias, cardExpiryDate, maskedCardNumber, null);
+        super(PaymentMethodType.POST_FINANCE, alias, cardExpiryDate, maskedCardNumber, null);
     }
 }

@@ -93,7 +93,7 @@ public class StartTest {
         List<Purchase> purchases = new ArrayList<>();
         purchases.add(new Purchase("order-v11", tickets, System.currentTimeMillis(), System.currentTimeMillis()));
         Map<String, AliasPaymentMethodData> aliases = new HashMap<>();
-        aliases.put("alias-v11", new AliasPaymentMethodCreditCardData("alias-v11", "VIS", "4242xxxxxxxx4242", 2030, 12, "A. Holder"));
+        aliases.put("alias-v11", new AliasPaymentMethodCreditCardData("alias-v11", "VISA", "4242xxxxxxxx4242", 2030, 12, "A. Holder"));
         Map<String, Object> data = new HashMap<>();
         data.put("purchases", purchases);
         data.put("aliasesData", aliases);

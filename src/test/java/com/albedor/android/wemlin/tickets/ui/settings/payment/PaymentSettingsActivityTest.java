@@ -132,7 +132,7 @@ public class PaymentSettingsActivityTest {
 
     /** Registers a card as the user does: the button, the backend's token, the payment SDK's saved card. */
     private static void register(PaymentSettingsActivity screen, String alias, String maskedNumber) throws Exception {
-        TransactionRegistry.setNextResult(new TransactionSuccess(new SavedCard(PaymentMethodType.fromIdentifier("VIS"),
+        TransactionRegistry.setNextResult(new TransactionSuccess(new SavedCard(PaymentMethodType.VISA,
                 alias, new CardExpiryDate(12, 2031), maskedNumber, "Anna Muster")));
         screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
         PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
