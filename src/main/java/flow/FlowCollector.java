@@ -1,6 +1,6 @@
 package flow;
 
-import kotlin.Unit;
+import result.VoidResult;
 
 import java.util.Iterator;
 
@@ -15,8 +15,8 @@ public abstract class FlowCollector {
     public final Object collect(Flow flow, Continuation continuation) {
         Object collectIterator = collectIterator(flow.iterator(), continuation);
         // Only the suspension marker is passed through; any other result of collectIterator is
-        // replaced by Unit.INSTANCE.
-        return collectIterator == Suspension.marker() ? collectIterator : Unit.INSTANCE;
+        // replaced by VoidResult.INSTANCE.
+        return collectIterator == Suspension.marker() ? collectIterator : VoidResult.INSTANCE;
     }
 
     public abstract Object collectIterator(Iterator it, Continuation continuation);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import androidx.collection.SimpleArrayMap;
+import s.i_2;
 
 /**
  * The directional graph allows to represents relations between objects.
@@ -18,7 +18,7 @@ final public class Graph {
      * Pooled edge lists come back from clearAndRecycle and are handed out again by obtainList.
      */
     public final ObjectPool listPool = new SimpleObjectPool(10);
-    public final SimpleArrayMap adjacency = new SimpleArrayMap();
+    public final i_2 adjacency = new i_2();
     public final ArrayList sortedNodes = new ArrayList();
     public final HashSet visitedNodes = new HashSet();
 
@@ -72,7 +72,7 @@ final public class Graph {
         // the lists can no longer be reached.
         int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList edges = (ArrayList) adjacency.valueAt(i);
+            ArrayList edges = (ArrayList) adjacency.l(i);
             if (edges != null) {
                 clearAndRecycle(edges);
             }
@@ -145,12 +145,12 @@ final public class Graph {
         List predecessors = null;
         int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList outgoingEdges = (ArrayList) adjacency.valueAt(i);
+            ArrayList outgoingEdges = (ArrayList) adjacency.l(i);
             if (outgoingEdges != null && outgoingEdges.contains(node)) {
                 if (predecessors == null) {
                     predecessors = new ArrayList();
                 }
-                predecessors.add(adjacency.keyAt(i));
+                predecessors.add(adjacency.g(i));
             }
         }
         return predecessors;
@@ -170,7 +170,7 @@ final public class Graph {
         for (int i = 0; i < size; i++) {
             // Every node is a starting point, so unconnected parts are sorted too. For edges A→B
             // and B→C the result is [C, B, A].
-            visit(adjacency.keyAt(i), sortedNodes, visitedNodes);
+            visit(adjacency.g(i), sortedNodes, visitedNodes);
         }
         return sortedNodes;
     }
@@ -182,7 +182,7 @@ final public class Graph {
     public boolean hasIncomingEdge(Object node) {
         final int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList edges = (ArrayList) adjacency.valueAt(i);
+            ArrayList edges = (ArrayList) adjacency.l(i);
             if (edges != null && edges.contains(node)) {
                 return true;
             }

@@ -12,12 +12,12 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.CompoundButtonCompat;
+import androidx.appcompat.widget.s_2;
+import androidx.core.widget.c_2;
 
-import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.internal.l_2;
 
-public class MaterialRadioButton extends AppCompatRadioButton {
+public class MaterialRadioButton extends s_2 {
     public static final int defaultStyleRes = StyleRes.Widget_MaterialComponents_CompoundButton_RadioButton;
     /**
      * The four rows pair by index with colorStates. ColorStateList takes the first row that
@@ -49,7 +49,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         final Context context1 = getContext();
 
         final TypedArray a =
-                ThemeEnforcement.obtainStyledAttributes(
+                l_2.i(
                         context1,
                         attrs,
                         StyleableRes.MaterialRadioButton,
@@ -58,7 +58,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
         final int buttonTintResId = StyleableRes.MaterialRadioButton_buttonTint;
         if (a.hasValue(buttonTintResId)) {
-            CompoundButtonCompat.setButtonTintList(this, StyledColors.getColorStateList(context1, a, buttonTintResId));
+            c_2.d(this, StyledColors.getColorStateList(context1, a, buttonTintResId));
         }
 
         useMaterialThemeColors =
@@ -93,7 +93,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
+        if (useMaterialThemeColors && c_2.b(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -101,9 +101,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
+            c_2.d(this, getMaterialThemeColorsTintList());
         } else {
-            CompoundButtonCompat.setButtonTintList(this, null);
+            c_2.d(this, null);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.datatrans.xml;
 
 import base.PairsKt;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
+import collect.ListUtils;
+import collect.MapFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +17,7 @@ public abstract class LookupTables
     {
         // The raw Map types hold boxed Integer keys and String values. Key 58 is given four times,
         // and a map keeps one entry per key, so at most one of those strings survives.
-        firstPatterns = MapsKt.mapOf
+        firstPatterns = MapFactory.mapOf
         (
             PairsKt.of(  3, "495896849328938459859854398239486958798985965832"),
             PairsKt.of( 58, "099865968349849587983982395845943229358498796"),
@@ -32,7 +32,7 @@ public abstract class LookupTables
             PairsKt.of( 30, "76455743845758738475834578467843768783467837876t12091")
         );
         // Each key here appears only once, so all eleven pairs are kept.
-        secondPatterns = MapsKt.mapOf
+        secondPatterns = MapFactory.mapOf
         (
             PairsKt.of( 14, "1239385498938239849458439289568954829849869859843498523436576a1233546576"),
             PairsKt.of(105, "2332698398698989454343z343498469859839385598498393489689582983954856934343"),
@@ -48,7 +48,7 @@ public abstract class LookupTables
         );
         // There are eleven one-character strings, kept in order. A caller needing the whole prefix
         // has to join them.
-        mobileSdkPrefix = CollectionsKt.listOf
+        mobileSdkPrefix = ListUtils.listOf
         (
             new String[]
             {

@@ -52,7 +52,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setHasOptionsMenu(true);
+		e(true);
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class NavigationDrawerFragment extends Fragment {
 		drawerItems.add(new DrawerItem(StringIds.settings, DrawableIds.ic_tab_settings));
 		drawerItems.add(new DrawerItem(StringIds.about_this_app, DrawableIds.ic_about));
 		drawerItems.add(new DrawerItem(StringIds.terms_and_conditions, DrawableIds.ic_terms));
-		drawerList.setAdapter(new DrawerItemAdapter(getActionBarHost().getThemedContext(), drawerItems));
+		drawerList.setAdapter(new DrawerItemAdapter(getActionBarHost().c(), drawerItems));
 		return drawerList;
 	}
 
 	public boolean isDrawerOpen() {
 		// Stays false until setUp has supplied the drawer layout.
-		return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentView);
+		return drawerLayout != null && drawerLayout.j(fragmentView);
 	}
 
 	/**
@@ -93,29 +93,29 @@ public class NavigationDrawerFragment extends Fragment {
 	 * the activity by id. drawerToggle is only created here.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		fragmentView = getActivity().findViewById(fragmentId);
+		fragmentView = x().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer opens
-		this.drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
-		drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, StringIds.navigation_drawer_open,
+		this.drawerLayout.a(DrawableIds.drawer_shadow, Gravity.START);
+		drawerToggle = new ActionBarDrawerToggle(x(), this.drawerLayout, StringIds.navigation_drawer_open,
 				StringIds.navigation_drawer_close) {
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				super.onDrawerClosed(drawerView);
-				if (!NavigationDrawerFragment.this.isAdded()) {
+				if (!NavigationDrawerFragment.this.F()) {
 					return;
 				}
-				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
+				NavigationDrawerFragment.this.x().p();
 			}
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				super.onDrawerOpened(drawerView);
-				if (!NavigationDrawerFragment.this.isAdded()) {
+				if (!NavigationDrawerFragment.this.F()) {
 					return;
 				}
-				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
+				NavigationDrawerFragment.this.x().p();
 			}
 		};
 
@@ -123,7 +123,7 @@ public class NavigationDrawerFragment extends Fragment {
 		this.drawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				drawerToggle.syncState();
+				drawerToggle.a();
 			}
 		});
 		this.drawerLayout.setDrawerListener(drawerToggle);
@@ -138,7 +138,7 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 		// close the drawer
 		if (drawerLayout != null) {
-			drawerLayout.closeDrawer(fragmentView);
+			drawerLayout.i(fragmentView);
 		}
 		if (callbacks != null) {
 			callbacks.onNavigationDrawerItemSelected(position);
@@ -191,11 +191,11 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	private void showGlobalContextActionBar() {
-		getActionBarHost().setTitle(StringIds.in_app_name);
+		getActionBarHost().b(StringIds.in_app_name);
 	}
 
 	private ActionBar getActionBarHost() {
-		return ((AppCompatActivity) getActivity()).getSupportActionBar();
+		return ((AppCompatActivity) x()).o();
 	}
 
 	public static interface NavigationDrawerCallbacks {
