@@ -2,9 +2,9 @@ package collections;
 
 import java.util.Collection;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Raw Collection plus the CollectionMarker tag; it declares no own methods.
  */
-public interface ExtendedCollection extends Collection, CollectionMarker {}
+public interface ExtendedCollection extends Collection, KMappedMarker {}

@@ -2,9 +2,9 @@ package collections;
 
 import java.util.Set;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Combines Set with ExtendedCollection; it adds no methods of its own.
  */
-public interface ExtendedSet extends Set, ExtendedCollection, CollectionMarker {}
+public interface ExtendedSet extends Set, ExtendedCollection, KMappedMarker {}

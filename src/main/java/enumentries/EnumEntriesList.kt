@@ -1,5 +1,6 @@
 package enumentries
 
+import com.google.common.base.Preconditions.checkElementIndex
 import java.io.Serializable
 
 internal class EnumEntriesList<E : Enum<E>>(

@@ -1,13 +1,12 @@
 package graph;
 
-import app.pool.ObjectPool;
-import app.pool.SimpleObjectPool;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import s.i_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * The directional graph allows to represents relations between objects.
@@ -17,8 +16,8 @@ final public class Graph {
     /**
      * Pooled edge lists come back from clearAndRecycle and are handed out again by obtainList.
      */
-    public final ObjectPool listPool = new SimpleObjectPool(10);
-    public final i_2 adjacency = new i_2();
+    public final Pools.Pool listPool = new Pools.SimplePool(10);
+    public final SimpleArrayMap adjacency = new SimpleArrayMap();
     public final ArrayList sortedNodes = new ArrayList();
     public final HashSet visitedNodes = new HashSet();
 
@@ -72,7 +71,7 @@ final public class Graph {
         // the lists can no longer be reached.
         int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList edges = (ArrayList) adjacency.l(i);
+            ArrayList edges = (ArrayList) adjacency.valueAt(i);
             if (edges != null) {
                 clearAndRecycle(edges);
             }
@@ -145,12 +144,12 @@ final public class Graph {
         List predecessors = null;
         int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList outgoingEdges = (ArrayList) adjacency.l(i);
+            ArrayList outgoingEdges = (ArrayList) adjacency.valueAt(i);
             if (outgoingEdges != null && outgoingEdges.contains(node)) {
                 if (predecessors == null) {
                     predecessors = new ArrayList();
                 }
-                predecessors.add(adjacency.g(i));
+                predecessors.add(adjacency.keyAt(i));
             }
         }
         return predecessors;
@@ -170,7 +169,7 @@ final public class Graph {
         for (int i = 0; i < size; i++) {
             // Every node is a starting point, so unconnected parts are sorted too. For edges A→B
             // and B→C the result is [C, B, A].
-            visit(adjacency.g(i), sortedNodes, visitedNodes);
+            visit(adjacency.keyAt(i), sortedNodes, visitedNodes);
         }
         return sortedNodes;
     }
@@ -182,7 +181,7 @@ final public class Graph {
     public boolean hasIncomingEdge(Object node) {
         final int size = adjacency.size();
         for (int i = 0; i < size; i++) {
-            ArrayList edges = (ArrayList) adjacency.l(i);
+            ArrayList edges = (ArrayList) adjacency.valueAt(i);
             if (edges != null && edges.contains(node)) {
                 return true;
             }

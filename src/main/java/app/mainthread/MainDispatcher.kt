@@ -1,9 +1,11 @@
 package app.mainthread
 
-import app.dispatch.DispatcherBase
-import app.dispatch.Delay
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherBase
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * Main-thread dispatcher that can also schedule delayed work through the Delay contract.
  */
+@OptIn(InternalCoroutinesApi::class)
 internal abstract class MainDispatcher : DispatcherBase(), Delay

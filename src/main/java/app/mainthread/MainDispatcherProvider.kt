@@ -4,15 +4,17 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 internal object MainDispatcherProvider {
     /**
      * Null if creating the handler or dispatcher throws, since runCatching swallows the exception.
      */
-    val mainDispatcher: MainDispatcher? = runCatching {
+    val mainDispatcher: HandlerDispatcher? = runCatching {
         val looper = Looper.getMainLooper()
         val arg = createHandler(looper, true)
-        MainDispatcherImpl(arg)
+        arg.asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile

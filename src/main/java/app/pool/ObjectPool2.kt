@@ -1,9 +1,11 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool as ObjectPool
+
 /**
  * An implementation of a fixed size LIFO object pool.
  */
-open class ObjectPool2(maxPoolSize: Int) : ObjectPool {
+open class ObjectPool2(maxPoolSize: Int) : ObjectPool<Any> {
     private val pool: Array<Any?>
     private var size: Int = 0
 

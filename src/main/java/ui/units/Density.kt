@@ -1,0 +1,8 @@
+package ui.units
+
+/**
+ * A screen density: pixels per dp.
+ */
+interface Density {
+    val density: Float
+}
