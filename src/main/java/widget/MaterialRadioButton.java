@@ -1,10 +1,8 @@
 package widget;
 
-import app.color.ThemeColors;
-import app.resources.AttrRes;
-import app.resources.StyleRes;
-import app.resources.StyleableRes;
-import app.styling.StyledColors;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
 import app.theme.ThemeUtils;
 
 import android.content.Context;
@@ -12,13 +10,13 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.l_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-public class MaterialRadioButton extends s_2 {
-    public static final int defaultStyleRes = StyleRes.Widget_MaterialComponents_CompoundButton_RadioButton;
+public class MaterialRadioButton extends AppCompatRadioButton {
+    public static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     /**
      * The four rows pair by index with colorStates. ColorStateList takes the first row that
      * matches, so the order must match the colors below.
@@ -34,7 +32,7 @@ public class MaterialRadioButton extends s_2 {
     public boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrRes.radioButtonStyle);
+        this(context, attrs, R.attr.radioButtonStyle);
     }
 
     public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,20 +47,20 @@ public class MaterialRadioButton extends s_2 {
         final Context context1 = getContext();
 
         final TypedArray a =
-                l_2.i(
+                ThemeEnforcement.obtainStyledAttributes(
                         context1,
                         attrs,
-                        StyleableRes.MaterialRadioButton,
+                        R.styleable.MaterialRadioButton,
                         defStyleAttr,
                         defaultStyleRes);
 
-        final int buttonTintResId = StyleableRes.MaterialRadioButton_buttonTint;
+        final int buttonTintResId = R.styleable.MaterialRadioButton_buttonTint;
         if (a.hasValue(buttonTintResId)) {
-            c_2.d(this, StyledColors.getColorStateList(context1, a, buttonTintResId));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context1, a, buttonTintResId));
         }
 
         useMaterialThemeColors =
-                a.getBoolean(StyleableRes.MaterialRadioButton_useMaterialThemeColors, false);
+                a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
         // The TypedArray must not be read after recycle, so every attribute is read above.
         a.recycle();
@@ -72,17 +70,17 @@ public class MaterialRadioButton extends s_2 {
         // Computed once and cached, so theme colors that change later are not picked up.
         if (materialTintList == null) {
             int controlActivatedColor =
-                    ThemeColors.getColor(this, AttrRes.colorControlActivated);
-            int onSurfaceColor = ThemeColors.getColor(this, AttrRes.colorOnSurface);
-            int surfaceColor = ThemeColors.getColor(this, AttrRes.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[] colorStates = new int[tintStates.length];
 
-            colorStates[0] = ThemeColors.layer(surfaceColor, controlActivatedColor, 1f);
-            colorStates[1] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.54f);
-            colorStates[2] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colorStates[0] = MaterialColors.layer(surfaceColor, controlActivatedColor, 1f);
+            colorStates[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
+            colorStates[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             // Both disabled rows use the same 0.38f value, whether checked or not.
-            colorStates[3] = ThemeColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colorStates[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
 
             materialTintList = new ColorStateList(tintStates, colorStates);
         }
@@ -93,7 +91,7 @@ public class MaterialRadioButton extends s_2 {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (useMaterialThemeColors && c_2.b(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -101,9 +99,9 @@ public class MaterialRadioButton extends s_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            c_2.d(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.d(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.resources.R;
-import app.view.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.R;
 
 public abstract class ThemeUtils {
   public static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
@@ -39,10 +39,10 @@ public abstract class ThemeUtils {
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     int materialThemeOverlay = resolveOverlayResource(context, attrs, defStyleAttr, defStyleRes);
     boolean isOverlayAlreadyApplied =
-        (context instanceof ThemedContextWrapper
-            && ((ThemedContextWrapper) context).getThemeResource() == materialThemeOverlay);
+        (context instanceof ContextThemeWrapper
+            && ((ContextThemeWrapper) context).getThemeResId() == materialThemeOverlay);
     if (materialThemeOverlay != 0 && !isOverlayAlreadyApplied) {
-      Context wrappedContext = new ThemedContextWrapper(context, materialThemeOverlay);
+      Context wrappedContext = new ContextThemeWrapper(context, materialThemeOverlay);
       int themeResourceId = resolveThemeResource(context, attrs);
       if (themeResourceId != 0) {
         // The view's own theme is applied over the overlay with force=true, so its values win
