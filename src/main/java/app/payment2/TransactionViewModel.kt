@@ -3,17 +3,15 @@ package app.payment2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.SingleEventLiveData
-import ch.datatrans.payment.api.Transaction
-import payment.web.WebController
 
 /**
  * The model for a transaction.
  */
-internal class TransactionViewModel : ViewModel() {
+class TransactionViewModel : ViewModel() {
     /**
      * The data of the current transaction, if any.
      */
-    var transactionData: WebController? = null
+    var transactionData: Any? = null
 
     /**
      * Observable loading state.
@@ -25,12 +23,12 @@ internal class TransactionViewModel : ViewModel() {
      */
     val sheetVisible: MutableLiveData<Boolean> = MutableLiveData()
 
-    val errorState: MutableLiveData<Error> = MutableLiveData()
+    val errorState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
-     * Carries a Transaction; clearError hands it null, so observers must accept null.
+     * Carries the message to close with; clearError hands it null, so observers must accept null.
      */
-    val closeEvent: MutableLiveData<Transaction> = MutableLiveData()
+    val closeEvent: MutableLiveData<ResourceSlot?> = MutableLiveData()
 
     /**
      * Observable model of the toolbar title.

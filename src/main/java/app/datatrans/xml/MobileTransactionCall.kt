@@ -2,6 +2,7 @@ package app.datatrans.xml
 
 import app.common.HttpNetwork
 import java.net.URL
+import java.net.HttpURLConnection
 import javax.net.ssl.HttpsURLConnection
 
 internal class MobileTransactionCall(
@@ -18,10 +19,10 @@ internal class MobileTransactionCall(
             "Client-Info" to client.clientInfo.describe()
         )
         HttpNetwork.ensureReady()
-        val connection = url.openConnection() as HttpsURLConnection
+        val connection = url.openConnection() as HttpURLConnection
         // Only replaces the connection's socket factory when one is set; otherwise the platform
         // default stays.
-        HttpNetwork.sslSocketFactory?.let { connection.sslSocketFactory = it }
+        HttpNetwork.sslSocketFactory?.let { (connection as? HttpsURLConnection)?.sslSocketFactory = it }
         HttpNetwork.ensureReady()
         // Request properties must be set before the connection is opened, which is why this comes
         // before checkResponse.

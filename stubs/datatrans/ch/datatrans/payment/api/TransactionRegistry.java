@@ -1,51 +1,47 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
- * public classes and members that app.payment3.DataTransPaymentListener calls. No payment is
- * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
- * test has set a result with TransactionRegistry.setNextResult.
+ * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
+ * call. startTransaction opens the tree's own payment sheet, which reports to the listener.
  */
 package ch.datatrans.payment.api;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import ch.datatrans.payment.exception.TransactionException;
+import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
+import payment.PaymentOptions;
+import payment.PaymentRequest;
 
 public class TransactionRegistry {
 
-    /** The result the next transaction reports; null reports it as cancelled. */
-    private static Object nextResult;
+    /** The running transaction, or null. */
+    private static Transaction transaction;
 
-    /**
-     * For tests: the next startTransaction reports this success (then the result is used up).
-     */
-    public static void setNextResult(TransactionSuccess success) {
-        nextResult = success;
+    /** The model the payment sheet works on for the running transaction. */
+    public static PaymentRequest transactionModel;
+
+    public static Transaction getTransaction() {
+        return transaction;
+    }
+
+    public static PaymentRequest getTransactionModel() {
+        return transactionModel;
+    }
+
+    /** Ends the running transaction once its result is reported. */
+    public static void clear() {
+        transaction = null;
     }
 
     /**
-     * For tests: the next startTransaction reports this error (then the result is used up).
-     */
-    public static void setNextResult(TransactionException error) {
-        nextResult = error;
-    }
-
-    /**
-     * Reports the outcome to the transaction's listener: the result a test set, else a cancel,
-     * since no payment sheet exists here.
+     * Registers the transaction and opens the payment sheet; the sheet reports the outcome to the
+     * transaction's listener.
      */
     public void startTransaction(Activity activity, Transaction transaction) {
-        Object result = nextResult;
-        nextResult = null;
-        TransactionListener listener = transaction.getListener();
-        if (listener == null) {
-            return;
-        }
-        if (result instanceof TransactionSuccess) {
-            listener.onTransactionSuccess((TransactionSuccess) result);
-        } else if (result instanceof TransactionException) {
-            listener.onTransactionError((TransactionException) result);
-        } else {
-            listener.onTransactionCancel(transaction.getMobileToken());
-        }
+        TransactionRegistry.transaction = transaction;
+        TransactionOptions options = transaction.getOptions();
+        transactionModel = new PaymentRequest(transaction.getMobileToken(), transaction.getSavedPaymentMethods(),
+                new PaymentOptions(options.isTesting(), options.getMerchantProperties()));
+        activity.startActivity(new Intent(activity, TransactionSheetActivity.class));
     }
 }

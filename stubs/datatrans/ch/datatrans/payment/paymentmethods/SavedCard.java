@@ -1,9 +1,7 @@
 /*
  * Stand-in for the payment provider's Android SDK, which no registry here serves. It holds only the
  * public classes and members that app.payment3.DataTransPaymentListener and the in-tree SDK code
- * call. No payment is
- * processed: TransactionRegistry.startTransaction reports every transaction as cancelled, unless a
- * test has set a result with TransactionRegistry.setNextResult.
+ * call. TransactionRegistry.startTransaction opens the tree's own payment sheet.
  */
 package ch.datatrans.payment.paymentmethods;
 

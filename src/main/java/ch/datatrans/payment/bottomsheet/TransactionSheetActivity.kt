@@ -1,0 +1,113 @@
+package ch.datatrans.payment.bottomsheet
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.cardinput.PaymentViewModel
+import app.checkout.InitResponse
+import app.datatrans.xml.MobileTransactionCall
+import app.payment2.DismissibleMessage
+import app.payment2.PaymentActivity
+import cardinput.PaymentFragment
+import ch.datatrans.payment.api.TransactionListener
+import ch.datatrans.payment.api.TransactionRegistry
+import ch.datatrans.payment.api.TransactionSuccess
+import ch.datatrans.payment.exception.InitializationException
+import ch.datatrans.payment.exception.TechnicalException
+import ch.datatrans.payment.exception.TransactionException
+import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import kotlinx.coroutines.launch
+import payment.PaymentRequest
+import payment.ui.resources.IdRes
+import payment.ui.resources.LayoutRes
+import payment.ui.resources.StringResources
+import sdk.PaymentSdk
+
+/**
+ * The payment sheet of a transaction: the init call, then the card form (or, with the saved
+ * method the app handed over, the authorization right away); the outcome goes to the
+ * transaction's listener once, and closing the sheet before that reports a cancel.
+ */
+class TransactionSheetActivity : PaymentActivity() {
+
+    private val cardViewModel: PaymentViewModel by viewModels()
+    private var reported = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutRes.dtpl_activity_transaction_sheet)
+        if (TransactionRegistry.getTransaction() == null) {
+            finish()
+            return
+        }
+        cardViewModel.isLoading.observe(this) { viewModel.setSheetVisible(it) }
+        cardViewModel.errorMessage.observe(this) { showMessageOrDefault(it) {} }
+        cardViewModel.result.observe(this) { result ->
+            when (result) {
+                is SavedPaymentMethod -> report { it.onTransactionSuccess(TransactionSuccess(result)) }
+                is TransactionException -> report { it.onTransactionError(result) }
+            }
+        }
+        if (savedInstanceState == null) startLoading(T0())
+    }
+
+    /** The model of the registered transaction. */
+    fun T0(): PaymentRequest = TransactionRegistry.transactionModel
+
+    /** The init call: merchant, amount and methods of the transaction. */
+    private fun startLoading(model: PaymentRequest) {
+        viewModel.setSheetVisible(true)
+        lifecycleScope.launch {
+            try {
+                val client = PaymentSdk.paymentClient
+                val response = client.call(MobileTransactionCall(client, model.mobileToken, model.idempotencyKey),
+                    "Unable to request initial transaction request.")
+                val init = InitResponse(response, model.mobileToken, model.dccEnabled.value)
+                model.merchantInfo = init.merchantInfo.value
+                model.payment = init.cardInfo.value
+                model.options.settlementType = init.requestType.value
+                model.updatePaymentMethods(init.paymentMethods.value)
+                viewModel.setSheetVisible(false)
+                onContentReady()
+            } catch (e: Exception) {
+                viewModel.setSheetVisible(false)
+                val error = e as? InitializationException ?: TechnicalException(e.message, e)
+                viewModel.closeEvent.value = DismissibleMessage(StringResources.datatrans_sdk_error_title_generic,
+                    StringResources.datatrans_sdk_error_message_generic) { report { it.onTransactionError(error) } }
+            }
+        }
+    }
+
+    /** A saved method the app handed over is paid with at once; else the card form opens. */
+    override fun onContentReady() {
+        val model = T0()
+        val saved = model.savedMethod
+        if (saved != null) {
+            model.selectSavedMethod(saved)
+            cardViewModel.pay(model, null, saved.type)
+        } else {
+            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, PaymentFragment()).commit()
+        }
+    }
+
+    /** The sheet shows every message itself. */
+    override fun canShowDialogs(): Boolean = false
+
+    /** Leaving the form closes the sheet as cancelled. */
+    override fun onFormSubmitted() = finish()
+
+    override fun finish() {
+        report { it.onTransactionCancel(TransactionRegistry.transactionModel?.transactionId) }
+        super.finish()
+    }
+
+    /** Hands the outcome to the listener, once, and closes the sheet. */
+    private fun report(block: (TransactionListener) -> Unit) {
+        if (reported) return
+        reported = true
+        val listener = TransactionRegistry.getTransaction()?.listener
+        TransactionRegistry.clear()
+        listener?.let(block)
+        if (!isFinishing) finish()
+    }
+}

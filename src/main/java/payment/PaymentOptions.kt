@@ -1,0 +1,15 @@
+package payment
+
+/** The transaction's options: the app's (testing, merchant properties) and those the init reply sets. */
+class PaymentOptions(
+    val isTesting: Boolean,
+    val merchantProperties: Map<String, String>,
+) {
+    val sandbox: Boolean get() = isTesting
+    var cardInfo: CardOptions? = null
+    var settlementType: SettlementType = SettlementType.NORMAL
+    var aliasOverride = false
+    var splitMode = false
+    var language: String? = null
+    val isSplit: Boolean get() = splitMode
+}

@@ -1,0 +1,53 @@
+package payment
+
+import ch.datatrans.payment.paymentmethods.Card
+import ch.datatrans.payment.paymentmethods.PaymentMethodType
+import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import java.util.UUID
+
+/**
+ * The transaction the payment sheet works on: the app's mobile token and saved methods, what the
+ * init call told (merchant, amount, methods), the method chosen, the card entered and the
+ * server's transaction id.
+ */
+class PaymentRequest(
+    val mobileToken: String,
+    var savedMethods: List<SavedPaymentMethod>,
+    val options: PaymentOptions,
+) {
+    /** One key per transaction, so a repeated init is not taken as a new one. */
+    val idempotencyKey: String = UUID.randomUUID().toString()
+    val dccEnabled: Lazy<Boolean> = lazyOf(false)
+    var payment: Payment? = null
+    var merchantInfo: MerchantInfo? = null
+    var enabledMethods: List<String> = emptyList()
+    var paymentMethods: List<PaymentMethodType> = emptyList()
+    var selectedMethod: PaymentMethodType? = null
+    var savedMethodSelected = false
+    var methodSaved = false
+    var savedPaymentMethod: SavedPaymentMethod? = null
+    var transactionId: String? = null
+    var card: Card? = null
+
+    /** The method the app handed over, when it handed exactly one. */
+    val savedMethod: SavedPaymentMethod? get() = savedMethods.singleOrNull()
+
+    /** The type of the method paid with: the saved method's, else the one chosen. */
+    val paymentMethodType: PaymentMethodType? get() = savedPaymentMethod?.type ?: selectedMethod
+
+    /** A transaction without amount only registers the method. */
+    val isRegistration: Boolean get() = payment?.amount == 0
+
+    fun selectSavedMethod(method: SavedPaymentMethod?) {
+        savedPaymentMethod = method
+    }
+
+    fun updatePaymentMethods(methods: List<PaymentMethodType>) {
+        paymentMethods = methods
+    }
+
+    /** The method the transaction saved; the result reports it to the app. */
+    fun applyMethod(method: SavedPaymentMethod?) {
+        savedPaymentMethod = method
+    }
+}

@@ -1,0 +1,5 @@
+package util
+
+import app.common.toHex as hex
+
+fun ByteArray.toHex(): String = hex()
