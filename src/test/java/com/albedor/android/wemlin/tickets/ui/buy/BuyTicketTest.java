@@ -27,23 +27,26 @@ import app.resources2.TicketsApplication;
 import ch.blt.mobile.android.ticketing.ui.ZonesInputActivityExtended;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
-import ch.datatrans.payment.api.TransactionRegistry;
-import ch.datatrans.payment.api.TransactionSuccess;
-import ch.datatrans.payment.exception.TransactionException;
+import backend.PaymentServerStandIn;
+import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
+import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
 
 /** Buying a ticket from the home screen's buy tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketTest {
 
     private static BackendStandIn backend;
+    private static PaymentServerStandIn paymentServer;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BuyTestSupport.startBackend();
+        paymentServer = PaymentServerStandIn.start(backend);
     }
 
     @AfterClass
     public static void stopBackend() {
+        paymentServer.stop();
         backend.stop();
     }
 
@@ -69,7 +72,7 @@ public class BuyTicketTest {
         OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
         assertTrue(texts(overview.getWindow().getDecorView()).contains("Short trip\nRiehen"));
 
-        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        PaymentServerStandIn.setPay(true);
         overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
         // the first purchase asks to accept the terms
         IntentForResult terms = started(overview, RegistrationActivity.class);
@@ -77,10 +80,10 @@ public class BuyTicketTest {
         ((SwitchSettingItemView) registration.findViewById(ViewIds.registerAcceptSwitch)).setChecked(true);
         registration.findViewById(ViewIds.registerButton).performClick();
         shadowOf(overview).receiveResult(terms.intent, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
+        PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(overview), PaymentSheetTestSupport.VISA, "12/31", "123");
         assertTrue("paid and left", waitFor(overview::isFinishing));
 
         Intent tickets = started(overview, MainActivity.class).intent;
-        backend.confirmPayment(tickets.getStringExtra("startTicketsActivity"));
         MainActivity home = open(MainActivity.class, tickets);
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("Short trip")));
         assertTrue(texts(home.getWindow().getDecorView()).contains("CHF 2.60"));
@@ -95,12 +98,20 @@ public class BuyTicketTest {
         View buy = overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer);
 
         buy.performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(overview);
+        sheet.onBackPressed();
+        idle(100);
+        ((androidx.fragment.app.DialogFragment) sheet.getSupportFragmentManager().findFragmentByTag("CLOSE_DIALOG"))
+                .getDialog().findViewById(android.R.id.button1).performClick();
         assertTrue("price back after cancel", waitFor(() -> buy.getVisibility() == View.VISIBLE));
 
-        TransactionRegistry.setNextResult(new TransactionException("Card declined"));
+        PaymentServerStandIn.setPay(false);
         buy.performClick();
+        PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(overview), PaymentSheetTestSupport.VISA, "12/31", "123");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Card declined")));
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Payment failed")));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("declined")));
         assertTrue(texts(overview.getWindow().getDecorView()).contains("Price: CHF 2.60"));
         assertFalse(overview.isFinishing());
         assertNull(started(overview, MainActivity.class));
@@ -195,15 +206,17 @@ public class BuyTicketTest {
         assertNull(started(overview, RegistrationActivity.class));
     }
 
-    /** Pays the order on screen; the stand-in's total for it equals the price the screen shows. */
+    /** Pays the order on screen; the amount the payment sheet asks for (the stand-in's total) equals the price shown. */
     private static void assertPaid(OrderOverviewActivity overview) throws Exception {
         String shown = texts(overview.getWindow().getDecorView());
         TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
-        TransactionRegistry.setNextResult(new TransactionSuccess(null));
+        PaymentServerStandIn.setPay(true);
         overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(overview);
+        String asked = ((android.widget.TextView) sheet.findViewById(payment.ui.resources.R.id.dtpl_card_submit)).getText().toString();
+        PaymentSheetTestSupport.submitCard(sheet, PaymentSheetTestSupport.VISA, "12/31", "123");
         assertTrue("paid and left", waitFor(overview::isFinishing));
-        Object total = backend.confirmPayment(started(overview, MainActivity.class).intent.getStringExtra("startTicketsActivity")).get("totalPrice");
-        assertTrue(shown, shown.contains(String.format(java.util.Locale.ROOT, "Price: CHF %.2f", ((Number) total).doubleValue())));
+        assertTrue(shown + " / " + asked, shown.contains(asked.replace("Pay ", "Price: ")));
     }
 
     private static OrderOverviewActivity pickGroupDestination(GroupTicketsActivity group, String name) throws Exception {

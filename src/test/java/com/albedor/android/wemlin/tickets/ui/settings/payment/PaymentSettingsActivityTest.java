@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ch.datatrans.payment.api.TransactionRegistry;
-import ch.datatrans.payment.api.TransactionSuccess;
-import ch.datatrans.payment.paymentmethods.CardExpiryDate;
-import ch.datatrans.payment.paymentmethods.PaymentMethodType;
-import ch.datatrans.payment.paymentmethods.SavedCard;
+import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
+import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
 
 
 import org.junit.AfterClass;
@@ -34,25 +31,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.storage3.PaymentMethodStorage2;
 import app.tiles.FavoriteBase;
 import backend.BackendStandIn;
+import backend.PaymentServerStandIn;
+import payment.ui.resources.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSettingsActivityTest {
 
     private static BackendStandIn backend;
+    private static PaymentServerStandIn paymentServer;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = SettingsTestSupport.startBackend();
+        paymentServer = PaymentServerStandIn.start(backend);
     }
 
     @AfterClass
     public static void stopBackend() {
+        paymentServer.stop();
         backend.stop();
     }
 
@@ -66,18 +69,18 @@ public class PaymentSettingsActivityTest {
         View empty = screen.findViewById(ViewIds.list_empty);
         assertTrue("nothing registered yet", SettingsTestSupport.await(() -> empty.getVisibility() == View.VISIBLE));
 
-        register(screen, "alias-41", "411111xxxxxx1111");
-        register(screen, "alias-42", "424242xxxxxx4242");
+        PaymentServerStandIn.setPay(true);
+        String first = register(screen, "4111111111111111");
+        String second = register(screen, PaymentSheetTestSupport.VISA);
         LinearLayout list = screen.findViewById(ViewIds.paymentMethodList);
         assertTrue("registered cards listed", SettingsTestSupport.await(() -> list.getChildCount() == 2));
-        assertTrue(storage.getAliases().containsKey("alias-42"));
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals("the first card is the default", "alias-41", defaultAlias(storage));
+        assertEquals("the first card is the default", first, defaultAlias(storage));
         View row = rowShowing(list, "4242");
 
         CompoundButton makeDefault = row.findViewById(ViewIds.paymentMethodItemDefaultMethod);
         makeDefault.performClick();
-        assertTrue("default stored", SettingsTestSupport.await(() -> "alias-42".equals(defaultAlias(storage))));
+        assertTrue("default stored", SettingsTestSupport.await(() -> second.equals(defaultAlias(storage))));
         assertTrue("shown as default", makeDefault.isChecked());
         assertFalse(((CompoundButton) rowShowing(list, "1111").findViewById(ViewIds.paymentMethodItemDefaultMethod)).isChecked());
 
@@ -93,7 +96,42 @@ public class PaymentSettingsActivityTest {
         AlertDialog confirm = (AlertDialog) SettingsTestSupport.awaitDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("card deleted", SettingsTestSupport.await(() -> list.getChildCount() == 1));
-        assertFalse(storage.getAliases().containsKey("alias-42"));
+        assertFalse(storage.getAliases().containsKey(second));
+    }
+
+    /** The payment server declines: the sheet tells the registration failed, the app shows why, nothing is stored. */
+    @Test
+    public void declinedRegistrationShown() throws Exception {
+        SettingsTestSupport.startHome();
+        PaymentServerStandIn.setPay(false);
+        PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
+        screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(screen);
+        PaymentSheetTestSupport.submitCard(sheet, PaymentSheetTestSupport.VISA, "12/31", "123");
+        assertTrue(SettingsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog()).contains("Registration failed")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("sheet closed", SettingsTestSupport.await(sheet::isFinishing));
+        assertTrue("reason shown", SettingsTestSupport.await(() -> texts(ShadowDialog.getLatestDialog()).contains("declined")));
+        assertTrue(TicketsApplication.instance().getTicketRequestService().getAliases().isEmpty());
+    }
+
+    /** A number failing the Luhn check is refused in the form; the payment server gets no card. */
+    @Test
+    public void luhnFailureRefusedBeforeSending() throws Exception {
+        SettingsTestSupport.startHome();
+        PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
+        screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(screen);
+        int before = paymentServer.requests().size();
+        PaymentSheetTestSupport.submitCard(sheet, "4242424242424241", "12/31", "123");
+        SettingsTestSupport.idle(500);
+        TextView error = sheet.findViewById(R.id.dtpl_card_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Incorrect number", error.getText().toString());
+        assertEquals(before, paymentServer.requests().size());
     }
 
     /** The payment password: a mismatched confirmation is refused; once set, only the right password removes it. */
@@ -130,19 +168,27 @@ public class PaymentSettingsActivityTest {
         assertFalse(ask.isShowing());
     }
 
-    /** Registers a card as the user does: the button, the backend's token, the payment SDK's saved card. */
-    private static void register(PaymentSettingsActivity screen, String alias, String maskedNumber) throws Exception {
-        TransactionRegistry.setNextResult(new TransactionSuccess(new SavedCard(PaymentMethodType.VISA,
-                alias, new CardExpiryDate(12, 2031), maskedNumber, "Anna Muster")));
-        screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
+    /** Registers a card as the user does: the button, the backend's token, the card in the payment sheet; the new alias. */
+    private static String register(PaymentSettingsActivity screen, String number) throws Exception {
         PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
+        java.util.Set<Object> before = new java.util.HashSet<>(storage.getAliases().keySet());
+        screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
+        PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(screen), number, "12/31", "123");
+        Object[] added = new Object[1];
         assertTrue("card stored", SettingsTestSupport.await(() -> {
             try {
-                return storage.getAliases().containsKey(alias);
+                storage.getAliases().keySet().stream().filter(k -> !before.contains(k) && !"defaultAliasData".equals(k))
+                        .findFirst().ifPresent(k -> added[0] = k);
+                return added[0] != null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }));
+        return (String) added[0];
+    }
+
+    private static String texts(android.app.Dialog dialog) {
+        return dialog == null ? "" : com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.texts(dialog.getWindow().getDecorView());
     }
 
     private static View rowShowing(LinearLayout list, String digits) {

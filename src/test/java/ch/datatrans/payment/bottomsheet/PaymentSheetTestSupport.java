@@ -1,0 +1,50 @@
+package ch.datatrans.payment.bottomsheet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+
+import org.robolectric.Robolectric;
+
+import payment.ui.resources.R;
+
+/** Opens the payment sheet an app screen started and fills in its card form, as the user does. */
+public final class PaymentSheetTestSupport {
+
+    public static final String VISA = "4242424242424242";
+
+    private PaymentSheetTestSupport() {
+    }
+
+    /** Waits until the screen starts the payment sheet, opens it and waits for its card form. */
+    public static TransactionSheetActivity openSheet(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        SettingsTestSupport.await(() -> {
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && TransactionSheetActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("payment sheet not started", found[0]);
+        TransactionSheetActivity sheet = Robolectric.buildActivity(TransactionSheetActivity.class, found[0]).setup().get();
+        assertTrue("card form shown", SettingsTestSupport.await(() -> sheet.findViewById(R.id.dtpl_card_submit) != null));
+        return sheet;
+    }
+
+    /** Types the card (expiry as MM/YY) and submits the form. */
+    public static void submitCard(TransactionSheetActivity sheet, String number, String expiry, String cvv) {
+        ((EditText) sheet.findViewById(R.id.dtpl_card_number)).setText(number);
+        ((EditText) sheet.findViewById(R.id.dtpl_card_expiry)).setText(expiry);
+        ((EditText) sheet.findViewById(R.id.dtpl_card_cvv)).setText(cvv);
+        sheet.findViewById(R.id.dtpl_card_submit).performClick();
+    }
+}
