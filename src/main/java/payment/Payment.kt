@@ -8,4 +8,9 @@ data class Payment(
     val refno: String,
     val refno2: String?,
     val refno3: String?
-)
+) {
+    /** The reference the split call sends; the transaction's refno. */
+    val refTransId: String get() = refno
+    val password: String? get() = null
+    val sign: String? get() = null
+}

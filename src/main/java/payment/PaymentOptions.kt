@@ -12,4 +12,10 @@ class PaymentOptions(
     var splitMode = false
     var language: String? = null
     val isSplit: Boolean get() = splitMode
+    var metaInformation: Map<String, String>? = null
+    var cardSettings: Any? = null
+    var customerInfo: Any? = null
+    var reference: Any? = null
+    var securitySettings: Any? = null
+    var displaySettings: Any? = null
 }

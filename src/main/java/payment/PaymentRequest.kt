@@ -3,6 +3,7 @@ package payment
 import ch.datatrans.payment.paymentmethods.Card
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import ch.datatrans.payment.paymentmethods.boncard.BoncardType
 import java.util.UUID
 
 /**
@@ -28,6 +29,10 @@ class PaymentRequest(
     var savedPaymentMethod: SavedPaymentMethod? = null
     var transactionId: String? = null
     var card: Card? = null
+    var boncardType: BoncardType? = null
+    var jsonState: Any? = null
+    var user: Any? = null
+    var settings: Any? = null
 
     /** The method the app handed over, when it handed exactly one. */
     val savedMethod: SavedPaymentMethod? get() = savedMethods.singleOrNull()
@@ -37,6 +42,12 @@ class PaymentRequest(
 
     /** A transaction without amount only registers the method. */
     val isRegistration: Boolean get() = payment?.amount == 0
+
+    /** The registration this transaction is, or null for a payment. */
+    val registration: Payment? get() = payment?.takeIf { isRegistration }
+
+    /** Whether the method must be charged through its alias (the init reply's alias override). */
+    val aliasRequired: Boolean get() = options.aliasOverride
 
     fun selectSavedMethod(method: SavedPaymentMethod?) {
         savedPaymentMethod = method

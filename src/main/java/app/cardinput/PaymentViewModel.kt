@@ -1,15 +1,14 @@
 package app.cardinput
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.ErrorContext
+import app.authorization.AuthorizationViewModel
 import app.common.SingleEventLiveData
-import app.datatrans.xml.AuthorizationCall
-import app.datatrans.xml.AuthorizationServiceBuilder
 import app.datatrans.xml.CardAliasCall
 import app.datatrans.xml.PaymentException
-import app.datatrans.xml.XmlBuilder
 import app.payment2.DismissibleMessage
 import app.payment2.ResourceSlot
 import ch.datatrans.payment.exception.AuthorizationException
@@ -21,15 +20,16 @@ import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
 import payment.ui.resources.StringResources
-import request.AuthorizationTransactionInfo
 import sdk.PaymentSdk
 
 /**
- * The card form's model: gets the entered card's alias from the alias gateway, then authorizes the
- * transaction with the alias (or with the saved method the app handed over). [result] carries the
+ * The card form's model: gets the entered card's alias from the alias gateway, then has the
+ * authorization model authorize the transaction with it (or with the saved method the app handed over). [result] carries the
  * saved method on success, the AuthorizationException once its dialog is dismissed.
  */
-class PaymentViewModel : ViewModel() {
+class PaymentViewModel(application: Application) : AndroidViewModel(application) {
+    private val authorization by lazy { AuthorizationViewModel(getApplication()) }
+
     val errorMessage = MutableLiveData<ResourceSlot?>()
     val isLoading = MutableLiveData<Boolean>()
     val result = SingleEventLiveData<Any>()
@@ -55,15 +55,8 @@ class PaymentViewModel : ViewModel() {
                     model.transactionId = alias.transactionId ?: model.transactionId
                     method = SavedCard(brand, alias.aliasCC, card.expiryDate, alias.maskedCC, null)
                 }
-                val expiry = (method as? SavedCard)?.cardExpiryDate
-                val info = AuthorizationTransactionInfo(model.transactionId, payment, method, model.options.settlementType,
-                    client.metaInformation(), cvv = card?.cvv)
-                val xml = XmlBuilder.build(AuthorizationServiceBuilder(payment, method, expiry?.formattedMonth ?: "",
-                    expiry?.formattedYear ?: "", client.metaInformation(), info, null, null, (method as? SavedCard)?.cardholder))
-                val response = client.execute(AuthorizationCall(client, client.endpoints.url("XML_authorize.jsp"), xml),
-                    "Unable to authorize.")
-                response.transactionId?.let { model.transactionId = it }
-                model.applyMethod(method)
+                model.selectSavedMethod(method)
+                authorization.authorize(model)
                 isLoading.value = false
                 result.setValue(method)
             } catch (e: PaymentException) {

@@ -21,7 +21,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // The flag must be raised before super dispatches, or observers would see it unset.
         pending.set(true)
         super.setValue(value)

@@ -5,8 +5,8 @@ import transaction.SplitAuthorization
 class TransactionDetailsBlock(
     private val transactionData: SplitAuthorization,
     private val params: Map<String, String>,
-) : (XmlBuilder) -> Unit {
-    override fun invoke(builder: XmlBuilder) {
+) : (XmlBuilder2) -> Unit {
+    override fun invoke(builder: XmlBuilder2) {
         // uppTransactionId is required; a null value throws NullPointerException before any
         // element is written.
         builder.text("uppTransactionId", transactionData.uppTransactionId!!)

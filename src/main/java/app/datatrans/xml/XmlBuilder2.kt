@@ -69,6 +69,20 @@ class XmlBuilder2 {
 
     fun extraParams(entries: Map<String, String>) = addEntries(entries)
 
+    /** Element with optional attributes whose children the receiver block writes. */
+    fun args(name: String, attributes: Map<String, Any>? = null, child: (XmlBuilder2.() -> Unit)? = null) =
+        addElement(name, attributes, null, child)
+
+    fun textElement(name: String, text: String) = addTextElement(name, text)
+
+    fun addProperties(properties: Map<String, String>) = addEntries(properties)
+
+    /** The split amount and total, each only when given. */
+    fun splitFields(amount: Int?, total: Int?) {
+        amount?.let { addTextElement("splitAmount", it.toString()) }
+        total?.let { addTextElement("splitTotal", it.toString()) }
+    }
+
     fun writeElement(
         name: String,
         attrs: Map<String, Any>?,

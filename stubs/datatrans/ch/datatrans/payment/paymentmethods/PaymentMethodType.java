@@ -22,6 +22,8 @@ public final class PaymentMethodType {
     public static final PaymentMethodType KLARNA = new PaymentMethodType("KLARNA");
     public static final PaymentMethodType PAY_PAL = new PaymentMethodType("PAY_PAL");
     public static final PaymentMethodType POST_FINANCE = new PaymentMethodType("POST_FINANCE");
+    public static final PaymentMethodType BONCARD = new PaymentMethodType("BONCARD");
+    public static final PaymentMethodType HALF_FARE_PLUS = new PaymentMethodType("HALF_FARE_PLUS");
 
     private final String identifier;
 
@@ -38,6 +40,16 @@ public final class PaymentMethodType {
 
     public String getIdentifier() {
         return identifier;
+    }
+
+    /** The card brands, entered in the card form. */
+    public boolean isCreditCard() {
+        return equals(VISA) || equals(MASTER_CARD) || equals(AMERICAN_EXPRESS) || equals(JCB) || equals(DISCOVER);
+    }
+
+    /** Whether the method is charged with a stand-in alias; the stand-in knows of no such method. */
+    public boolean getUsesFakeAlias() {
+        return false;
     }
 
     /** Digits of the card verification value: four for American Express, else three. */

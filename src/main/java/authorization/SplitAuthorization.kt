@@ -1,0 +1,3 @@
+package authorization
+
+typealias SplitAuthorization = request.SplitAuthorization

@@ -1,0 +1,3 @@
+package model
+
+typealias SplitAuthorization = request.SplitAuthorization

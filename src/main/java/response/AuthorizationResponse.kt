@@ -1,0 +1,4 @@
+package response
+
+/** The authorization reply; the XML call builds it as result.AuthorizationResult. */
+typealias AuthorizationResponse = result.AuthorizationResult
