@@ -7,12 +7,12 @@ class MonitorRegistrationBlock(
     private val merchantId: String,
     private val params: Map<String, String>,
     private val extraParams: Map<String, String>,
-) : (XmlBuilder) ->Unit {
+) : (XmlBuilder2) ->Unit {
     /**
      * The root MonitorRegistrationRequest element's children are built by MerchantIdElement from
      * all four values.
      */
-    override fun invoke(builder: XmlBuilder) = builder.elem(
+    override fun invoke(builder: XmlBuilder2) = builder.elem(
         "MonitorRegistrationRequest",
         block = MerchantIdElement(registration, merchantId, params, extraParams)
     )

@@ -59,20 +59,21 @@ class PaymentClient {
     fun commonParams(): Map<String, String> = metaInformation()
 
     /** Posts the body and returns the reply text; a reply status other than 2xx throws. */
-    fun post(url: URL, body: String, contentType: String): String {
+    fun post(url: URL, body: String, contentType: String, connectTimeout: Int = 30000, readTimeout: Int = 30000): String {
         HttpNetwork.ensureReady()
         val connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
-        connection.connectTimeout = 30000
-        connection.readTimeout = 30000
+        connection.connectTimeout = connectTimeout
+        connection.readTimeout = readTimeout
         connection.setRequestProperty("Content-Type", "$contentType; charset=UTF-8")
         connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
         HttpNetwork.checkResponse(connection)
         return parseResponse(connection.inputStream)
     }
 
-    fun send(url: URL, body: String, contentType: String): String = post(url, body, contentType)
+    fun send(url: URL, body: String, contentType: String, connectTimeout: Int = 30000, readTimeout: Int = 30000): String =
+        post(url, body, contentType, connectTimeout, readTimeout)
 
     /** Runs a call on the IO dispatcher; an I/O failure becomes a PaymentException(message). */
     suspend fun <T> execute(block: () -> T, message: String): T = withContext(Dispatchers.IO) {
@@ -89,6 +90,9 @@ class PaymentClient {
     companion object {
         /** The manifest meta-data that points the client at another payment server. */
         const val BASE_URL_KEY = "ch.datatrans.payment.BASE_URL"
+
+        @JvmStatic
+        fun post(client: PaymentClient, url: URL, body: String, contentType: String): String = client.post(url, body, contentType)
 
         @JvmStatic
         fun parseResponse(stream: InputStream): String = stream.use { it.readBytes().toString(Charsets.UTF_8) }

@@ -38,11 +38,11 @@ internal class StartRegistrationCall(
                 )
             } else {
                 throw BackendException(
-                    message = errorMessage,
-                    detailMessage = errorDetail,
-                    errorCode = errorCode?.toInt() ?: -1,
-                    upTransactionId = uppTransactionId,
-                    additionalInfo = LinkedHashMap<String, String>().apply { if (acqErrorCode != null) put("acqErrorCode", acqErrorCode) },
+                    errorMessage,
+                    errorDetail,
+                    errorCode?.toInt() ?: -1,
+                    uppTransactionId,
+                    LinkedHashMap<String, String>().apply { if (acqErrorCode != null) put("acqErrorCode", acqErrorCode) },
                 )
             }
 

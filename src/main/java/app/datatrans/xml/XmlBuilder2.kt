@@ -70,8 +70,8 @@ class XmlBuilder2 {
     fun extraParams(entries: Map<String, String>) = addEntries(entries)
 
     /** Element with optional attributes whose children the receiver block writes. */
-    fun args(name: String, attributes: Map<String, Any>? = null, child: (XmlBuilder2.() -> Unit)? = null) =
-        addElement(name, attributes, null, child)
+    fun args(name: String, attributes: Map<String, Any>? = null, text: String? = null,
+             child: (XmlBuilder2.() -> Unit)? = null) = addElement(name, attributes, text, child)
 
     fun textElement(name: String, text: String) = addTextElement(name, text)
 
