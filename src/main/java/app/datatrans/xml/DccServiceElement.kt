@@ -1,10 +1,10 @@
 package app.datatrans.xml
 
 internal class DccServiceElement(
-    val dccAmount: String,
-    val dccCurrency: String,
-    val dccCardNumber: String,
     val dccMerchantId: String,
+    val dccPaymentMethod: String,
+    val dccAmount: String?,
+    val dccCurrency: String?,
 ) : (XmlBuilder2) -> Unit {
     /**
      * Root dccService element, with the version attribute fixed at 1.
@@ -13,7 +13,7 @@ internal class DccServiceElement(
         builder.addElement(
             "dccService",
             mapOf("version" to 1),
-            children = DccServiceBody(dccAmount, dccCurrency, dccCardNumber, dccMerchantId)
+            children = DccServiceBody(dccMerchantId, dccPaymentMethod, dccAmount, dccCurrency)
         )
     }
 
