@@ -117,9 +117,9 @@ public class PaymentSettingsActivityTest {
         assertTrue(TicketsApplication.instance().getTicketRequestService().getAliases().isEmpty());
     }
 
-    /** A number failing the Luhn check is refused in the form; the payment server gets no card. */
+    /** The form's checks: a number failing the Luhn check, or of no known brand, is refused; the payment server gets no card. */
     @Test
-    public void luhnFailureRefusedBeforeSending() throws Exception {
+    public void invalidCardRefusedBeforeSending() throws Exception {
         SettingsTestSupport.startHome();
         PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
@@ -131,6 +131,9 @@ public class PaymentSettingsActivityTest {
         TextView error = sheet.findViewById(R.id.dtpl_card_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Incorrect number", error.getText().toString());
+        PaymentSheetTestSupport.submitCard(sheet, "9999999999999995", "12/31", "123");
+        SettingsTestSupport.idle(500);
+        assertEquals("The card is not valid.", error.getText().toString());
         assertEquals(before, paymentServer.requests().size());
     }
 
