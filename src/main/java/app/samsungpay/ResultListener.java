@@ -1,0 +1,7 @@
+package app.samsungpay;
+
+/**
+ * Receives the answer of a Samsung Pay service request.
+ */
+public interface ResultListener {
+}

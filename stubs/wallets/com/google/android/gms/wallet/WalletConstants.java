@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services (the wallet and base libraries; no registry here serves them):
+ * only the members that app.googlepay calls. This host has no Play services: they report themselves
+ * as missing, and no Google Pay sheet is shown, so no payment is made.
+ */
+package com.google.android.gms.wallet;
+
+public class WalletConstants {
+    public static final int ENVIRONMENT_PRODUCTION = 1;
+    public static final int ENVIRONMENT_TEST = 3;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Samsung Pay SDK (not served by any registry here), with the obfuscated internal
+ * names that samsungpay.ipc and app.payment.callbacks call. No Samsung Pay app exists on this host:
+ * its service is never bound, so these callbacks are never reached.
+ */
+package com.samsung.android.sdk.samsungpay.v2.payment.c_2;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+/** The payment-manager service interface. */
+public abstract class a_2 {
+    public static IInterface a(IBinder binder) {
+        return null;
+    }
+}
