@@ -10,7 +10,7 @@ import payment.PaymentRequest
 internal class TransactionViewModelFactory(private val transactionModel: PaymentRequest) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws IllegalStateException for any other ViewModel class.
-        check(modelClass.isAssignableFrom(TransactionViewModel::class.java))
-        return TransactionViewModel(this.transactionModel) as T
+        check(modelClass.isAssignableFrom(GooglePayViewModel::class.java))
+        return GooglePayViewModel(this.transactionModel) as T
     }
 }

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.samsungpay.v2.payment.CustomSheetPaymentInfo
 import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager
 import app.payment2.ResourceSlot
 import app.payment2.TransactionViewModel
-import payment.WalletViewModel
+import payment.wallet.WalletViewModel
 
 class SamsungPayFragment : Fragment() {
 

@@ -12,7 +12,7 @@ class SetAuthenticationErrorLambda(
     override fun invoke() {
         // The error slot is cleared before the exception is reported.
         viewModel.errorSlotEvent.setValue(null)
-        viewModel.exceptionEvent.m(
+        viewModel.exceptionEvent.setValue(
             if (exception is TransactionException) {
                 exception
             } else {
