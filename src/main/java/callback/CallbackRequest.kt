@@ -5,6 +5,7 @@ import android.net.Uri
 import app.datatrans.xml.AuthorizeRequest
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import client.PaymentClientProvider
+import results.Authorized
 import fenledor.PaymentViewModel
 import payment.wallet.PaymentSession
 
@@ -18,8 +19,8 @@ internal class CallbackRequest(private val viewModel: PaymentViewModel, private 
         val authorized = client.execute(
             AuthorizeRequest(client, settlement.payment!!, PaymentMethodType.SWISH, settlement.options, origin),
             "Unable to start the Swish payment."
-        )
+        ) as Authorized
         PaymentSession.settlement!!.transactionId = authorized.transactionId
-        viewModel.launchEvents.value = Intent(Intent.ACTION_VIEW, Uri.parse(authorized.redirectUrl))
+        viewModel.launchEvents.setValue(Intent(Intent.ACTION_VIEW, Uri.parse(authorized.redirectUrl)))
     }
 }

@@ -25,11 +25,11 @@ internal class PaymentViewModel(
 ) : WalletViewModel(WalletType.SWISH, settlement) {
 
     val launchEvents = SingleEventLiveData<Intent>()
-    val transactionErrorEvents = SingleEventLiveData<TransactionException>()
+    val transactionErrorEvents = MutableLiveData<TransactionException>()
 
     /** The error model to show; null clears it. */
     val retryEvents = MutableLiveData<ResourceSlot?>()
-    val closeEvent = SingleEventLiveData<Unit>()
+    val closeEvent = MutableLiveData<Unit>()
 
     /** Runs the server calls; a failing one is reported through [TransactionErrorHandler]. */
     val launcher = RequestRunner(viewModelScope) { TransactionErrorHandler(this, it)() }

@@ -8,7 +8,7 @@ import androidx.fragment.app.createViewModelLazy
 import callback.CallbackRequest
 import ch.datatrans.payment.exception.TransactionException
 import payment.wallet.PaymentSession
-import wallet.WalletFragment
+import payment.wallet.WalletFragment
 
 class SwishFragment : WalletFragment() {
 
@@ -19,7 +19,7 @@ class SwishFragment : WalletFragment() {
     private val viewModel: PaymentViewModel by createViewModelLazy(
         PaymentViewModel::class,
         ViewModelStoreProducer(FragmentProvider(this)),
-        ViewModelFactoryProvider(this),
+        factoryProducer = ViewModelFactoryProvider(this),
     )
 
     /**
@@ -32,7 +32,7 @@ class SwishFragment : WalletFragment() {
             presenter().onSuccess(PaymentSession.settlement!!)
         } else {
             // Any other result leaves the screen.
-            walletViewModel().navigateBack()
+            walletViewModel().requestRetry()
         }
     }
 
@@ -69,13 +69,13 @@ class SwishFragment : WalletFragment() {
         // Forward an error model to the wallet, or clear the shown error when there is none.
         viewModel.retryEvents.observe(this) { errorModel ->
             errorModel
-                ?.let { walletViewModel().errorEvents.value = it }
+                ?.let { walletViewModel().closeEvent.value = it }
                 ?: walletViewModel().clearError()
         }
 
         // Leave the screen when the view model asks to close.
         viewModel.closeEvent.observe(this) {
-            walletViewModel().navigateBack()
+            walletViewModel().requestRetry()
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import ch.datatrans.payment.api.TransactionRegistry
 import payment.PaymentRequest
 
 /**
@@ -25,7 +26,7 @@ internal class SwishViewModelFactory(
         check(modelClass.isAssignableFrom(PaymentViewModel::class.java))
         return PaymentViewModel(
             settlement = settlement,
-            url = settlement.config.url,
+            url = TransactionRegistry.getTransaction()?.options?.appCallbackScheme,
             handle = handle
         ) as T
     }

@@ -16,7 +16,7 @@ internal class ViewModelFactoryProvider(
     override operator fun invoke(): ViewModelProvider.Factory {
         // The session's model is only used while Swish is the active wallet.
         val settlement = PaymentSession.settlement
-            .takeIf { PaymentSession.currentWalletType == WalletType.SWISH }
+            .takeIf { PaymentSession.walletType == WalletType.SWISH }
             ?: TransactionRegistry.getTransactionModel().paymentRequest()
 
         return SwishViewModelFactory(

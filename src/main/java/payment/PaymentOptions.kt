@@ -1,5 +1,8 @@
 package payment
 
+import ch.datatrans.payment.paymentmethods.GooglePayConfig
+import ch.datatrans.payment.paymentmethods.SamsungPayConfig
+
 /** The transaction's options: the app's (testing, merchant properties) and those the init reply sets. */
 class PaymentOptions(
     val isTesting: Boolean,
@@ -12,4 +15,7 @@ class PaymentOptions(
     var splitMode = false
     var language: String? = null
     val isSplit: Boolean get() = splitMode
+    var googlePayConfig: GooglePayConfig? = null
+    var samsungPayConfig: SamsungPayConfig? = null
+    var partnerName: String? = null
 }

@@ -50,4 +50,16 @@ class PaymentRequest(
     fun applyMethod(method: SavedPaymentMethod?) {
         savedPaymentMethod = method
     }
+
+    /** Names the wallet screens use: the server's transaction id, and the wallet payment's own data. */
+    var paymentId by ::transactionId
+    var id by ::transactionId
+    var token: String? = null
+    var metadataId: String? = null
+    var aliasId: String? = null
+    var pairingId: String? = null
+    var authorizationData: Any? = null
+    fun toPaymentRequest() = this
+    fun paymentRequest() = this
+    fun currentSettlement() = this
 }

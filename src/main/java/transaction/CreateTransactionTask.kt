@@ -5,6 +5,7 @@ import app.mobilepay.MobilePayRequestConfig
 import app.mobilepay.ServiceRequestBody
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import client.PaymentClientProvider
+import results.Authorized
 import payment.wallet.PaymentSession
 
 /**
@@ -22,7 +23,7 @@ internal class CreateTransactionTask(
         val authorized = client.execute(
             AuthorizeRequest(client, settlement.payment!!, PaymentMethodType.MOBILE_PAY, settlement.options, request),
             "Unable to create the MobilePay transaction."
-        )
+        ) as Authorized
         PaymentSession.settlement!!.transactionId = authorized.transactionId
         viewModel.redirectUrl.value = authorized.redirectUrl
     }

@@ -76,7 +76,7 @@ class GooglePayFragment : WalletFragment() {
         val settlement = PaymentSession.settlement!!
         val options = Wallet.WalletOptions.Builder()
             .setEnvironment(
-                if (settlement.options.testing) {
+                if (settlement.options.isTesting) {
                     WalletConstants.ENVIRONMENT_TEST
                 } else {
                     WalletConstants.ENVIRONMENT_PRODUCTION
@@ -103,7 +103,7 @@ class GooglePayFragment : WalletFragment() {
         transactionViewModel.setSheetVisible(true)
         with(transactionViewModel) {
             transactionData = process
-            webProcessRequests.setValue(Unit)
+            cancelEvents.setValue(Unit)
         }
     }
 
@@ -118,7 +118,7 @@ class GooglePayFragment : WalletFragment() {
 
     private fun onErrorChanged(error: ResourceSlot?) {
         if (error != null) {
-            transactionViewModel.errorState.setValue(error)
+            transactionViewModel.closeEvent.setValue(error)
         } else {
             transactionViewModel.clearError()
         }

@@ -35,7 +35,7 @@ class GooglePayViewModel(private val settlement: PaymentRequest) : WalletViewMod
     fun startWalletRequest() {
         val config = settlement.options.googlePayConfig!!
         val request = GooglePayRequestBuilder(config).buildPaymentDataRequest(settlement.payment!!)
-        launchEvents.value = PaymentDataRequest.fromJson(request.toString())
+        launchEvents.setValue(PaymentDataRequest.fromJson(request.toString()))
     }
 
     /**
@@ -50,7 +50,7 @@ class GooglePayViewModel(private val settlement: PaymentRequest) : WalletViewMod
                     PaymentErrorAction(this, GooglePayTransactionException("Google Pay returned no payment data."))()
                     return
                 }
-                progressVisibility.value = true
+                progressVisibility.setValue(true)
                 try {
                     val client = PaymentClientProvider.get()
                     val result = client.execute(
@@ -58,14 +58,14 @@ class GooglePayViewModel(private val settlement: PaymentRequest) : WalletViewMod
                         "Unable to send the Google Pay payment."
                     )
                     settlement.transactionId = result.transactionId
-                    paymentSuccess.value = Unit
+                    paymentSuccess.setValue(Unit)
                 } catch (e: Exception) {
                     AuthErrorAction(this, e)()
                 } finally {
-                    progressVisibility.value = false
+                    progressVisibility.setValue(false)
                 }
             }
-            Activity.RESULT_CANCELED -> retryRequests.value = Unit
+            Activity.RESULT_CANCELED -> retryRequests.setValue(Unit)
             else -> PaymentErrorAction(this, GooglePayTransactionException("Google Pay failed with result $resultCode."))()
         }
     }

@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import ch.datatrans.payment.ExternalProcessRelayActivity
+import ch.datatrans.payment.api.TransactionRegistry
 import ch.datatrans.payment.exception.TransactionException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import errors.ErrorModels
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 import transaction.CreateTransactionTask
 import app.payment2.ResourceSlot
 import payment.wallet.PaymentSession
-import wallet.WalletFragment
+import payment.wallet.WalletFragment
 
 /**
  * Creates the MobilePay transaction, sends the user out through the relay activity, and routes
@@ -42,7 +43,7 @@ class MobilePayFragment : WalletFragment() {
      * fragment is created.
      */
     private val relayLauncher =
-        registerForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             handleActivityResult(fragment = this, result = result)
         }
 
@@ -50,7 +51,7 @@ class MobilePayFragment : WalletFragment() {
         super.onCreate(savedInstanceState)
 
         // Reset to false in onDestroyView.
-        transactionViewModel.isSheetVisible = true
+        transactionViewModel.setSheetVisible(true)
 
         observeViewModel()
 
@@ -60,7 +61,7 @@ class MobilePayFragment : WalletFragment() {
         if (savedInstanceState == null && PaymentSession.settlement?.id == null) {
             lifecycleScope.launch {
                 val action = viewModel.createTransactionAction
-                val returnUrl = PaymentSession.settlement!!.transactionIDs.schemeID!! + "://datatrans-sdk/mobilepay"
+                val returnUrl = TransactionRegistry.getTransaction()!!.options.appCallbackScheme!! + "://datatrans-sdk/mobilepay"
                 val request = MobilePayRequestConfig(returnUrl)
                 action.requestRunner.enqueue(false, CreateTransactionTask(action, request, null))
             }
@@ -81,7 +82,7 @@ class MobilePayFragment : WalletFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the true set in onCreate.
-        transactionViewModel.isSheetVisible = false
+        transactionViewModel.setSheetVisible(false)
     }
 
     /**

@@ -3,7 +3,6 @@ package app.mobilepay
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common.SingleEventLiveData
 import app.payment2.ResourceSlot
 import ch.datatrans.payment.exception.TransactionException
 import payment.PaymentRequest
@@ -19,8 +18,8 @@ internal class ServiceRequestBody(val settlement: PaymentRequest, val handle: Sa
     WalletViewModel(WalletType.MOBILE_PAY, settlement) {
 
     val redirectUrl = MutableLiveData<String?>()
-    val errorSignal = SingleEventLiveData<TransactionException>()
-    val processCompletion = SingleEventLiveData<Unit>()
+    val errorSignal = MutableLiveData<TransactionException>()
+    val processCompletion = MutableLiveData<Unit>()
 
     /** The error model to show; null clears it. */
     val closeEvent = MutableLiveData<ResourceSlot?>()

@@ -8,7 +8,7 @@ import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.twint.payment.sdk.Twint
 import ch.twint.payment.sdk.TwintPayResult
-import errors.ErrorModelFactory
+import errors.ErrorModels as ErrorModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
@@ -74,7 +74,7 @@ internal class TwintPaymentFragment : WalletFragment() {
         }
         // A null error model clears the shown error instead of posting one.
         viewModel.errorModelEvent.observe(this) { errorModel ->
-            if (errorModel != null) transactionViewModel.errorState.setValue(errorModel)
+            if (errorModel != null) transactionViewModel.closeEvent.setValue(errorModel)
             else transactionViewModel.clearError()
         }
         viewModel.retryEvent.observe(this) {
@@ -151,8 +151,8 @@ internal class TwintPaymentFragment : WalletFragment() {
                 val startRequest = TwintStartRequest(
                     txnState = viewModel.txnState,
                     twintViewModel = viewModel,
-                    paymentRequest = PaymentSession.settlement!!.paymentDetails!!,
-                    updatedPaymentOptions = PaymentSession.settlement!!.paymentOptions,
+                    paymentRequest = PaymentSession.settlement!!.payment!!,
+                    updatedPaymentOptions = PaymentSession.settlement!!.options,
                     paymentMethodType = PaymentMethodType.TWINT
                 )
                 startRequest.txnState.execute(

@@ -15,7 +15,7 @@ import payment.wallet.WalletViewModel
  * The model of a TWINT payment: the server calls run through [txnState]; the code for the TWINT
  * app and the outcome go to [TwintPaymentFragment] as events.
  */
-internal class TwintViewModel(transactionModel: PaymentRequest) : WalletViewModel(WalletType.TWINT, transactionModel) {
+class TwintViewModel(transactionModel: PaymentRequest) : WalletViewModel(WalletType.TWINT, transactionModel) {
 
     /** The code the TWINT app is to pay with, or to register the payer with. */
     val payWithCodeEvent = SingleEventLiveData<String>()

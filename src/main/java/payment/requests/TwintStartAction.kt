@@ -3,7 +3,7 @@ package payment.requests
 import app.datatrans.xml.AuthorizeCall
 import client.PaymentClientProvider
 import payment.wallet.PaymentSession
-import result.AuthorizationResult
+import result.AuthorizeResult
 
 /**
  * Authorizes the TWINT payment with the payment server and hands the code it returns to the TWINT
@@ -15,7 +15,7 @@ internal class TwintStartAction(private val request: TwintStartRequest) : suspen
         val result = client.execute(
             AuthorizeCall(client, request.paymentRequest, request.paymentMethodType, request.updatedPaymentOptions),
             "Unable to start the TWINT payment."
-        ) as AuthorizationResult
+        ) as AuthorizeResult
         PaymentSession.settlement!!.transactionId = result.transactionId
         request.twintViewModel.payWithCodeEvent.setValue(result.token)
     }

@@ -6,6 +6,7 @@ import app.common.SingleEventLiveData
 import app.payment2.ResourceSlot
 import ch.datatrans.payment.exception.TransactionException
 import payment.PaymentRequest
+import payment.web.ApiCallback
 
 /**
  * The model of a wallet payment. A wallet screen's own model extends it with its wallet type and
@@ -26,8 +27,9 @@ open class WalletViewModel(walletType: WalletType? = null, val transactionModel:
     val state = MutableLiveData<Any?>()
     val finishEvent get() = state
 
-    /** A web page the sheet is to show for the payment; null shows none. */
+    /** A web page the sheet is to show for the payment, and who hears how it ends; null shows none. */
     val iFrameURL = MutableLiveData<String?>()
+    var webCallback: ApiCallback? = null
 
     /** The error model the sheet is to show; null clears it. */
     val errorModelEvent = MutableLiveData<ResourceSlot?>()
@@ -42,6 +44,12 @@ open class WalletViewModel(walletType: WalletType? = null, val transactionModel:
     val succeededEvent = SingleEventLiveData<Unit?>()
     val transactionModelEvent = SingleEventLiveData<String?>()
     val authorizeResult = MutableLiveData<Any?>()
+
+    /** The sheet shows the web page of [viewModel], which hears how it ends. */
+    fun bindViewModel(viewModel: WalletViewModel) {
+        webCallback = viewModel as ApiCallback
+        iFrameURL.value = viewModel.iFrameURL.value
+    }
 
     /** The wallet has paid [model]. */
     fun finishTransaction(model: PaymentRequest) {

@@ -3,11 +3,11 @@ package paypal.flow
 import android.os.Bundle
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.viewModelScope
-import app.payment2.ErrorModel
+import app.payment2.ResourceSlot as ErrorModel
 import ch.datatrans.payment.api.TransactionRegistry
 import ch.datatrans.payment.exception.TransactionException
 import kotlinx.coroutines.launch
-import payment.wallet.PaymentFragment
+import payment.wallet.WalletFragment as PaymentFragment
 import payment.wallet.PaymentSession
 import payment.wallet.WalletType
 
@@ -56,7 +56,7 @@ class PayPalFragment : PaymentFragment() {
    * copy() of the registry's transaction model.
    */
   private fun createViewModelFactory(): PayPalViewModelFactory =
-    PayPalViewModelFactory(PaymentSession.settlement.takeIf { PaymentSession.type == WalletType.PAY_PAL } ?: TransactionRegistry.transactionModel.copy())
+    PayPalViewModelFactory(PaymentSession.settlement.takeIf { PaymentSession.walletType == WalletType.PAY_PAL } ?: TransactionRegistry.transactionModel.toPaymentRequest())
 
   private fun observeViewModel() {
     // Observers are bound to this fragment's lifecycle.

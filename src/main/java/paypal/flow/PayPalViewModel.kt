@@ -5,13 +5,13 @@ import ch.datatrans.payment.exception.BackendException
 import payment.wallet.WalletType
 import payment.wallet.WalletViewModel
 import payment.web.ApiCallback
-import transaction.TransactionModel
+import payment.PaymentRequest as TransactionModel
 
 class PayPalViewModel(transactionModel: TransactionModel) : WalletViewModel(WalletType.PAY_PAL, transactionModel), ApiCallback {
   /** Emits the metadata ID to collect device metadata with. */
   val metadataIdEvent = SingleEventLiveData<String>()
   /** Emits when the pairing ID for this transaction should be collected. */
-  val pairingIdEvent = SingleEventLiveData<Unit>()
+  val pairingIdEvent = SingleEventLiveData<Unit?>()
 
   override fun onCancel() {
     // Cancel passes null to cancelEvent. The fragment's observer then requests a retry.

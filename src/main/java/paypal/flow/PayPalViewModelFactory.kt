@@ -2,7 +2,7 @@ package paypal.flow
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import transaction.TransactionModel
+import payment.PaymentRequest as TransactionModel
 
 class PayPalViewModelFactory(val transactionModel: TransactionModel) : ViewModelProvider.Factory {
   override fun <T : ViewModel> create(modelClass: Class<T>): T {

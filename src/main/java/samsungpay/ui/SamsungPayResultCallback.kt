@@ -37,7 +37,7 @@ class SamsungPayResultCallback(
                     "Unable to send the Samsung Pay payment."
                 )
                 request.transactionId = result.transactionId
-                viewModel.requestEvent.value = Unit
+                viewModel.requestEvent.setValue(Unit)
             } catch (e: Exception) {
                 SetAuthenticationErrorLambda(viewModel, e)()
             }

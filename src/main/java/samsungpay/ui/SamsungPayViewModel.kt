@@ -28,6 +28,6 @@ class SamsungPayViewModel(val paymentRequest: PaymentRequest) : ViewModel() {
 
     fun startWalletRequest() {
         val payment = paymentRequest.payment!!
-        sheetInfoEvent.value = CustomSheetPaymentInfo(payment.merchantId, AmountFractionLambda(this)(), payment.currency)
+        sheetInfoEvent.setValue(CustomSheetPaymentInfo(payment.merchantId, AmountFractionLambda(this)(), payment.currency))
     }
 }

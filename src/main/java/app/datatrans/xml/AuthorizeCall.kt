@@ -4,7 +4,7 @@ import ch.datatrans.payment.exception.BackendException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import payment.Payment
 import payment.PaymentOptions
-import result.AuthorizationResult
+import result.AuthorizeResult as AuthorizationResult
 
 internal class AuthorizeCall(private val client: HttpGateway,
                              private val payment: Payment,

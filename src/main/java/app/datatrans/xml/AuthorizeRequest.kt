@@ -23,7 +23,7 @@ class AuthorizeRequest(
         val url = gateway.endpoints.url("XML_authorize.jsp")
         val meta = gateway.metaInformation()
         val body = XmlBuilder.build(
-            AuthorizeElements(options, payment, paymentMethod, origin, meta))
+            AuthorizeRequestBuilder(options, payment, paymentMethod, origin, meta))
         // The post runs outside the try, so transport failures are not rewrapped as
         // ParseFailureException.
         val response = gateway.post(url, body, "text/xml")

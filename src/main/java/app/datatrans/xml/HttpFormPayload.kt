@@ -7,7 +7,7 @@ class HttpFormPayload(
     /**
      * The body bytes are the parameters form-encoded with the given encoding.
      */
-    constructor(url: String, encoding: String, parameters: Map<String, String>) : this(
+    constructor(url: String, encoding: String, parameters: Map<String, List<String>>) : this(
         url,
         FormEncoder.encode(parameters, encoding)
     )

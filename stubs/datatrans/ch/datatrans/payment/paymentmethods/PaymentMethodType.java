@@ -22,6 +22,11 @@ public final class PaymentMethodType {
     public static final PaymentMethodType KLARNA = new PaymentMethodType("KLARNA");
     public static final PaymentMethodType PAY_PAL = new PaymentMethodType("PAY_PAL");
     public static final PaymentMethodType POST_FINANCE = new PaymentMethodType("POST_FINANCE");
+    public static final PaymentMethodType SWISH = new PaymentMethodType("SWISH");
+    public static final PaymentMethodType MOBILE_PAY = new PaymentMethodType("MOBILE_PAY");
+
+    /** Whether the SDK module of the type is in the app: every module is built in here. */
+    public final kotlin.jvm.functions.Function0<Boolean> isModuleAvailable = () -> true;
 
     private final String identifier;
 
@@ -58,5 +63,19 @@ public final class PaymentMethodType {
     @Override
     public int hashCode() {
         return identifier.hashCode();
+    }
+
+    /** The type's name for the payer. */
+    public app.common.ErrorMessage getTitle() {
+        return new app.common.PlainText(identifier);
+    }
+
+    /** The web page width the type's payment page needs; none is set. */
+    public Integer getViewPortWidth() {
+        return null;
+    }
+
+    public boolean getViewPortAdjustment() {
+        return false;
     }
 }

@@ -18,6 +18,7 @@ import ch.datatrans.payment.exception.TransactionException
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
+import payment.wallet.WalletScreens
 import payment.ui.resources.IdRes
 import payment.ui.resources.LayoutRes
 import payment.ui.resources.StringResources
@@ -46,8 +47,10 @@ class TransactionSheetActivity : PaymentActivity() {
             when (result) {
                 is SavedPaymentMethod -> report { it.onTransactionSuccess(TransactionSuccess(result)) }
                 is TransactionException -> report { it.onTransactionError(result) }
+                is PaymentRequest -> report { it.onTransactionSuccess(TransactionSuccess(result.savedPaymentMethod)) }
             }
         }
+        WalletScreens.observe(this, viewModel) { cardViewModel.result.setValue(it) }
         if (savedInstanceState == null) startLoading(T0())
     }
 
@@ -86,7 +89,7 @@ class TransactionSheetActivity : PaymentActivity() {
             model.selectSavedMethod(saved)
             cardViewModel.pay(model, null, saved.type)
         } else {
-            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, PaymentFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, WalletScreens.fragmentFor(model.selectedMethod) ?: PaymentFragment()).commit()
         }
     }
 
