@@ -80,6 +80,10 @@ public final class PaymentServerStandIn {
                 send(ex, "application/json", init(auth.replaceFirst("^Bearer ", "")));
             } else if (path.equals("/XML_AliasGateway.jsp")) {
                 send(ex, "text/xml", alias(body));
+            } else if (path.equals("/XML_authorize.jsp") && WALLETS.contains(tag(body, "pmethod"))) {
+                send(ex, "text/xml", walletAuthorize(body));
+            } else if (path.equals("/upp/page")) {
+                walletPage(ex);
             } else if (path.equals("/XML_authorize.jsp")) {
                 send(ex, "text/xml", authorize(body));
             } else {
@@ -107,7 +111,7 @@ public final class PaymentServerStandIn {
         tokenByRef.put(ref, token);
         return "{\"detail\":{\"init\":{\"request\":{\"merchantId\":\"1100000000\",\"currency\":\"CHF\",\"refno\":\""
                 + ref + "\",\"amount\":" + amount
-                + ",\"paymentmethod\":[\"VISA\",\"MASTER_CARD\",\"AMERICAN_EXPRESS\"],\"useAlias\":true}}},\"dcc\":{}}";
+                + ",\"paymentmethod\":[\"VISA\",\"MASTER_CARD\",\"AMERICAN_EXPRESS\"" + walletMethods + "],\"useAlias\":true}}},\"dcc\":{}}";
     }
 
     private synchronized String alias(String xml) {
@@ -159,5 +163,57 @@ public final class PaymentServerStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- Wallet methods (issue 11): the transaction may offer them too; TWINT gets a code for its
+    // app, the methods paid on a web page get that page (/upp/page), which goes on to the success
+    // page (confirming the order) when paying, else to the error page.
+
+    private static final List<String> WALLETS = List.of("TWINT", "PAY_PAL", "SWISH", "MOBILE_PAY");
+    private static volatile String walletMethods = "";
+
+    /** The wallet methods the transactions offer besides the cards (none by default). */
+    public static void offerWallets(String... methods) {
+        StringBuilder list = new StringBuilder();
+        for (String method : methods) {
+            list.append(",\"").append(method).append('"');
+        }
+        walletMethods = list.toString();
+    }
+
+    private String walletAuthorize(String xml) throws IOException {
+        Matcher refMatch = Pattern.compile("refno=\"([^\"]*)\"").matcher(xml);
+        String ref = refMatch.find() ? refMatch.group(1) : "";
+        boolean twint = "TWINT".equals(tag(xml, "pmethod"));
+        if (!pay) {
+            return authorize(xml);
+        }
+        if (twint && !ref.startsWith("reg-")) {
+            confirm(ref);
+        }
+        String id = String.valueOf(System.nanoTime());
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<authorizationService version=\"5\"><body><transaction refno=\""
+                + ref + "\"><response><uppTransactionId>" + id + "</uppTransactionId>"
+                + (twint ? "<token>twint-" + id + "</token>" : "<redirectUrl>http://127.0.0.1:8090/upp/page?refno="
+                + URLEncoder.encode(ref, "UTF-8") + "</redirectUrl>")
+                + "</response></transaction></body></authorizationService>";
+    }
+
+    private void walletPage(HttpExchange ex) throws IOException {
+        String query = String.valueOf(ex.getRequestURI().getQuery());
+        Matcher ref = Pattern.compile("refno=([^&]*)").matcher(query);
+        String base = "https://pay.sandbox.datatrans.com/upp/merchant/";
+        String target;
+        if (pay) {
+            String paid = ref.find() ? java.net.URLDecoder.decode(ref.group(1), "UTF-8") : "reg-";
+            if (!paid.startsWith("reg-")) {
+                confirm(paid);
+            }
+            target = base + "successPage.jsp?uppTransactionId=" + System.nanoTime() + "&" + query;
+        } else {
+            target = base + "errorPage.jsp?errorCode=1403&errorMessage=declined&" + query;
+        }
+        ex.getResponseHeaders().set("Location", target);
+        ex.sendResponseHeaders(302, -1);
     }
 }

@@ -9,6 +9,7 @@ import app.payment2.TransactionViewModel
 import app.payment4.TwintPaymentFragment
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import fenledor.SwishFragment
+import payment.PaymentRequest
 import payment.web.PaymentWebConfig
 import payment.web.WebProcess
 import paypal.flow.PayPalFragment
@@ -18,8 +19,8 @@ import paypal.flow.PayPalFragment
  */
 object WalletScreens {
 
-    /** The screen of the wallet method [type]; null for the card methods. */
-    fun fragmentFor(type: PaymentMethodType?): Fragment? = when (type) {
+    /** The screen of the wallet method chosen for [model], when the transaction offers it; else null. */
+    fun fragmentFor(model: PaymentRequest): Fragment? = when (model.selectedMethod?.takeIf { it in model.paymentMethods }) {
         PaymentMethodType.TWINT -> TwintPaymentFragment()
         PaymentMethodType.PAY_PAL -> PayPalFragment()
         PaymentMethodType.SWISH -> SwishFragment()

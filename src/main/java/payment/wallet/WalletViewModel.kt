@@ -4,7 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.SingleEventLiveData
 import app.payment2.ResourceSlot
+import ch.datatrans.payment.exception.AuthenticationException
+import ch.datatrans.payment.exception.BackendException
 import ch.datatrans.payment.exception.TransactionException
+import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import payment.PaymentRequest
 import payment.web.ApiCallback
 
@@ -14,7 +17,7 @@ import payment.web.ApiCallback
  * (activity-scoped): the wallet screens report the outcome of their payment to it, and the sheet
  * ends the transaction with it.
  */
-open class WalletViewModel(walletType: WalletType? = null, val transactionModel: PaymentRequest? = null) : ViewModel() {
+open class WalletViewModel(val walletType: WalletType? = null, val transactionModel: PaymentRequest? = null) : ViewModel() {
 
     init {
         if (walletType != null) {
@@ -45,9 +48,26 @@ open class WalletViewModel(walletType: WalletType? = null, val transactionModel:
     val transactionModelEvent = SingleEventLiveData<String?>()
     val authorizeResult = MutableLiveData<Any?>()
 
-    /** The sheet shows the web page of [viewModel], which hears how it ends. */
+    /**
+     * The sheet shows the web page of [viewModel], which hears how it ends; the page's success
+     * pays its transaction, its error fails it.
+     */
     fun bindViewModel(viewModel: WalletViewModel) {
-        webCallback = viewModel as ApiCallback
+        val model = viewModel.transactionModel!!
+        val callback = viewModel as ApiCallback
+        webCallback = object : ApiCallback {
+            override fun onCancel() = callback.onCancel()
+
+            override fun onError(e: BackendException) {
+                callback.onError(e)
+                failTransaction(model, AuthenticationException(e, PaymentMethodType.fromIdentifier(viewModel.walletType?.name), e.transactionId))
+            }
+
+            override fun onEvent(getMetadataId: String?, parameters: Map<*, *>) {
+                callback.onEvent(getMetadataId, parameters)
+                finishTransaction(model)
+            }
+        }
         iFrameURL.value = viewModel.iFrameURL.value
     }
 

@@ -89,7 +89,7 @@ class TransactionSheetActivity : PaymentActivity() {
             model.selectSavedMethod(saved)
             cardViewModel.pay(model, null, saved.type)
         } else {
-            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, WalletScreens.fragmentFor(model.selectedMethod) ?: PaymentFragment()).commit()
+            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, WalletScreens.fragmentFor(model) ?: PaymentFragment()).commit()
         }
     }
 
