@@ -202,7 +202,7 @@ public final class PaymentServerStandIn {
     private void walletPage(HttpExchange ex) throws IOException {
         String query = String.valueOf(ex.getRequestURI().getQuery());
         Matcher ref = Pattern.compile("refno=([^&]*)").matcher(query);
-        String base = "https://pay.sandbox.datatrans.com/upp/merchant/";
+        String base = "https://pay.datatrans.com/upp/merchant/";
         String target;
         if (pay) {
             String paid = ref.find() ? java.net.URLDecoder.decode(ref.group(1), "UTF-8") : "reg-";

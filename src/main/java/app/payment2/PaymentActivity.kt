@@ -18,7 +18,7 @@ import resources.BoolResources
 import resources.DrawableResources
 import payment.ui.resources.IdRes
 import payment.ui.resources.StringResources
-import web.WebFragment
+import payment.web.PaymentWebFragment as WebFragment
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -19,8 +19,17 @@ import paypal.flow.PayPalFragment
  */
 object WalletScreens {
 
-    /** The screen of the wallet method chosen for [model], when the transaction offers it; else null. */
-    fun fragmentFor(model: PaymentRequest): Fragment? = when (model.selectedMethod?.takeIf { it in model.paymentMethods }) {
+    /**
+     * The screen of the wallet method chosen for [model], when the transaction offers it; else
+     * null. A new transaction's screen starts a new [PaymentSession].
+     */
+    fun fragmentFor(model: PaymentRequest): Fragment? {
+        PaymentSession.setWalletType(null)
+        PaymentSession.settlement = null
+        return screenOf(model.selectedMethod?.takeIf { it in model.paymentMethods })
+    }
+
+    private fun screenOf(type: PaymentMethodType?): Fragment? = when (type) {
         PaymentMethodType.TWINT -> TwintPaymentFragment()
         PaymentMethodType.PAY_PAL -> PayPalFragment()
         PaymentMethodType.SWISH -> SwishFragment()

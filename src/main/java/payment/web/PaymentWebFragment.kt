@@ -3,6 +3,7 @@ package payment.web
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.Gravity
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -47,7 +48,7 @@ open class PaymentWebFragment : DialogFragment() {
         }
         val content = FrameLayout(context)
         content.addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        content.addView(indicator, FrameLayout.LayoutParams(config.viewPortWidth, config.viewPortWidth))
+        content.addView(indicator, FrameLayout.LayoutParams(INDICATOR_SIZE, INDICATOR_SIZE, Gravity.CENTER))
         val dialog = WebDialog(this, context, theme)
         dialog.setContentView(content)
         if (savedInstanceState == null) {
@@ -62,6 +63,10 @@ open class PaymentWebFragment : DialogFragment() {
         callback.handle(url)
         finishPayment()
         return true
+    }
+
+    private companion object {
+        const val INDICATOR_SIZE = 96
     }
 
     fun finishPayment() {
