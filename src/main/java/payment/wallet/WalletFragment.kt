@@ -17,8 +17,10 @@ open class WalletFragment : Fragment() {
     val transactionController get() = walletViewModel
     val resultViewModel get() = walletViewModel
 
+    /** The sheet's model, under the names the screens use for it. */
     fun transactionViewModel() = transactionViewModel
     fun walletViewModel() = transactionViewModel
+
     fun presenter() = walletViewModel
     fun transactionPresenter() = walletViewModel
 }
