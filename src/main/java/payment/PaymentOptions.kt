@@ -1,5 +1,8 @@
 package payment
 
+import ch.datatrans.payment.paymentmethods.GooglePayConfig
+import ch.datatrans.payment.paymentmethods.SamsungPayConfig
+
 /** The transaction's options: the app's (testing, merchant properties) and those the init reply sets. */
 class PaymentOptions(
     val isTesting: Boolean,
@@ -18,4 +21,7 @@ class PaymentOptions(
     var reference: Any? = null
     var securitySettings: Any? = null
     var displaySettings: Any? = null
+    var googlePayConfig: GooglePayConfig? = null
+    var samsungPayConfig: SamsungPayConfig? = null
+    var partnerName: String? = null
 }

@@ -24,6 +24,11 @@ public final class PaymentMethodType {
     public static final PaymentMethodType POST_FINANCE = new PaymentMethodType("POST_FINANCE");
     public static final PaymentMethodType BONCARD = new PaymentMethodType("BONCARD");
     public static final PaymentMethodType HALF_FARE_PLUS = new PaymentMethodType("HALF_FARE_PLUS");
+    public static final PaymentMethodType SWISH = new PaymentMethodType("SWISH");
+    public static final PaymentMethodType MOBILE_PAY = new PaymentMethodType("MOBILE_PAY");
+
+    /** Whether the SDK module of the type is in the app: every module is built in here. */
+    public final kotlin.jvm.functions.Function0<Boolean> isModuleAvailable = () -> true;
 
     private final String identifier;
 
@@ -70,5 +75,19 @@ public final class PaymentMethodType {
     @Override
     public int hashCode() {
         return identifier.hashCode();
+    }
+
+    /** The type's name for the payer. */
+    public app.common.ErrorMessage getTitle() {
+        return new app.common.PlainText(identifier);
+    }
+
+    /** The web page width the type's payment page needs; none is set. */
+    public Integer getViewPortWidth() {
+        return null;
+    }
+
+    public boolean getViewPortAdjustment() {
+        return false;
     }
 }
