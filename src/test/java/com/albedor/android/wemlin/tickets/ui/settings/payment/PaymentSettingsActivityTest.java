@@ -87,6 +87,12 @@ public class PaymentSettingsActivityTest {
         screen.findViewById(ViewIds.paymentSettingsPromptContainer).findViewById(ViewIds.msSwitch).performClick();
         assertTrue(storage.isAlwaysPromptForPaymentMethod());
 
+        PaymentSettingsActivity reopened = Robolectric.buildActivity(PaymentSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
+        LinearLayout kept = reopened.findViewById(ViewIds.paymentMethodList);
+        assertTrue("kept when reopened", SettingsTestSupport.await(() -> kept.getChildCount() == 2));
+        assertTrue(((CompoundButton) rowShowing(kept, "4242").findViewById(ViewIds.paymentMethodItemDefaultMethod)).isChecked());
+
         row.findViewById(ViewIds.btnMenu).performClick();
         SettingsTestSupport.idle(100);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ListBottomSheet");
