@@ -29,6 +29,9 @@ import java.util.regex.Pattern;
  *   POST /XML_authorize.jsp    - declines (errorCode 1403) unless a test called setPay(true); when
  *        paying, it confirms an order to the backend stand-in (so its tickets are issued) and answers
  *        with the alias.
+ *   POST /XML_3Ddirectory*    - 3-D Secure: whether the card is enrolled (only after enrol3dSecure(true)).
+ *   GET  /upp/acs              - the card issuer's 3-D Secure page: goes on to the success page when
+ *        paying, else to the error page.
  * Every request's method and path is recorded (requests()). Tests: start(backend) / stop().
  */
 public final class PaymentServerStandIn {
@@ -54,6 +57,7 @@ public final class PaymentServerStandIn {
     /** Starts on 127.0.0.1:8090, reading orders and tokens from the backend stand-in; declining. */
     public static PaymentServerStandIn start(BackendStandIn backend) throws IOException {
         pay = false;
+        enrol3d = false;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
         PaymentServerStandIn standIn = new PaymentServerStandIn(server, backend);
         server.createContext("/", standIn::handle);
@@ -84,6 +88,10 @@ public final class PaymentServerStandIn {
                 send(ex, "text/xml", walletAuthorize(body));
             } else if (path.equals("/upp/page")) {
                 walletPage(ex);
+            } else if (path.startsWith("/XML_3Ddirectory")) {
+                send(ex, "text/xml", enrolment());
+            } else if (path.equals("/upp/acs")) {
+                acsPage(ex);
             } else if (path.equals("/XML_authorize.jsp")) {
                 send(ex, "text/xml", authorize(body));
             } else {
@@ -214,6 +222,31 @@ public final class PaymentServerStandIn {
             target = base + "errorPage.jsp?errorCode=1403&errorMessage=declined&" + query;
         }
         ex.getResponseHeaders().set("Location", target);
+        ex.sendResponseHeaders(302, -1);
+    }
+
+    // ---- 3-D Secure (issue 11): the directory says a card is enrolled only after a test's
+    // enrol3dSecure(true); its page (/upp/acs) then goes on like the wallet page, without confirming
+    // the order (the authorization that follows does).
+
+    private static volatile boolean enrol3d;
+
+    /** Whether the directory reports cards as enrolled in 3-D Secure (false by default). */
+    public static void enrol3dSecure(boolean enrolled) {
+        enrol3d = enrolled;
+    }
+
+    private static String enrolment() {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<directory3dService version=\"1\"><body><transaction><response>"
+                + "<uppTransactionId>" + System.nanoTime() + "</uppTransactionId><enrolled>" + (enrol3d ? "Y" : "N")
+                + "</enrolled></response></transaction></body></directory3dService>";
+    }
+
+    private void acsPage(HttpExchange ex) throws IOException {
+        String query = String.valueOf(ex.getRequestURI().getQuery());
+        String base = "https://pay.datatrans.com/upp/merchant/";
+        ex.getResponseHeaders().set("Location", pay ? base + "successPage.jsp?" + query
+                : base + "errorPage.jsp?errorCode=1403&errorMessage=declined&" + query);
         ex.sendResponseHeaders(302, -1);
     }
 }

@@ -33,6 +33,7 @@ class PaymentRequest(
     var jsonState: Any? = null
     var user: Any? = null
     var settings: Any? = null
+    var authResponse: String? = null
 
     /** The method the app handed over, when it handed exactly one. */
     val savedMethod: SavedPaymentMethod? get() = savedMethods.singleOrNull()

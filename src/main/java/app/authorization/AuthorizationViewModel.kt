@@ -20,6 +20,7 @@ import app.datatrans.xml.AuthorizationCall
 import app.datatrans.xml.AuthorizationServiceBuilder
 import app.datatrans.xml.AuthorizationSplitElement
 import app.datatrans.xml.XmlBuilder
+import payment.auth.PaymentSession
 
 /**
  * Runs the authorization call for a PaymentRequest and reports through LiveData. The dialog
@@ -78,6 +79,7 @@ internal class AuthorizationViewModel(
             val xml = XmlBuilder.build(AuthorizationSplitElement(authorization, metaInformation))
             client.execute(AuthorizationCall(client, xmlUrl, xml), "Unable to authorize.")
         } else {
+            if (method is SavedCard) PaymentSession(model).authenticate()
             val options = model.options
             // isSplit overrides whatever settlement type the options carry.
             val settlementType = if (options.isSplit) SettlementType.SPLIT else options.settlementType

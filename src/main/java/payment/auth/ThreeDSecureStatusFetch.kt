@@ -5,6 +5,7 @@ import client.PaymentClientProvider
 import app.datatrans.xml.Directory3dServiceBuilder
 import app.datatrans.xml.EnrollmentCheck
 import app.datatrans.xml.XmlBuilder
+import results.EnrollmentStatus
 
 /**
  * Requests the 3-D Secure enrollment status, stores the raw response on the session, then passes
@@ -19,11 +20,11 @@ internal class ThreeDSecureStatusFetch(
         // Throws if no payment is set on the session state.
         val payment = session.state.payment!!
         val merchantId = payment.merchantId
-        // Mode 0 is sent as a test request.
-        val isTest = payment.mode == 0
-        val currency = payment.currencyCode
+        // An amount of 0 (a registration) asks the registrations directory.
+        val isTest = payment.amount == 0
+        val currency = payment.currency
         val paymentClient = PaymentClientProvider.get()
-        val metaXml = paymentClient.metaInformation
+        val metaXml = paymentClient.metaInformation()
 
         val xmlResponse = if (enrollmentTransactionId == null) {
             // With no enrollment transaction id, the lookup uses the saved card's alias. This cast
@@ -36,7 +37,7 @@ internal class ThreeDSecureStatusFetch(
                         "currency" to currency,
                         "aliasCC" to alias,
                     ),
-                    meta = metaXml,
+                    metaXml,
                 ),
             )
             paymentClient.execute(EnrollmentCheck(paymentClient, isTest, xml), "Unable to request 3-D status.")
@@ -45,14 +46,14 @@ internal class ThreeDSecureStatusFetch(
                 Directory3dServiceBuilder(
                     merchantId,
                     mapOf("uppTransactionId" to enrollmentTransactionId),
-                    meta = metaXml,
+                    metaXml,
                 ),
             )
             paymentClient.execute(EnrollmentCheck(paymentClient, isTest, xml), "Unable to request 3-D status.")
         }
 
         // The response is stored before the handler runs, so the handler can read it.
-        session.state.authResponse = xmlResponse.response
-        handlePaymentResponse(xmlResponse.isEnrolled)
+        session.state.authResponse = (xmlResponse as EnrollmentStatus).transactionId
+        handlePaymentResponse(xmlResponse.enrolled)
     }
 }

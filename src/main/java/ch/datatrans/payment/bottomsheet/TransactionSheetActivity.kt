@@ -19,6 +19,7 @@ import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
 import payment.wallet.WalletScreens
+import payment.auth.PaymentSession
 import payment.ui.resources.IdRes
 import payment.ui.resources.LayoutRes
 import payment.ui.resources.StringResources
@@ -51,6 +52,7 @@ class TransactionSheetActivity : PaymentActivity() {
             }
         }
         WalletScreens.observe(this, viewModel) { cardViewModel.result.setValue(it) }
+        PaymentSession.observe(this, viewModel)
         if (savedInstanceState == null) startLoading(T0())
     }
 
