@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
+import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
@@ -54,16 +56,18 @@ public class ThreeDSecureTest {
         PaymentServerStandIn.setPay(true);
         OrderOverviewActivity overview = payWithIssuerPage();
         assertTrue("paid and left", waitFor(overview::isFinishing));
-        assertEquals(1, TicketsApplication.instance().getTicketApi().getPurchases().size());
+        MainActivity home = BuyTestSupport.open(MainActivity.class, BuyTestSupport.started(overview, MainActivity.class).intent);
+        assertTrue(waitFor(() -> BuyTestSupport.texts(home.getWindow().getDecorView()).contains("Short trip")));
     }
 
     /** The issuer's page declining fails the payment before any authorization is asked for. */
     @Test
     public void issuerPageDeclines() throws Exception {
         PaymentServerStandIn.setPay(false);
+        int authorizations = Collections.frequency(paymentServer.requests(), "POST /XML_authorize.jsp");
         OrderOverviewActivity overview = payWithIssuerPage();
         assertTrue(waitFor(() -> BuyTestSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Payment failed")));
-        assertFalse(paymentServer.requests().contains("POST /XML_authorize.jsp"));
+        assertEquals(authorizations, Collections.frequency(paymentServer.requests(), "POST /XML_authorize.jsp"));
         assertFalse(overview.isFinishing());
     }
 
