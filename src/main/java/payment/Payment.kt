@@ -13,4 +13,6 @@ data class Payment(
     val refTransId: String get() = refno
     val password: String? get() = null
     val sign: String? get() = null
+    val description: String? get() = refno2
+    val extraData: String? get() = refno3
 }

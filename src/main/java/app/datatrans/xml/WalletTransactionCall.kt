@@ -15,7 +15,7 @@ class WalletTransactionCall(
     override fun invoke(): WalletTransactionResult {
         val url = client.endpoints.urlFor("XML_WalletTransactionService.jsp")
         val metaInfo = client.commonParams()
-        val requestXml = buildXML(
+        val requestXml = XmlBuilder.build(
             WalletServiceElement(payment, paymentMethodType, walletToken, metaInfo)
         )
 

@@ -77,6 +77,14 @@ class XmlBuilder2 {
 
     fun addProperties(properties: Map<String, String>) = addEntries(properties)
 
+    fun writeExtras(properties: Map<String, String>) = addEntries(properties)
+
+    /** The transaction's second and third reference, each only when set. */
+    fun writeRefFields(refno2: String?, refno3: String?) {
+        refno2?.let { addTextElement("refno2", it) }
+        refno3?.let { addTextElement("refno3", it) }
+    }
+
     /** The split amount and total, each only when given. */
     fun splitFields(amount: Int?, total: Int?) {
         amount?.let { addTextElement("splitAmount", it.toString()) }
