@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.datatrans.xml.HttpFormPayload
 import app.mobilepay.MobilePayFragment
+import app.googlepay.GooglePayFragment
+import samsungpay.ui.SamsungPayFragment
 import app.payment2.TransactionViewModel
 import app.payment4.TwintPaymentFragment
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
@@ -34,6 +36,8 @@ object WalletScreens {
         PaymentMethodType.PAY_PAL -> PayPalFragment()
         PaymentMethodType.SWISH -> SwishFragment()
         PaymentMethodType.MOBILE_PAY -> MobilePayFragment()
+        PaymentMethodType.GOOGLE_PAY -> GooglePayFragment()
+        PaymentMethodType.SAMSUNG_PAY -> SamsungPayFragment()
         else -> null
     }
 

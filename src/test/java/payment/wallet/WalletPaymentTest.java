@@ -38,7 +38,9 @@ import backend.BackendStandIn;
 import backend.PaymentServerStandIn;
 import ch.datatrans.payment.api.TransactionRegistry;
 import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
+import ch.datatrans.payment.paymentmethods.GooglePayConfig;
 import ch.datatrans.payment.paymentmethods.PaymentMethodType;
+import ch.datatrans.payment.paymentmethods.SamsungPayConfig;
 import ch.twint.payment.sdk.Twint;
 import ch.twint.payment.sdk.TwintPayResult;
 import payment.web.PaymentWebFragment;
@@ -54,7 +56,7 @@ public class WalletPaymentTest {
     public static void startBackend() throws Exception {
         backend = BuyTestSupport.startBackend();
         paymentServer = PaymentServerStandIn.start(backend);
-        PaymentServerStandIn.offerWallets("TWINT", "PAY_PAL", "SWISH", "MOBILE_PAY");
+        PaymentServerStandIn.offerWallets("TWINT", "PAY_PAL", "SWISH", "MOBILE_PAY", "GOOGLE_PAY", "SAMSUNG_PAY");
     }
 
     @AfterClass
@@ -69,10 +71,10 @@ public class WalletPaymentTest {
         Twint.setResult(null);
     }
 
-    /** Each method opens its screen: without the TWINT app, or when the payment server declines, the payer is told so and the order stays unpaid. */
+    /** Each method opens its screen: without the TWINT app (or Samsung Pay; Google Pay's sheet never opens without Play services), or when the payment server declines, the payer is told so and the order stays unpaid. */
     @Test
     public void missingAppOrDeclined() throws Exception {
-        String[][] cases = {{"TWINT", "not installed"}, {"PAY_PAL", "authentication failed"}, {"SWISH", "declined"}, {"MOBILE_PAY", "declined"}};
+        String[][] cases = {{"TWINT", "not installed"}, {"PAY_PAL", "authentication failed"}, {"SWISH", "declined"}, {"MOBILE_PAY", "declined"}, {"GOOGLE_PAY", ""}, {"SAMSUNG_PAY", "not installed"}};
         for (String[] c : cases) {
             PaymentServerStandIn.setPay(c[0].equals("TWINT"));
             OrderOverviewActivity overview = buy();
@@ -127,6 +129,8 @@ public class WalletPaymentTest {
         }));
         Intent intent = sheet[0];
         TransactionRegistry.transactionModel.setSelectedMethod(PaymentMethodType.fromIdentifier(method));
+        TransactionRegistry.transactionModel.getOptions().setGooglePayConfig(new GooglePayConfig("Merchant"));
+        TransactionRegistry.transactionModel.getOptions().setSamsungPayConfig(new SamsungPayConfig("service"));
         return Robolectric.buildActivity(TransactionSheetActivity.class, intent).setup().get();
     }
 
