@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
 
 /**
- * Every SSL socket it creates is wrapped in AliasRequestBody, with SNI set when a host name is
+ * Every SSL socket it creates is wrapped in a DelegatingSslSocket, with SNI set when a host name is
  * known.
  */
 class TlsSocketFactory(tm: Array<TrustManager>) : SSLSocketFactory() {
@@ -89,9 +89,9 @@ class TlsSocketFactory(tm: Array<TrustManager>) : SSLSocketFactory() {
         private fun wrapSocket(socket: Socket, host: String?): Socket {
             var resultSocket = socket
             if (resultSocket is SSLSocket) {
-                val sniSocket = AliasRequestBody(
-                    resultSocket
-                )
+                val sniSocket = object : DelegatingSslSocket(
+                    resultSocket as SSLSocket
+                ) {}
                 // A null host leaves SNI off but still wraps the socket.
                 if (host != null) sniSocket.enableSni(host)
                 resultSocket = sniSocket

@@ -42,6 +42,7 @@ class PaymentSession(val state: PaymentRequest) {
         }
 
         override fun onCancelled(state: PaymentRequest) {
+            setCallback(null)
             outcome.completeExceptionally(CancellationException("3-D Secure cancelled"))
         }
     }
