@@ -13,4 +13,7 @@ data class Payment(
     val refTransId: String get() = refno
     val password: String? get() = null
     val sign: String? get() = null
+
+    /** The saved-method list's toolbar title: the amount with its currency (the plainest title). */
+    val title: String get() = String.format(java.util.Locale.ROOT, "%s %.2f", currency, amount / 100.0)
 }

@@ -2,6 +2,8 @@ package payment
 
 import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import ch.datatrans.payment.paymentmethods.SamsungPayConfig
+import ch.datatrans.payment.paymentmethods.boncard.BoncardConfig
+import payment.ui.resources.StringResources
 
 /** The transaction's options: the app's (testing, merchant properties) and those the init reply sets. */
 class PaymentOptions(
@@ -24,4 +26,13 @@ class PaymentOptions(
     var googlePayConfig: GooglePayConfig? = null
     var samsungPayConfig: SamsungPayConfig? = null
     var partnerName: String? = null
+
+    /** What the method lists read: the Boncard kinds, the card entry's label, and the rules. */
+    val googlePay: GooglePayConfig? get() = googlePayConfig
+    var boncard: BoncardConfig? = null
+    val creditCard = CreditCardEntry(StringResources.datatrans_sdk_generic_credit_card_name)
+    var filterSavedMethods = false
+    var strict = false
+
+    class CreditCardEntry(val labelRes: Int)
 }

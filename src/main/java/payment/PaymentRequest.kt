@@ -4,6 +4,7 @@ import ch.datatrans.payment.paymentmethods.Card
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import ch.datatrans.payment.paymentmethods.boncard.BoncardType
+import java.lang.reflect.Modifier
 import java.util.UUID
 
 /**
@@ -73,4 +74,16 @@ class PaymentRequest(
     fun toPaymentRequest() = this
     fun paymentRequest() = this
     fun currentSettlement() = this
+
+    /** The method lists' names: the options, the saved methods, and the copy they choose on. */
+    val config: PaymentOptions get() = options
+    val savedPaymentMethods: List<SavedPaymentMethod> get() = savedMethods
+
+    /** A new method can be chosen when the transaction offers any. */
+    fun allowsNewMethods() = paymentMethods.isNotEmpty()
+
+    fun deepCopy() = PaymentRequest(mobileToken, savedMethods, options).also { copy ->
+        javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) && !it.name.endsWith("\$delegate") }
+            .forEach { it.isAccessible = true; it.set(copy, it.get(this)) }
+    }
 }

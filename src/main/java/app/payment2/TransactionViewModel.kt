@@ -73,6 +73,10 @@ class TransactionViewModel : ViewModel() {
         loadingState.setValue(loading)
     }
 
+    /** The names the method lists call. */
+    fun showLoading(loading: Boolean) = setLoading(loading)
+    fun setToolbarTitle(title: CharSequence, contentDescription: String? = null) = showToolbarTitle(title, true, contentDescription)
+
     /**
      * Sets whether the bottom sheet is visible or not.
      */

@@ -22,7 +22,7 @@ import payment.ui.resources.R
 /**
  * Base fragment which wires up the selection list of the payment methods of the current transaction.
  */
-open class BasePaymentMethodSelectionFragment : Fragment() {
+internal open class BasePaymentMethodSelectionFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
 
     /**
@@ -37,7 +37,7 @@ open class BasePaymentMethodSelectionFragment : Fragment() {
     /**
      * Evaluated once, on first access, and cached for the fragment's lifetime.
      */
-    val showAllMethods = lazy { sharedViewModel.transactionModel.paymentMethods.hasMoreItems() }
+    val showAllMethods = lazy { HasMoreItemsCheck(this)() as Boolean }
 
     lateinit var adapter: PaymentMethodsAdapter
 
@@ -101,7 +101,7 @@ open class BasePaymentMethodSelectionFragment : Fragment() {
      */
     fun observeSharedModel() = sharedViewModel.selectionState.observe(this) {
         selectionViewModel.transactionModel = sharedViewModel.transactionModel
-        if (selectionViewModel.transactionModel.token != null) {
+        if (selectionViewModel.transactionModel.mobileToken != null) {
             selectionViewModel.startTransaction()
         } else {
             selectionViewModel.showNoTransaction()

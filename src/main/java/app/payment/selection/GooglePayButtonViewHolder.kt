@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import payment.ui.resources.R
 
-class GooglePayButtonViewHolder(adapter: PaymentMethodsAdapter, view: View) : RecyclerView.ViewHolder(view) {
+internal class GooglePayButtonViewHolder(adapter: PaymentMethodsAdapter, view: View) : RecyclerView.ViewHolder(view) {
     val topText:View = view.findViewById<View>(R.id.pay_with_google_pay_text_top)
     val bottomText:View = view.findViewById<View>(R.id.pay_with_google_pay_text_bottom)
     init {

@@ -23,7 +23,7 @@ internal class PaymentMethodsAdapter(
      */
     var showLargeButton: Boolean = true
 
-    constructor(items: List<SelectableItem>, footerAction: NoArgFunction) : this(items) {
+    constructor(items: List<SelectableItem>, footerAction: NoArgFunction?) : this(items) {
         this.footerAction = footerAction
     }
 

@@ -79,7 +79,7 @@ internal class PaymentMethodsViewModel(
                         } else {
                             items +=
                                 PaymentMethodItem(
-                                    PaymentMethodTitles.of(method),
+                                    method.title,
                                     method.logo,
                                     null,
                                     PaymentMethodSelectAction(this, method),

@@ -8,7 +8,7 @@ import payment.ui.resources.R
 /**
  * This Fragment holds the RecyclerView which is displaying all saved methods.
  */
-class SavedPaymentMethodSelectionFragment : BasePaymentMethodSelectionFragment() {
+internal class SavedPaymentMethodSelectionFragment : BasePaymentMethodSelectionFragment() {
 
     private val savedMethodTitleRes = R.string.datatrans_sdk_saved_method_selection_title
 
@@ -55,7 +55,7 @@ class SavedPaymentMethodSelectionFragment : BasePaymentMethodSelectionFragment()
                 LambdaText { method.getDisplayTitle(it) },
                 method.getLogo(context),
                 method.getAccessibilityTitle(context),
-                { viewModel.onSavedMethodSelected(method) }
+                SavePaymentMethodAction(viewModel, method)
             )
         }
 

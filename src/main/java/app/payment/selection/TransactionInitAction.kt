@@ -23,7 +23,7 @@ internal class TransactionInitAction(private val owner: SavedPaymentMethodSelect
         request.selectedMethod = request.paymentMethods.singleOrNull()
         val selectionViewModel = owner.selectionViewModel
         // Validate the configurations; errors are only rethrown in strict mode.
-        val registry = TransactionRegistry
+        val registry = selectionViewModel
         // Validation runs on the model registered before request is stored below.
         val currentModel = registry.transactionModel
         try {

@@ -43,6 +43,8 @@ public class GooglePayConfig {
     public boolean areCreditCardsAllowed = true;
     public boolean arePrepaidCardsAllowed = true;
     public boolean showLargeButton;
+    /** Whether the saved-method list offers Google Pay too. */
+    public boolean showGooglePayAsSavedPaymentMethod;
 
     public GooglePayConfig(String merchantName) {
         this.merchantName = merchantName;

@@ -11,6 +11,8 @@ import com.samsung.android.sdk.samsungpay.v2.PartnerInfo;
  */
 public class SamsungPayConfig {
     private final String serviceId;
+    /** Whether the saved-method list offers Samsung Pay too. */
+    public boolean showSamsungPayAsSavedPaymentMethod;
 
     public SamsungPayConfig(String serviceId) {
         this.serviceId = serviceId;

@@ -33,4 +33,14 @@ public class SavedPaymentMethod {
     public String getDisplayTitle(android.content.Context context) {
         return type.getIdentifier();
     }
+
+    /** The logo a list of saved methods shows: the method type's. */
+    public int getLogo(android.content.Context context) {
+        return type.getLogo();
+    }
+
+    /** What a list of saved methods announces: its title. */
+    public String getAccessibilityTitle(android.content.Context context) {
+        return getDisplayTitle(context);
+    }
 }
