@@ -2,6 +2,7 @@ package payment.wallet;
 
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.openOrder;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.started;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.tap;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.texts;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -36,9 +38,7 @@ import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 import backend.PaymentServerStandIn;
-import ch.datatrans.payment.api.TransactionRegistry;
 import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
-import ch.datatrans.payment.paymentmethods.PaymentMethodType;
 import ch.twint.payment.sdk.Twint;
 import ch.twint.payment.sdk.TwintPayResult;
 import payment.web.PaymentWebFragment;
@@ -117,7 +117,7 @@ public class WalletPaymentTest {
         return overview;
     }
 
-    /** Opens the payment sheet the order started, the payer having chosen the method. */
+    /** Opens the payment sheet the order started and chooses the method in its list, as the payer does. */
     private static TransactionSheetActivity openSheetWith(OrderOverviewActivity overview, String method) throws Exception {
         Intent[] sheet = new Intent[1];
         assertTrue("sheet started", waitFor(() -> {
@@ -125,9 +125,11 @@ public class WalletPaymentTest {
             sheet[0] = next != null ? next.intent : null;
             return next != null;
         }));
-        Intent intent = sheet[0];
-        TransactionRegistry.transactionModel.setSelectedMethod(PaymentMethodType.fromIdentifier(method));
-        return Robolectric.buildActivity(TransactionSheetActivity.class, intent).setup().get();
+        TransactionSheetActivity opened = Robolectric.buildActivity(TransactionSheetActivity.class, sheet[0]).setup().get();
+        View screen = opened.getWindow().getDecorView();
+        assertTrue("method listed: " + texts(screen), waitFor(() -> texts(screen).contains(method)));
+        tap(screen, method);
+        return opened;
     }
 
     /** The home screen the paid order opens lists its ticket. */

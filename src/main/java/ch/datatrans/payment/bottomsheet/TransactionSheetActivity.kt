@@ -8,6 +8,11 @@ import app.checkout.InitResponse
 import app.datatrans.xml.MobileTransactionCall
 import app.payment2.DismissibleMessage
 import app.payment2.PaymentActivity
+import app.payment2.PaymentMethodKind
+import app.payment2.SelectionViewModel
+import app.payment.selection.BasePaymentMethodSelectionFragment
+import app.payment.selection.SavedPaymentMethodSelectionFragment
+import androidx.fragment.app.Fragment
 import cardinput.PaymentFragment
 import ch.datatrans.payment.api.TransactionListener
 import ch.datatrans.payment.api.TransactionRegistry
@@ -25,13 +30,15 @@ import payment.ui.resources.StringResources
 import sdk.PaymentSdk
 
 /**
- * The payment sheet of a transaction: the init call, then the card form (or, with the saved
- * method the app handed over, the authorization right away); the outcome goes to the
- * transaction's listener once, and closing the sheet before that reports a cancel.
+ * The payment sheet of a transaction: the init call, then the method list when the payer has to
+ * choose, and the chosen method's screen (the card form, a wallet screen, or with a saved method
+ * the authorization right away); the outcome goes to the transaction's listener once, and closing
+ * the sheet before that reports a cancel.
  */
 class TransactionSheetActivity : PaymentActivity() {
 
     private val cardViewModel: PaymentViewModel by viewModels()
+    private val selection: SelectionViewModel by viewModels()
     private var reported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,6 +58,11 @@ class TransactionSheetActivity : PaymentActivity() {
             }
         }
         WalletScreens.observe(this, viewModel) { cardViewModel.result.setValue(it) }
+        selection.navigation.observe(this) {
+            show(if (it == PaymentMethodKind.PAYMENT_METHOD_ALIAS_SELECTION) SavedPaymentMethodSelectionFragment() else BasePaymentMethodSelectionFragment())
+        }
+        selection.startEvents.observe(this) { start(it) }
+        selection.cancelEvents.observe(this) { finish() }
         if (savedInstanceState == null) startLoading(T0())
     }
 
@@ -81,17 +93,35 @@ class TransactionSheetActivity : PaymentActivity() {
         }
     }
 
-    /** A saved method the app handed over is paid with at once; else the card form opens. */
+    /**
+     * The payer chooses among several saved methods, or among several methods that are not only
+     * cards; else the single saved method or the offered method starts.
+     */
     override fun onContentReady() {
         val model = T0()
-        val saved = model.savedMethod
-        if (saved != null) {
-            model.selectSavedMethod(saved)
-            cardViewModel.pay(model, null, saved.type)
-        } else {
-            supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, WalletScreens.fragmentFor(model) ?: PaymentFragment()).commit()
+        val methods = model.paymentMethods
+        when {
+            model.savedMethods.size > 1 -> selection.navigation.value = PaymentMethodKind.PAYMENT_METHOD_ALIAS_SELECTION
+            model.savedMethod == null && methods.size != 1 && methods.any { !it.isCreditCard } ->
+                selection.navigation.value = PaymentMethodKind.PAYMENT_METHOD_SELECTION
+            else -> {
+                model.selectSavedMethod(model.savedMethod)
+                start(model)
+            }
         }
     }
+
+    /** A saved method is paid with at once; else the chosen method's screen (or the card form) opens. */
+    private fun start(model: PaymentRequest) {
+        val saved = model.savedPaymentMethod
+        if (saved != null) {
+            cardViewModel.pay(model, null, saved.type)
+        } else {
+            show(WalletScreens.fragmentFor(model) ?: PaymentFragment())
+        }
+    }
+
+    private fun show(screen: Fragment) = supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, screen).commit()
 
     /** The sheet shows every message itself. */
     override fun canShowDialogs(): Boolean = false
