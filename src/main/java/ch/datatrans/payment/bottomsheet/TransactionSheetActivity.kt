@@ -95,7 +95,7 @@ class TransactionSheetActivity : PaymentActivity() {
 
     /**
      * The payer chooses among several saved methods, or among several methods that are not only
-     * cards; else the single saved method or the offered method starts.
+     * cards; else the single saved method, the single offered method or the card form starts.
      */
     override fun onContentReady() {
         val model = T0()
@@ -106,6 +106,7 @@ class TransactionSheetActivity : PaymentActivity() {
                 selection.navigation.value = PaymentMethodKind.PAYMENT_METHOD_SELECTION
             else -> {
                 model.selectSavedMethod(model.savedMethod)
+                model.selectedMethod = model.selectedMethod ?: methods.singleOrNull()
                 start(model)
             }
         }
