@@ -15,4 +15,7 @@ data class Payment(
     val sign: String? get() = null
     val description: String? get() = refno2
     val extraData: String? get() = refno3
+
+    /** The saved-method list's toolbar title: the amount with its currency (the plainest title). */
+    val title: String get() = String.format(java.util.Locale.ROOT, "%s %.2f", currency, amount / 100.0)
 }
