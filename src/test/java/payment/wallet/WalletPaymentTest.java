@@ -72,10 +72,10 @@ public class WalletPaymentTest {
         Twint.setResult(null);
     }
 
-    /** Each method opens its screen: without the TWINT app (or Samsung Pay; Google Pay's sheet never opens without Play services), or when the payment server declines, the payer is told so and the order stays unpaid. */
+    /** Each method opens its screen: without the TWINT app (or Samsung Pay, or Play services for Google Pay), or when the payment server declines, the payer is told so and the order stays unpaid. */
     @Test
     public void missingAppOrDeclined() throws Exception {
-        String[][] cases = {{"TWINT", "not installed"}, {"PAY_PAL", "authentication failed"}, {"SWISH", "declined"}, {"MOBILE_PAY", "declined"}, {"GOOGLE_PAY", ""}, {"SAMSUNG_PAY", "not installed"}};
+        String[][] cases = {{"TWINT", "not installed"}, {"PAY_PAL", "authentication failed"}, {"SWISH", "declined"}, {"MOBILE_PAY", "declined"}, {"GOOGLE_PAY", "Google Pay failed"}, {"SAMSUNG_PAY", "not installed"}};
         for (String[] c : cases) {
             PaymentServerStandIn.setPay(c[0].equals("TWINT"));
             OrderOverviewActivity overview = buy();

@@ -1,5 +1,6 @@
 package ch.datatrans.payment.bottomsheet
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -125,6 +126,12 @@ class TransactionSheetActivity : PaymentActivity() {
     }
 
     private fun show(screen: Fragment) = supportFragmentManager.beginTransaction().replace(IdRes.dtpl_sheet_content, screen).commit()
+
+    /** Results a screen awaits under its own request code (the Google Pay sheet's) go on to the screens. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
 
     /** The sheet shows every message itself. */
     override fun canShowDialogs(): Boolean = false

@@ -7,4 +7,14 @@ package com.google.android.gms.tasks;
 
 /** The pending outcome of a Play services call. */
 public class Task<T> {
+    private final Exception exception;
+
+    public Task(Exception exception) {
+        this.exception = exception;
+    }
+
+    /** Why the call failed; null when it did not. */
+    public Exception getException() {
+        return exception;
+    }
 }

@@ -9,6 +9,6 @@ import com.google.android.gms.tasks.Task;
 
 public class PaymentsClient {
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
-        return new Task<>();
+        return new Task<>(new IllegalStateException("Google Play services are not available."));
     }
 }
