@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.AboutActivity;
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.settings.TermsActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.multicard.MulticardSettings;
 import com.albedor.android.wemlin.tickets.ui.settings.TileSettingsActivity;
@@ -39,7 +39,7 @@ public class SettingsFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -50,9 +50,9 @@ public class SettingsFragmentTest {
     /** The settings tab: every entry opens its own screen. */
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
-        MainActivity home = SettingsTestSupport.startHome();
+        MainActivity home = BuyTestSupport.startFromLauncher();
         home.findViewById(ViewIds.tabSettings).performClick();
-        SettingsTestSupport.idle(200);
+        BuyTestSupport.idle(200);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // onboarding and the like are other tests' matter
         }
@@ -80,7 +80,7 @@ public class SettingsFragmentTest {
         assertNotNull("nothing opened", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         // the screen really starts
-        SettingsTestSupport.open(started, screen.asSubclass(android.app.Activity.class));
+        BuyTestSupport.open(screen.asSubclass(android.app.Activity.class), started);
         return started;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import api.response.TicketOrderResponse;
 import app.resources2.StringRes;
 import app.resources2.ViewIds;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.settings.backup.BackupRestorePhoneInputActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import app.order.model.BasicOrder;
@@ -23,7 +24,6 @@ import backend.BackendStandIn;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class BackendJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -107,7 +107,7 @@ public class BackendJobsTest {
             assertTrue(message, message.equals(app.getString(StringRes.error_communication_message))
                     || message.equals(app.getString(StringRes.error_offline_message)));
         } finally {
-            backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+            backend = BuyTestSupport.startBackend();
         }
     }
 
@@ -115,7 +115,7 @@ public class BackendJobsTest {
     private Dialog sendPhoneNumber(String number) throws Exception {
         BackupRestorePhoneInputActivity screen = Robolectric.buildActivity(BackupRestorePhoneInputActivity.class).setup().get();
         ((TextInputLayout) screen.findViewById(ViewIds.etPhoneInput)).getEditText().setText(number);
-        BackendTestSupport.findButton(screen.getWindow().getDecorView(), screen.getString(StringRes.continue_btn)).performClick();
+        BuyTestSupport.tap(screen.getWindow().getDecorView(), screen.getString(StringRes.continue_btn));
         return BackendTestSupport.awaitDialogWithMessage();
     }
 }

@@ -1,19 +1,16 @@
 package app.backend;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.idle;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import app.error.CheckedException;
 import app.resources2.TicketsApplication;
 import app.station.Station3;
-import java.time.Duration;
 import java.util.List;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -40,26 +37,10 @@ final class BackendTestSupport {
                 if (i == 100) {
                     throw e;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                idle(50);
                 Thread.sleep(50);
             }
         }
-    }
-
-    /** The button showing the given text, searched depth first. */
-    static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String dialogMessage(Dialog dialog) {
@@ -69,14 +50,10 @@ final class BackendTestSupport {
 
     /** Lets the background call finish until a dialog with a message is showing. */
     static Dialog awaitDialogWithMessage() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue("no dialog shown", waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialogMessage(dialog) != null && !dialogMessage(dialog).isEmpty()) {
-                return dialog;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog shown");
+            return dialog != null && dialog.isShowing() && dialogMessage(dialog) != null && !dialogMessage(dialog).isEmpty();
+        }));
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class StartStationLinksTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -56,16 +56,16 @@ public class StartStationLinksTest {
     /** The chosen station's alert shows on the tab; a tap lists every alert. */
     @Test
     public void alertsOfChosenStationShown() throws Exception {
-        MainActivity home = SettingsTestSupport.startHome();
+        MainActivity home = BuyTestSupport.startFromLauncher();
         View tab = chooseStartStation(home, "8500010");
         View area = tab.findViewById(ViewIds.alertsLayout);
-        assertTrue("alerts shown", SettingsTestSupport.await(() -> area.getVisibility() == View.VISIBLE));
+        assertTrue("alerts shown", BuyTestSupport.waitFor(() -> area.getVisibility() == View.VISIBLE));
         assertEquals("Alert", ((TextView) tab.findViewById(ViewIds.alertsHeaderTextView)).getText().toString());
         assertEquals("Construction work in Liestal\nReplacement buses between Pratteln and Liestal.",
                 ((TextView) tab.findViewById(ViewIds.alertsTextView)).getText().toString());
 
         area.performClick(); // the list of all alerts
-        ListView list = ((AlertDialog) SettingsTestSupport.awaitDialog()).getListView();
+        ListView list = ((AlertDialog) BuyTestSupport.awaitDialog()).getListView();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Construction work in Liestal\nReplacement buses between Pratteln and Liestal.",
                 list.getAdapter().getItem(0).toString());
@@ -74,7 +74,7 @@ public class StartStationLinksTest {
     /** A repeated lookup sends the ETag back; the unchanged alerts are kept from the first answer. */
     @Test
     public void unchangedAlertsKeptOnRepeatedLookup() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         ServiceAlertsService alerts = TicketsApplication.instance().getTicketRepository();
         List<AlertContent> first = alerts.getAlerts("8500010");
         assertEquals(1, first.size());
@@ -87,12 +87,12 @@ public class StartStationLinksTest {
         PackageInfo app = new PackageInfo();
         app.packageName = "ch.blt.mobile.android";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-        MainActivity home = SettingsTestSupport.startHome();
+        MainActivity home = BuyTestSupport.startFromLauncher();
         View tab = chooseStartStation(home, "8500010");
         View button = tab.findViewById(ViewIds.linkToScheduleAppMenu);
-        assertTrue("link shown", SettingsTestSupport.await(() -> button.getVisibility() == View.VISIBLE));
+        assertTrue("link shown", BuyTestSupport.waitFor(() -> button.getVisibility() == View.VISIBLE));
         button.performClick();
-        SettingsTestSupport.idle(200);
+        BuyTestSupport.idle(200);
         BottomSheetListDialog sheet = (BottomSheetListDialog) home.getSupportFragmentManager().findFragmentByTag("ListBottomSheet");
         assertNotNull("sheet shown", sheet);
         RecyclerView rows = sheet.getView().findViewById(ViewIds.recyclerView);
@@ -123,7 +123,7 @@ public class StartStationLinksTest {
             }
         }
         shadowOf(home).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("result_station", station));
-        SettingsTestSupport.idle(200);
+        BuyTestSupport.idle(200);
         return tab;
     }
 }

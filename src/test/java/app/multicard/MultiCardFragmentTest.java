@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.content.Intent;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +23,7 @@ import app.purchase.model.Purchase2;
 import app.purchase.model.StampTicket;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import app.station.Station3;
 import backend.BackendStandIn;
 
@@ -34,7 +34,7 @@ public class MultiCardFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -45,7 +45,7 @@ public class MultiCardFragmentTest {
     /** A ride is activated only once a start station is known; the card then has one ride less. */
     @Test
     public void activatingARideNeedsAStartStationAndUsesOneRide() throws Exception {
-        MainActivity main = startHome();
+        MainActivity main = startFromLauncher();
         TicketsApplication.instance().setPaymentListener(null);
         backend.confirmPayment(field(post("orderTickets", "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1",
                 "multiRide", "true"), "orderRefNumber"));

@@ -11,7 +11,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public class RatingPromptTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -46,7 +46,7 @@ public class RatingPromptTest {
     /** The prompt's rules: 20 points first; then 60 days after "Later"; after rating 360 days, or 180 with a new version. */
     @Test
     public void promptRules() throws Exception {
-        MainActivity home = SettingsTestSupport.startHome();
+        MainActivity home = BuyTestSupport.startFromLauncher();
         RatingStorage storage = TicketsApplication.instance().getRatingStorage();
         PreferenceStore prefs = TicketsApplication.instance().getPreferences();
         RatingPrompt prompt = new RatingPrompt(home);
@@ -86,7 +86,7 @@ public class RatingPromptTest {
     /** Clicks a button of the prompt shown last. */
     private void click(int button) {
         shown.getButton(button).performClick();
-        SettingsTestSupport.idle(50);
+        BuyTestSupport.idle(50);
     }
 
     private static String daysAgo(int days) {

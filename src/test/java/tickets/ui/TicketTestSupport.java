@@ -1,21 +1,12 @@
 package tickets.ui;
 
-import static org.junit.Assert.assertNotNull;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -38,56 +29,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.purchase.model.Purchase2;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 
-/** Shared steps of the ticket tests: start the app as Android does, wait, and talk to the stand-in. */
+/** Shared steps of the ticket tests: talk to the stand-in, show and read the tickets. */
 public final class TicketTestSupport {
 
     private TicketTestSupport() {
-    }
-
-    /** The controller of the home screen last started by {@link #startHome()}. */
-    public static ActivityController<? extends Activity> home;
-
-    /** Follows the started activities from the launcher until the home screen is up. */
-    public static MainActivity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        for (int hop = 0; hop < 5; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            if (activity instanceof MainActivity) {
-                home = controller;
-                idle(500);
-                return (MainActivity) activity;
-            }
-            Intent next = null;
-            for (int i = 0; i < 300 && next == null; i++) {
-                idle(100);
-                next = shadowOf(activity).getNextStartedActivity();
-                Thread.sleep(20);
-            }
-            assertNotNull("no activity started by " + type.getSimpleName(), next);
-            intent = next;
-        }
-        throw new AssertionError("home screen not reached");
     }
 
     /** The first added fragment of the type, searched through the child fragment managers too. */
@@ -102,22 +60,6 @@ public final class TicketTestSupport {
             }
         }
         return null;
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the main looper and lets background tasks work until the condition holds (at most ~5 s). */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            idle(50);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     /** Posts a form to the stand-in as this device and returns the JSON reply. */
@@ -153,21 +95,6 @@ public final class TicketTestSupport {
     public static List<Purchase2> stored() {
         List<Purchase2> purchases = TicketsApplication.instance().getTicketApi().getPurchases();
         return purchases == null ? List.of() : purchases;
-    }
-
-    /** All texts of the dialog shown last (empty if none is showing). */
-    public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    /** All texts shown in the view and its children, a line each. */
-    public static String texts(View view) {
-        StringBuilder b = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();

@@ -3,6 +3,7 @@ package tickets.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.google.zxing.aztec.AztecReader;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Date;
 
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.purchase.model.PurchasedShortTripTicket2;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
 import app.ticket.model.TypedPayload;
@@ -53,7 +54,7 @@ public class TicketsFragmentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -64,7 +65,7 @@ public class TicketsFragmentTest {
     /** A paid order is retrieved by the tickets tab; its card flips to the QR code of the payload the stand-in issued. */
     @Test
     public void boughtTicketIsShownAndFlipsToItsQrCode() throws Exception {
-        MainActivity home = startHome();
+        MainActivity home = startFromLauncher();
         buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1", "startStation", "8500010");
 
         ViewPager pager = showTicketsTab(home, 1);
@@ -82,7 +83,7 @@ public class TicketsFragmentTest {
     @Test
     public void dayPassAndGroupTicketShowTheirTexts() throws Exception {
         newDevice();
-        MainActivity home = startHome();
+        MainActivity home = startFromLauncher();
         buy(backend, "ticketType", "DAY_PASS", "numOfRegularTickets", "1", "zonesPerAgency", "2");
         buy(backend, "ticketType", "SHORT_TRIP", "groupTicket", "true", "numOfRegularTickets", "2",
                 "numOfChildTickets", "1", "startStation", "8500010");
@@ -99,7 +100,7 @@ public class TicketsFragmentTest {
     @Test
     public void expiredTicketMovesToPurchaseListAndOldTickets() throws Exception {
         newDevice();
-        MainActivity first = startHome();
+        MainActivity first = startFromLauncher();
         ((BottomNavigationView) first.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabTickets);
         assertTrue("empty view", waitFor(() -> isShown(first.findViewById(ViewIds.no_tickets))));
 

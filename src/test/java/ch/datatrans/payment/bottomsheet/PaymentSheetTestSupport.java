@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 
 import org.robolectric.Robolectric;
 
@@ -25,7 +25,7 @@ public final class PaymentSheetTestSupport {
     /** Waits until the screen starts the payment sheet, opens it and waits for its card form. */
     public static TransactionSheetActivity openSheet(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
-        SettingsTestSupport.await(() -> {
+        BuyTestSupport.waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && TransactionSheetActivity.class.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
@@ -36,7 +36,7 @@ public final class PaymentSheetTestSupport {
         });
         assertNotNull("payment sheet not started", found[0]);
         TransactionSheetActivity sheet = Robolectric.buildActivity(TransactionSheetActivity.class, found[0]).setup().get();
-        assertTrue("card form shown", SettingsTestSupport.await(() -> sheet.findViewById(R.id.dtpl_card_submit) != null));
+        assertTrue("card form shown", BuyTestSupport.waitFor(() -> sheet.findViewById(R.id.dtpl_card_submit) != null));
         return sheet;
     }
 

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.startFromLauncher;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +22,11 @@ import com.albedor.android.wemlin.tickets.service.model.purchase.PurchasedTicket
 import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMethodCreditCardData;
 import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMethodData;
 import com.albedor.android.wemlin.tickets.service.station.model.Station;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -41,7 +37,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,7 +59,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -108,41 +103,6 @@ public class StartTest {
         assertEquals(1, app.getTicketApi().getPurchases().size());
         assertFalse(app.getTicketRequestService().getAliases().isEmpty());
         assertHomeShown(home);
-    }
-
-    /** Follows the started activities from the launcher until the home screen is up. */
-    private MainActivity startFromLauncher() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertNotNull("launcher in the manifest", intent);
-        for (int hop = 0; hop < 5; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            if (activity instanceof MainActivity) {
-                idle(500);
-                return (MainActivity) activity;
-            }
-            intent = nextStarted(activity);
-            assertNotNull("no activity started by " + type.getSimpleName(), intent);
-        }
-        throw new AssertionError("home screen not reached");
-    }
-
-    /** Runs the main looper (and lets the background tasks finish) until the activity starts another. */
-    private Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            idle(100);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private void assertHomeShown(MainActivity home) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,11 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 
-/** Shared steps of the buying tests: the stand-in, the start from the launcher, waiting. */
+/** Shared steps of the app's tests: the stand-in, the start from the launcher, waiting, the screen's texts; buying. */
 public final class BuyTestSupport {
 
     private BuyTestSupport() {
@@ -54,10 +56,14 @@ public final class BuyTestSupport {
         }
     }
 
+    /** The controller of the home screen last started by {@link #startFromLauncher()}. */
+    public static ActivityController<? extends Activity> home;
+
     /** Follows the started activities from the launcher until the home screen is up. */
     public static MainActivity startFromLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("launcher in the manifest", intent);
         for (int hop = 0; hop < 5; hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -67,16 +73,32 @@ public final class BuyTestSupport {
             }
             Activity activity = controller.setup().get();
             if (activity instanceof MainActivity) {
+                home = controller;
                 idle(500);
                 return (MainActivity) activity;
             }
-            Activity from = activity;
-            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-            intent = shadowOf(from).getNextStartedActivity();
+            intent = nextStarted(activity, null);
             assertNotNull("no activity started by " + type.getSimpleName(), intent);
-            shadowOf(from).getNextStartedActivityForResult();
         }
         throw new AssertionError("home screen not reached");
+    }
+
+    /**
+     * Runs the main looper (and lets background tasks finish) until the activity starts another (of the type,
+     * passing over other starts; a null type takes any); null if none.
+     */
+    public static Intent nextStarted(Activity activity, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle(100);
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                if (type == null || next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /**
@@ -95,15 +117,21 @@ public final class BuyTestSupport {
         return null;
     }
 
-    /** Starts the activity an intent names, as Android would on startActivity. */
+    /** Starts the activity an intent names, as Android would on startActivity, up to resumed. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        assertNotNull("nothing started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return activity;
     }
 
-    /** Runs the main looper and lets background tasks finish until the condition holds (5 s at most). */
+    /** Runs the main looper and lets background tasks finish until the condition holds (at most ~5 s). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            idle(20);
+            idle(50);
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -114,6 +142,20 @@ public final class BuyTestSupport {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The last dialog shown, once shown. */
+    public static Dialog awaitDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog;
+    }
+
+    /** All texts of the dialog shown last (empty if none is showing). */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     /** The texts of the visible text views below a view, one a line, for assertions and failure messages. */

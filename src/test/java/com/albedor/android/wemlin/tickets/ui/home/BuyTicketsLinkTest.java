@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +31,7 @@ public class BuyTicketsLinkTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -50,7 +50,7 @@ public class BuyTicketsLinkTest {
         for (int hop = 0; hop < 5 && !(activity instanceof MainActivity); hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            intent = activity instanceof MainActivity ? null : SettingsTestSupport.nextStarted(activity);
+            intent = activity instanceof MainActivity ? null : BuyTestSupport.nextStarted(activity, null);
         }
         // the home screen also puts up onboarding and the location request; the order is among them
         Intent order = null;
@@ -59,7 +59,7 @@ public class BuyTicketsLinkTest {
                 order = next;
             }
         }
-        activity = SettingsTestSupport.open(order, OrderOverviewActivity.class);
+        activity = BuyTestSupport.open(OrderOverviewActivity.class, order);
         assertEquals(OrderOverviewActivity.class, activity.getClass());
         assertEquals("Basel SBB – Bankverein",
                 ((TextView) activity.findViewById(ViewIds.orderOverviewStation)).getText().toString());

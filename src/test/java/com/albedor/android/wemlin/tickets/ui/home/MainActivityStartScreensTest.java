@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.albedor.android.wemlin.tickets.ui.onboarding.OnboardingActivity;
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 
 
 import org.junit.AfterClass;
@@ -34,7 +34,7 @@ public class MainActivityStartScreensTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -44,20 +44,20 @@ public class MainActivityStartScreensTest {
 
     @Test
     public void onboardingShownOnceUntilFinished() throws Exception {
-        MainActivity home = SettingsTestSupport.startHome();
+        MainActivity home = BuyTestSupport.startFromLauncher();
         Intent started;
         do {
-            started = SettingsTestSupport.nextStarted(home);
+            started = BuyTestSupport.nextStarted(home, null);
         } while (started != null && !String.valueOf(started.getComponent()).contains("OnboardingActivity"));
-        OnboardingActivity onboarding = SettingsTestSupport.open(started, OnboardingActivity.class);
+        OnboardingActivity onboarding = BuyTestSupport.open(OnboardingActivity.class, started);
         for (int page = 0; page < 10 && !onboarding.isFinishing(); page++) {
             onboarding.findViewById(app.resources2.ViewIds.finishButton).performClick();
-            SettingsTestSupport.idle(500);
+            BuyTestSupport.idle(500);
         }
         assertTrue("finish button ends onboarding", onboarding.isFinishing());
 
-        MainActivity again = SettingsTestSupport.startHome();
-        SettingsTestSupport.idle(500);
+        MainActivity again = BuyTestSupport.startFromLauncher();
+        BuyTestSupport.idle(500);
         for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
             assertFalse("onboarding not shown again", String.valueOf(next.getComponent()).contains("OnboardingActivity"));
         }
@@ -71,21 +71,21 @@ public class MainActivityStartScreensTest {
         assertEquals("Tickets are now also available as multi-ride cards.",
                 ((TextView) message.findViewById(android.R.id.message)).getText().toString());
         message.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Later
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertFalse(message.isShowing());
 
         AlertDialog again = startAndAwaitMessage();
         assertNotNull("shown again after Later", again);
         again.getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Close
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
 
         assertEquals("not shown once closed", null, startAndAwaitMessage());
     }
 
     private AlertDialog startAndAwaitMessage() throws Exception {
         ShadowDialog.reset();
-        Activity home = SettingsTestSupport.startHome();
-        SettingsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        Activity home = BuyTestSupport.startFromLauncher();
+        BuyTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(home).getNextStartedActivity();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

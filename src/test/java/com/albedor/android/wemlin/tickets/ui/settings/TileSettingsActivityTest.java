@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albedor.android.wemlin.tickets.ui.settings.selectfavoriteticket.SelectFavoriteTicketActivity;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.google.android.material.textfield.TextInputLayout;
 
 
@@ -38,7 +39,7 @@ public class TileSettingsActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -49,7 +50,7 @@ public class TileSettingsActivityTest {
     /** A home tile takes another ticket and a new name (stored), and reset brings the default back. */
     @Test
     public void renameThenResetHomeTile() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         TileSettingsActivity tiles = Robolectric.buildActivity(TileSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TileSettingsActivity.class)).setup().get();
         Button tile2 = tiles.findViewById(ViewIds.tileSettingsTile2);
@@ -57,26 +58,26 @@ public class TileSettingsActivityTest {
 
         tile2.performClick();
         Intent pick = shadowOf(tiles).getNextStartedActivity();
-        SelectFavoriteTicketActivity select = SettingsTestSupport.open(pick, SelectFavoriteTicketActivity.class);
+        SelectFavoriteTicketActivity select = BuyTestSupport.open(SelectFavoriteTicketActivity.class, pick);
         RecyclerView list = select.findViewById(ViewIds.recyclerView);
-        assertTrue("ticket types listed", SettingsTestSupport.await(() -> list.getChildCount() > 0));
+        assertTrue("ticket types listed", BuyTestSupport.waitFor(() -> list.getChildCount() > 0));
         list.getChildAt(0).performClick();
         assertTrue(select.isFinishing());
         shadowOf(tiles).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
-        AlertDialog rename = (AlertDialog) SettingsTestSupport.awaitDialog();
+        AlertDialog rename = (AlertDialog) BuyTestSupport.awaitDialog();
         ((TextInputLayout) rename.findViewById(ViewIds.editText)).getEditText().setText("To work");
         assertEquals("To work", tile2.getText().toString());
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         TileConfigurationStorage store = TicketsApplication.instance().getAccountManager();
         assertEquals("To work", store.getConfiguration("home", 2).getSubtitle());
         assertEquals("To work", tile2.getText().toString());
 
         tiles.findViewById(ViewIds.tileSettingsResetButton).performClick();
-        AlertDialog reset = (AlertDialog) SettingsTestSupport.awaitDialog();
+        AlertDialog reset = (AlertDialog) BuyTestSupport.awaitDialog();
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertEquals(defaultLabel, tile2.getText().toString());
         assertNotEquals("To work", ((TileConfiguration) TicketsApplication.instance().getPreferenceStore().loadTiles("home").get(1)).getSubtitle());
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -36,7 +36,7 @@ public class SwissPassActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -47,7 +47,7 @@ public class SwissPassActivityTest {
     /** Register a card (a bad number refused first), see it listed, store the confirm-for-purchase switch. */
     @Test
     public void registerCardThenConfirmSwitchStored() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         SwissPassStore store = TicketsApplication.instance().getSwissPassApi();
         ActivityController<SwissPassActivity> passScreen = Robolectric.buildActivity(SwissPassActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SwissPassActivity.class)).setup();
@@ -63,10 +63,10 @@ public class SwissPassActivityTest {
         type(register, ViewIds.registerSwissPassName, "Anna Muster");
         type(register, ViewIds.registerSwissPassNumber, "12345678");
         register.findViewById(ViewIds.registerSwissPassRegisterButton).performClick();
-        Dialog refused = SettingsTestSupport.awaitDialog();
+        Dialog refused = BuyTestSupport.awaitDialog();
         assertFalse("a bad number is refused", register.isFinishing());
         ((androidx.appcompat.app.AlertDialog) refused).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertEquals("bad number cleared", "", text(register, ViewIds.registerSwissPassNumber));
 
         type(register, ViewIds.registerSwissPassNumber, "123456789");
@@ -77,7 +77,7 @@ public class SwissPassActivityTest {
         assertEquals("123456789", store.getCard().getNumber());
 
         passScreen.resume();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertEquals(View.VISIBLE, pass.findViewById(ViewIds.changeOrderSwissPassRegisteredHolder).getVisibility());
         assertEquals("Anna Muster", ((TextView) pass.findViewById(ViewIds.changeOrderSwissPassName)).getText().toString());
         assertEquals("123456789", ((TextView) pass.findViewById(ViewIds.changeOrderSwissPassNumber)).getText().toString());

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +33,7 @@ public class BackupRestoreTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         keepLog();
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -46,7 +44,7 @@ public class BackupRestoreTest {
     /** Phone number, then the SMS code: the backup is set up and the settings tab opens. */
     @Test
     public void backupWithPhoneAndSmsCode() throws Exception {
-        startHome();
+        startFromLauncher();
         Intent next = enterPhoneAndCode("+41 79 123 45 67", false, MainActivity.class);
         assertTrue(next.getBooleanExtra("startSettingsFragment", false));
         assertTrue(TicketsApplication.instance().getBackupManager().hasBackup());
@@ -55,7 +53,7 @@ public class BackupRestoreTest {
     /** A backup made on another device is restored here: its card moves to this device. */
     @Test
     public void restoreOnAnotherDevice() throws Exception {
-        startHome();
+        startFromLauncher();
         String ref = field(postAs("old-phone", "orderTickets", "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1",
                 "multiRide", "true"), "orderRefNumber");
         backend.confirmPayment(ref);
@@ -73,7 +71,7 @@ public class BackupRestoreTest {
     /** A wrong SMS code is refused: the stand-in's error shows under the code, and no backup is set up. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
-        startHome();
+        startFromLauncher();
         BackupRestorePhoneInputActivity input = Robolectric.buildActivity(BackupRestorePhoneInputActivity.class).setup().get();
         ((TextInputLayout) input.findViewById(ViewIds.etPhoneInput)).getEditText().setText("+41 79 444 55 66");
         input.onContinueClick(null);
@@ -104,13 +102,5 @@ public class BackupRestoreTest {
         Intent next = nextStarted(otp, after);
         assertNotNull(after.getSimpleName() + " after the code", next);
         return next;
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> type) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && type.getName().equals(next[0].getComponent().getClassName()));
-        return next[0] != null && next[0].getComponent() != null
-                && type.getName().equals(next[0].getComponent().getClassName()) ? next[0] : null;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
 
 import android.Manifest;
@@ -17,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +39,7 @@ import ui.CameraPreview;
 import app.purchase.model.StampTicket;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class MultiCardTransferTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStandIn.start(8089, Paths.get("stubs/backend"));
+        backend = BuyTestSupport.startBackend();
     }
 
     @AfterClass
@@ -66,7 +66,7 @@ public class MultiCardTransferTest {
     /** Giving a card shows the transfer code the stand-in issued, as text and as a QR code; a new code replaces it, cancel withdraws it. */
     @Test
     public void giveShowsRegeneratesAndCancelsTheTransferCode() throws Exception {
-        startHome();
+        startFromLauncher();
         buyCard(TicketsApplication.instance().getDeviceIdProvider().getDeviceId());
         StampTicket card = retrieveTickets().get(0).findStampTicket();
 
@@ -91,7 +91,7 @@ public class MultiCardTransferTest {
     /** A typed transfer code takes the card over at the stand-in; a wrong one is refused. */
     @Test
     public void takeWithTypedCode() throws Exception {
-        startHome();
+        startFromLauncher();
         String cardCode = buyCard("other-phone");
         String transferCode = field(postAs("other-phone", "transferTicketGive", "code", cardCode), "transferCode");
         MulticardTakeActivity take = Robolectric.buildActivity(MulticardTakeActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class MultiCardTransferTest {
     /** The camera sees the card's QR code: a code with a wrong check digit is passed over, the right one is taken. */
     @Test
     public void takeWithScannedQrCode() throws Exception {
-        startHome();
+        startFromLauncher();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         String cardCode = buyCard("scan-phone");
         String transferCode = field(postAs("scan-phone", "transferTicketGive", "code", cardCode), "transferCode");

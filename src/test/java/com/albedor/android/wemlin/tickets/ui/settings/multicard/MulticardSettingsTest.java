@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class MulticardSettingsTest {
         SwitchSettingItemView sounds = screen.findViewById(ViewIds.profilePlaySoundHolder);
         assertTrue("on by default", sounds.isSwitchChecked());
         findSwitch(sounds).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertFalse(TicketsApplication.instance().getSoundManager().enabled);
         screen.finish();
 

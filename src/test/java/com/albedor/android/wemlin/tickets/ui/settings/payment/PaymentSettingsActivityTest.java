@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.albedor.android.wemlin.tickets.ui.settings.SettingsTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
@@ -49,7 +49,7 @@ public class PaymentSettingsActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SettingsTestSupport.startBackend();
+        backend = BuyTestSupport.startBackend();
         paymentServer = PaymentServerStandIn.start(backend);
     }
 
@@ -62,25 +62,25 @@ public class PaymentSettingsActivityTest {
     /** Register a card through the payment SDK, make it the default, switch always-prompt on, delete it. */
     @Test
     public void registerDefaultPromptDelete() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
         PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
         View empty = screen.findViewById(ViewIds.list_empty);
-        assertTrue("nothing registered yet", SettingsTestSupport.await(() -> empty.getVisibility() == View.VISIBLE));
+        assertTrue("nothing registered yet", BuyTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
 
         PaymentServerStandIn.setPay(true);
         String first = register(screen, "4111111111111111");
         String second = register(screen, PaymentSheetTestSupport.VISA);
         LinearLayout list = screen.findViewById(ViewIds.paymentMethodList);
-        assertTrue("registered cards listed", SettingsTestSupport.await(() -> list.getChildCount() == 2));
+        assertTrue("registered cards listed", BuyTestSupport.waitFor(() -> list.getChildCount() == 2));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("the first card is the default", first, defaultAlias(storage));
         View row = rowShowing(list, "4242");
 
         CompoundButton makeDefault = row.findViewById(ViewIds.paymentMethodItemDefaultMethod);
         makeDefault.performClick();
-        assertTrue("default stored", SettingsTestSupport.await(() -> second.equals(defaultAlias(storage))));
+        assertTrue("default stored", BuyTestSupport.waitFor(() -> second.equals(defaultAlias(storage))));
         assertTrue("shown as default", makeDefault.isChecked());
         assertFalse(((CompoundButton) rowShowing(list, "1111").findViewById(ViewIds.paymentMethodItemDefaultMethod)).isChecked());
 
@@ -90,55 +90,54 @@ public class PaymentSettingsActivityTest {
         PaymentSettingsActivity reopened = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
         LinearLayout kept = reopened.findViewById(ViewIds.paymentMethodList);
-        assertTrue("kept when reopened", SettingsTestSupport.await(() -> kept.getChildCount() == 2));
+        assertTrue("kept when reopened", BuyTestSupport.waitFor(() -> kept.getChildCount() == 2));
         assertTrue(((CompoundButton) rowShowing(kept, "4242").findViewById(ViewIds.paymentMethodItemDefaultMethod)).isChecked());
 
         row.findViewById(ViewIds.btnMenu).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ListBottomSheet");
         RecyclerView items = sheet.getDialog().findViewById(ViewIds.recyclerView);
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         items.getChildAt(1).performClick();
-        AlertDialog confirm = (AlertDialog) SettingsTestSupport.awaitDialog();
+        AlertDialog confirm = (AlertDialog) BuyTestSupport.awaitDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("card deleted", SettingsTestSupport.await(() -> list.getChildCount() == 1));
+        assertTrue("card deleted", BuyTestSupport.waitFor(() -> list.getChildCount() == 1));
         assertFalse(storage.getAliases().containsKey(second));
     }
 
     /** The payment server declines: the sheet tells the registration failed, the app shows why, nothing is stored. */
     @Test
     public void declinedRegistrationShown() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         PaymentServerStandIn.setPay(false);
         PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
         screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
         TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(screen);
         PaymentSheetTestSupport.submitCard(sheet, PaymentSheetTestSupport.VISA, "12/31", "123");
-        assertTrue(SettingsTestSupport.await(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog()).contains("Registration failed")));
+        assertTrue(BuyTestSupport.waitFor(() -> BuyTestSupport.dialogText().contains("Registration failed")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("sheet closed", SettingsTestSupport.await(sheet::isFinishing));
-        assertTrue("reason shown", SettingsTestSupport.await(() -> texts(ShadowDialog.getLatestDialog()).contains("declined")));
+        assertTrue("sheet closed", BuyTestSupport.waitFor(sheet::isFinishing));
+        assertTrue("reason shown", BuyTestSupport.waitFor(() -> BuyTestSupport.dialogText().contains("declined")));
         assertTrue(TicketsApplication.instance().getTicketRequestService().getAliases().isEmpty());
     }
 
     /** The form's checks: a number failing the Luhn check, or of no known brand, is refused; the payment server gets no card. */
     @Test
     public void invalidCardRefusedBeforeSending() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
         screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
         TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(screen);
         int before = paymentServer.requests().size();
         PaymentSheetTestSupport.submitCard(sheet, "4242424242424241", "12/31", "123");
-        SettingsTestSupport.idle(500);
+        BuyTestSupport.idle(500);
         TextView error = sheet.findViewById(R.id.dtpl_card_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Incorrect number", error.getText().toString());
         PaymentSheetTestSupport.submitCard(sheet, "9999999999999995", "12/31", "123");
-        SettingsTestSupport.idle(500);
+        BuyTestSupport.idle(500);
         assertEquals("The card is not valid.", error.getText().toString());
         assertEquals(before, paymentServer.requests().size());
     }
@@ -146,7 +145,7 @@ public class PaymentSettingsActivityTest {
     /** The payment password: a mismatched confirmation is refused; once set, only the right password removes it. */
     @Test
     public void paymentPasswordRemovedOnlyWithIt() throws Exception {
-        SettingsTestSupport.startHome();
+        BuyTestSupport.startFromLauncher();
         PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
         PaymentSettingsActivity screen = Robolectric.buildActivity(PaymentSettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentSettingsActivity.class)).setup().get();
@@ -164,15 +163,15 @@ public class PaymentSettingsActivityTest {
         assertTrue(storage.hasPassword());
 
         passwordSwitch.performClick();
-        AlertDialog ask = (AlertDialog) SettingsTestSupport.awaitDialog();
+        AlertDialog ask = (AlertDialog) BuyTestSupport.awaitDialog();
         EditText entered = ((TextInputLayout) ask.findViewById(ViewIds.passwordDialogPasswordEditText)).getEditText();
         entered.setText("falsch");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertTrue("wrong password keeps it", storage.hasPassword() && ask.isShowing());
         entered.setText("geheim1");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SettingsTestSupport.idle(100);
+        BuyTestSupport.idle(100);
         assertFalse(storage.hasPassword());
         assertFalse(ask.isShowing());
     }
@@ -184,7 +183,7 @@ public class PaymentSettingsActivityTest {
         screen.findViewById(ViewIds.settingsRegisterPaymentMethod).performClick();
         PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(screen), number, "12/31", "123");
         Object[] added = new Object[1];
-        assertTrue("card stored", SettingsTestSupport.await(() -> {
+        assertTrue("card stored", BuyTestSupport.waitFor(() -> {
             try {
                 storage.getAliases().keySet().stream().filter(k -> !before.contains(k) && !"defaultAliasData".equals(k))
                         .findFirst().ifPresent(k -> added[0] = k);
@@ -194,10 +193,6 @@ public class PaymentSettingsActivityTest {
             }
         }));
         return (String) added[0];
-    }
-
-    private static String texts(android.app.Dialog dialog) {
-        return dialog == null ? "" : com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.texts(dialog.getWindow().getDecorView());
     }
 
     private static View rowShowing(LinearLayout list, String digits) {
