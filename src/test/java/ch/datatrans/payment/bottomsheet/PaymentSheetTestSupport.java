@@ -24,6 +24,13 @@ public final class PaymentSheetTestSupport {
 
     /** Waits until the screen starts the payment sheet, opens it and waits for its card form. */
     public static TransactionSheetActivity openSheet(Activity from) throws InterruptedException {
+        TransactionSheetActivity sheet = startedSheet(from);
+        assertTrue("card form shown", BuyTestSupport.waitFor(() -> sheet.findViewById(R.id.dtpl_card_submit) != null));
+        return sheet;
+    }
+
+    /** Waits until the screen starts the payment sheet and opens it. */
+    public static TransactionSheetActivity startedSheet(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
         BuyTestSupport.waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -35,9 +42,7 @@ public final class PaymentSheetTestSupport {
             return false;
         });
         assertNotNull("payment sheet not started", found[0]);
-        TransactionSheetActivity sheet = Robolectric.buildActivity(TransactionSheetActivity.class, found[0]).setup().get();
-        assertTrue("card form shown", BuyTestSupport.waitFor(() -> sheet.findViewById(R.id.dtpl_card_submit) != null));
-        return sheet;
+        return Robolectric.buildActivity(TransactionSheetActivity.class, found[0]).setup().get();
     }
 
     /** Types the card (expiry as MM/YY) and submits the form. */

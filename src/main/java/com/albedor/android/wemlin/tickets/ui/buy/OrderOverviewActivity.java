@@ -10,7 +10,11 @@ import com.albedor.android.wemlin.tickets.ui.buy.ui.ButtonBuyView;
 import com.albedor.android.wemlin.tickets.ui.buy.ui.TickedFixedTravelerValidity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import api.response.ApiResponse;
@@ -22,6 +26,8 @@ import app.main.BaseToolbarActivity;
 import app.order.model.BasicOrder;
 import app.payment3.RegistrationPrefs;
 import app.preferences.TicketPreferenceManager;
+import app.storage2.StorageException;
+import app.storage3.PaymentMethodStorage2;
 import app.resources2.LayoutIds;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
@@ -295,10 +301,27 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
 
     /**
      * Hands the placed order to the payment provider, which reports back through this screen's
-     * PaymentListener methods.
+     * PaymentListener methods: with the stored methods to choose from when the settings ask to be
+     * prompted, else with the default stored method, else without one.
      */
     public void startPayment(String reference, String mobileToken) {
-        new DataTransPaymentListener(this, this).startPayment(reference, mobileToken);
+        DataTransPaymentListener payment = new DataTransPaymentListener(this, this);
+        PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
+        Map<?, ?> aliases;
+        try {
+            aliases = new LinkedHashMap<>(storage.getAliases());
+        } catch (StorageException e) {
+            aliases = new LinkedHashMap<>();
+        }
+        FavoriteBase defaultEntry = (FavoriteBase) aliases.remove("defaultAliasData");
+        FavoriteBase defaultAlias = defaultEntry == null ? null : (FavoriteBase) aliases.get(defaultEntry.getStationName());
+        if (storage.isAlwaysPromptForPaymentMethod() && !aliases.isEmpty()) {
+            payment.startPaymentWithCards(reference, new ArrayList<FavoriteBase>((Collection) aliases.values()), mobileToken);
+        } else if (defaultAlias != null) {
+            payment.startPaymentWithMethod(reference, defaultAlias, mobileToken);
+        } else {
+            payment.startPayment(reference, mobileToken);
+        }
     }
 
     @Override

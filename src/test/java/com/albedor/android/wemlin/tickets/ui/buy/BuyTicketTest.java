@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.TicketsApplication;
+import app.storage3.PaymentMethodStorage2;
+import app.tiles.FavoriteStationTile;
 import ch.blt.mobile.android.ticketing.ui.ZonesInputActivityExtended;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
@@ -88,6 +90,29 @@ public class BuyTicketTest {
         assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("Short trip")));
         assertTrue(texts(home.getWindow().getDecorView()).contains("CHF 2.60"));
         assertEquals(1, TicketsApplication.instance().getTicketApi().getPurchases().size());
+    }
+
+    /** A stored default method pays without the card form; asked to prompt, the payer chooses among the stored methods. */
+    @Test
+    public void storedMethodsPay() throws Exception {
+        PaymentMethodStorage2 cards = TicketsApplication.instance().getTicketRequestService();
+        cards.saveAlias(new FavoriteStationTile("VISA", "7012345", "4242xxxxxxxx4242", 2031, 12, "A. Holder"));
+        cards.saveAlias(new FavoriteStationTile("MASTER_CARD", "7054321", "5555xxxxxxxx4444", 2031, 12, "A. Holder"));
+        cards.setDefaultAlias("7054321");
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        PaymentServerStandIn.setPay(true);
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.startedSheet(overview);
+        assertTrue("paid with the default", waitFor(overview::isFinishing));
+        assertNull("no card form", sheet.findViewById(payment.ui.resources.R.id.dtpl_card_submit));
+        assertFalse(paymentServer.requests().contains("POST /XML_AliasGateway.jsp"));
+
+        cards.setAlwaysPromptForPaymentMethod(true);
+        OrderOverviewActivity next = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        next.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        View list = PaymentSheetTestSupport.startedSheet(next).getWindow().getDecorView();
+        assertTrue("stored methods offered: " + texts(list), waitFor(() -> texts(list).contains("4444") && texts(list).contains("4242")));
     }
 
     /** A cancelled or declined payment leaves the order on screen for another try, with the reason shown. */
