@@ -15,6 +15,8 @@ import com.albedor.android.wemlin.tickets.ui.buy.station.StationsWithinReachActi
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,11 +104,13 @@ public class BuyTicketTest {
         OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
         TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
         PaymentServerStandIn.setPay(true);
+        int sent = paymentServer.requests().size();
         overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
         TransactionSheetActivity sheet = PaymentSheetTestSupport.startedSheet(overview);
         assertTrue("paid with the default", waitFor(overview::isFinishing));
         assertNull("no card form", sheet.findViewById(payment.ui.resources.R.id.dtpl_card_submit));
-        assertFalse(paymentServer.requests().contains("POST /XML_AliasGateway.jsp"));
+        List<String> requests = paymentServer.requests();
+        assertFalse(requests.subList(sent, requests.size()).contains("POST /XML_AliasGateway.jsp"));
 
         cards.setAlwaysPromptForPaymentMethod(true);
         OrderOverviewActivity next = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
