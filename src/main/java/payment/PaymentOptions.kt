@@ -15,7 +15,6 @@ class PaymentOptions(
     var settlementType: SettlementType = SettlementType.NORMAL
     var aliasOverride = false
     var splitMode = false
-    var language: String? = null
     val isSplit: Boolean get() = splitMode
     var metaInformation: Map<String, String>? = null
     var cardSettings: Any? = null

@@ -25,7 +25,6 @@ class PaymentRequest(
     var enabledMethods: List<String> = emptyList()
     var paymentMethods: List<PaymentMethodType> = emptyList()
     var selectedMethod: PaymentMethodType? = null
-    var savedMethodSelected = false
     var methodSaved = false
     var savedPaymentMethod: SavedPaymentMethod? = null
     var transactionId: String? = null

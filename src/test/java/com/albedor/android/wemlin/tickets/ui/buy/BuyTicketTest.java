@@ -161,16 +161,7 @@ public class BuyTicketTest {
         assertOrder(home, "Riehen – Basel SBB", "Price: CHF 3.80");
 
         home.findViewById(ViewIds.select_ticket_search_station_button).performClick();
-        IntentForResult pick = started(home, StationsWithinReachActivity.class);
-        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
-        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
-        assertTrue(waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0;
-        }));
-        tap(list, "Basel Badischer Bahnhof");
-        shadowOf(home).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        pickDestination(home, "Basel Badischer Bahnhof");
         assertOrder(home, "Riehen – Basel Badischer Bahnhof", "Price: CHF 3.80");
     }
 
@@ -235,6 +226,22 @@ public class BuyTicketTest {
         assertNull(started(overview, RegistrationActivity.class));
     }
 
+    /** Chooses a destination in the station list the screen started and hands it back; returns what the list showed. */
+    private static String pickDestination(android.app.Activity from, String name) throws Exception {
+        IntentForResult pick = started(from, StationsWithinReachActivity.class);
+        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
+        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
+        assertTrue(waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            return list.getChildCount() > 0;
+        }));
+        String shown = texts(list);
+        tap(list, name);
+        shadowOf(from).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        return shown;
+    }
+
     /** Pays the order on screen; the amount the payment sheet asks for (the stand-in's total) equals the price shown. */
     private static void assertPaid(OrderOverviewActivity overview) throws Exception {
         String shown = texts(overview.getWindow().getDecorView());
@@ -250,17 +257,7 @@ public class BuyTicketTest {
 
     private static OrderOverviewActivity pickGroupDestination(GroupTicketsActivity group, String name) throws Exception {
         group.findViewById(ViewIds.mfkDestinationChooseDestination).performClick();
-        IntentForResult pick = started(group, StationsWithinReachActivity.class);
-        StationsWithinReachActivity destinations = open(StationsWithinReachActivity.class, pick.intent);
-        RecyclerView list = destinations.findViewById(ViewIds.recyclerView);
-        assertTrue(waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            return list.getChildCount() > 0;
-        }));
-        assertFalse("only the group destinations (DI-)", texts(list).contains("Basel Badischer Bahnhof"));
-        tap(list, name);
-        shadowOf(group).receiveResult(pick.intent, shadowOf(destinations).getResultCode(), shadowOf(destinations).getResultIntent());
+        assertFalse("only the group destinations (DI-)", pickDestination(group, name).contains("Basel Badischer Bahnhof"));
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(group, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
         return overview;
