@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -26,9 +28,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.resources2.R;
+import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
 
@@ -72,6 +76,20 @@ public class SettingsFragmentTest {
                 .getBooleanExtra("restore", true));
         assertEquals(true, assertOpens(home, view, ViewIds.settingsRestore, BackupRestorePhoneInputActivity.class)
                 .getBooleanExtra("restore", false));
+    }
+
+    /** About shows its text and the version, Terms its page, both from the bundled HTML. */
+    @Test
+    public void aboutAndTermsShowTheirTexts() {
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        String text = ((TextView) about.findViewById(ViewIds.aboutWebViewHolder)).getText().toString();
+        assertTrue(text, text.contains("public-transport tickets"));
+        assertEquals(TicketsApplication.instance().getVersionName(),
+                ((TextView) about.findViewById(ViewIds.textVersion)).getText().toString());
+
+        TermsActivity terms = Robolectric.setupActivity(TermsActivity.class);
+        String page = shadowOf((WebView) terms.findViewById(ViewIds.termsWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Terms and conditions"));
     }
 
     private Intent assertOpens(MainActivity home, View tab, int buttonId, Class<?> screen) {

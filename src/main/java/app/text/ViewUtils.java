@@ -89,11 +89,11 @@ public abstract class ViewUtils {
     }
 
     public static String aboutAssetPath(String locale) {
-        return "about_" + locale + ".html";
+        return "about/about_" + locale + ".html";
     }
 
     public static String termsAssetPath(String locale) {
-        return "terms_" + locale + ".html";
+        return "terms/terms_" + locale + ".html";
     }
 
     /**

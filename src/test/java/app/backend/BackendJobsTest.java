@@ -51,7 +51,7 @@ public class BackendJobsTest {
 
     @Before
     public void giveFreeDiskSpace() {
-        BackendTestSupport.giveFreeDiskSpace();
+        BuyTestSupport.giveFreeDiskSpace();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.idle;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.app.Dialog;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
@@ -12,17 +11,11 @@ import app.error.CheckedException;
 import app.resources2.TicketsApplication;
 import app.station.Station3;
 import java.util.List;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** Shared helpers of the backend tests. */
 final class BackendTestSupport {
 
     private BackendTestSupport() {
-    }
-
-    /** Robolectric reports a full disk by default; the HTTP client's disk cache needs some room. */
-    static void giveFreeDiskSpace() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 10_000, 10_000, 10_000);
     }
 
     /**

@@ -109,10 +109,9 @@ public class TicketsFragmentTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) home.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabTickets);
         assertTrue("purchase stored", waitFor(() -> !stored().isEmpty()));
-        idle(500);
         View allTickets = home.findViewById(ViewIds.ticketsFragmentAllTicketsButton);
-        assertTrue("all tickets offered", isShown(allTickets));
-        assertTrue("expired ticket not on the tab", isShown(home.findViewById(ViewIds.no_tickets)));
+        assertTrue("all tickets offered", waitFor(() -> isShown(allTickets)));
+        assertTrue("expired ticket not on the tab", waitFor(() -> isShown(home.findViewById(ViewIds.no_tickets))));
 
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home screen opened on its own

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.startFromLauncher;
 
 import android.content.Context;
+import android.location.Location;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +25,14 @@ import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMeth
 import com.albedor.android.wemlin.tickets.service.payment.model.AliasPaymentMethodData;
 import com.albedor.android.wemlin.tickets.service.station.model.Station;
 import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
+import com.albedor.android.wemlin.tickets.ui.buy.station.StationsActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.albedor.android.wemlin.tickets.ui.service.pdf.PdfMapProvider;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,6 +43,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +110,29 @@ public class StartTest {
         assertEquals(1, app.getTicketApi().getPurchases().size());
         assertFalse(app.getTicketRequestService().getAliases().isEmpty());
         assertHomeShown(home);
+    }
+
+    /** With the backend unreachable from the first start on, stations come from the bundled offline resources. */
+    @Test
+    public void offlineStartFindsBundledStations() throws Exception {
+        backend.stop();
+        try {
+            MainActivity home = startFromLauncher();
+            BuyTestSupport.pickDeparture(home, "Rheinfelden");
+            assertTrue(BuyTestSupport.texts(home.getWindow().getDecorView()).contains("Rheinfelden"));
+            Location basel = new Location("test");
+            basel.setLatitude(47.5476);
+            basel.setLongitude(7.5896);
+            assertFalse("nearby", StationsActivity.findNearbyStations(basel).isEmpty());
+            assertTrue("within reach", TicketsApplication.instance().getNearbyStations().getReachableStationIds("8500010").length > 0);
+            Robolectric.setupContentProvider(PdfMapProvider.class, "ch.blt.mobile.android.ticketing.pdfmap");
+            // left open: closing a provider's stream needs java.io opened to Robolectric
+            InputStream pdf = RuntimeEnvironment.getApplication().getContentResolver()
+                    .openInputStream(Uri.parse("content://ch.blt.mobile.android.ticketing.pdfmap/zoneplan.pdf"));
+            assertEquals("%PDF", new String(pdf.readNBytes(4), StandardCharsets.US_ASCII));
+        } finally {
+            backend = BuyTestSupport.startBackend();
+        }
     }
 
     private void assertHomeShown(MainActivity home) {

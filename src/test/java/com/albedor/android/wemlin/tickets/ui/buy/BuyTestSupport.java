@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
@@ -59,8 +61,14 @@ public final class BuyTestSupport {
     /** The controller of the home screen last started by {@link #startFromLauncher()}. */
     public static ActivityController<? extends Activity> home;
 
+    /** Robolectric reports a full disk by default; the HTTP client's disk cache needs some room, as on a device. */
+    public static void giveFreeDiskSpace() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 10_000, 10_000, 10_000);
+    }
+
     /** Follows the started activities from the launcher until the home screen is up. */
     public static MainActivity startFromLauncher() throws Exception {
+        giveFreeDiskSpace();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("launcher in the manifest", intent);
