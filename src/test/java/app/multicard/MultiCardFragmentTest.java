@@ -10,10 +10,13 @@ import static tickets.ui.TicketTestSupport.*;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.albedor.android.wemlin.tickets.ui.buy.AllMultiRideCardTicketsActivity;
+import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +29,86 @@ import app.resources2.ViewIds;
 import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import app.station.Station3;
 import backend.BackendStandIn;
+import backend.PaymentServerStandIn;
+import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiCardFragmentTest {
 
     private static BackendStandIn backend;
+    private static PaymentServerStandIn paymentServer;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BuyTestSupport.startBackend();
+        paymentServer = PaymentServerStandIn.start(backend);
     }
 
     @AfterClass
     public static void stopBackend() {
+        paymentServer.stop();
         backend.stop();
+    }
+
+    @Before
+    public void ownDevice() {
+        newDevice();
+    }
+
+    /** A card chosen on the buy tab is priced, paid through the payment sheet and shown with its rides. */
+    @Test
+    public void cardBoughtOnTheBuyTabIsShownWithItsRides() throws Exception {
+        MainActivity main = startFromLauncher();
+        pickDeparture(main, "Pratteln");
+        main.findViewById(ViewIds.select_ticket_multi_ride_card_button).performClick();
+        AllMultiRideCardTicketsActivity cards = open(AllMultiRideCardTicketsActivity.class, started(main, AllMultiRideCardTicketsActivity.class).intent);
+        tap(cards.getWindow().getDecorView(), "2 Zones");
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(cards, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        PaymentServerStandIn.setPay(true);
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(overview), PaymentSheetTestSupport.VISA, "12/31", "123");
+        assertTrue("paid and left", waitFor(overview::isFinishing));
+
+        MainActivity home = open(MainActivity.class, started(overview, MainActivity.class).intent);
+        ((BottomNavigationView) home.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
+        assertTrue("card shown", waitFor(() -> find(home.getSupportFragmentManager(), MultiCardFragment.class) != null));
+        StampTicket card = find(home.getSupportFragmentManager(), MultiCardFragment.class).getMultiCardData();
+        assertEquals(card.getStampCount(), card.countRemaining());
+    }
+
+    /** The second ride of a card, stamped once the first has run out, is the valid ticket while it runs. */
+    @Test
+    public void secondRideIsTheValidTicket() throws Exception {
+        MainActivity main = startFromLauncher();
+        buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1", "multiRide", "true");
+        stamp(main);
+        showTicketsTab(main, 1);
+        expireAll(backend);
+        stamp(main);
+        assertTrue("second ride stored", waitFor(() -> ((Purchase2) stored().get(0)).findStampTicket().countRemaining()
+                == ((Purchase2) stored().get(0)).findStampTicket().getStampCount() - 2));
+        assertTrue("second ride valid", ((Purchase2) stored().get(0)).findStampTicket().getValidTo2().after(new Date()));
+        showTicketsTab(main, 1);
+    }
+
+    /** Stamps a ride of the card on the multi-ride tab from Basel SBB, picked as the station. */
+    private static void stamp(MainActivity main) throws Exception {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
+        assertTrue("card shown", waitFor(() -> find(main.getSupportFragmentManager(), MultiCardFragment.class) != null
+                && find(main.getSupportFragmentManager(), MultiCardFragment.class).getMultiCardData() != null));
+        MultiCardFragment page = find(main.getSupportFragmentManager(), MultiCardFragment.class);
+        int rides = page.getMultiCardData().countRemaining();
+        Intent picked = new Intent().putExtra("result_station",
+                new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
+        find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
+        home.pause().resume();
+        idle(100);
+        page.getView().findViewById(ViewIds.specialButton).performClick();
+        assertTrue("ride activated", waitFor(() -> page.getMultiCardData() != null
+                && page.getMultiCardData().countRemaining() == rides - 1));
     }
 
     /** A ride is activated only once a start station is known; the card then has one ride less. */
