@@ -155,6 +155,20 @@ public final class TicketTestSupport {
         }
     }
 
+    /** The form of the order the stand-in took last. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> lastOrderForm(BackendStandIn backend) throws Exception {
+        Field orders = BackendStandIn.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        Object last = null;
+        for (Object order : ((Map<String, Object>) orders.get(backend)).values()) {
+            last = order;
+        }
+        Field form = last.getClass().getDeclaredField("form");
+        form.setAccessible(true);
+        return (Map<String, String>) form.get(last);
+    }
+
     /** Selects the tickets tab and waits until its pager shows the number of tickets. */
     public static ViewPager showTicketsTab(MainActivity home, int count) throws Exception {
         ((BottomNavigationView) home.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabTickets);

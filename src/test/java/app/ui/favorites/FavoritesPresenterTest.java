@@ -42,16 +42,19 @@ public class FavoritesPresenterTest {
         backend.stop();
     }
 
-    /** An empty favourite slot takes a destination and a name; the new tile then orders a ticket there. */
+    /**
+     * An empty favourite slot takes a destination and a name; the new tile then orders the ticket of the route there,
+     * another of the routes the backend offers when chosen.
+     */
     @Test
     public void addedFavouriteOrdersItsTicket() throws Exception {
         MainActivity home = startFromLauncher();
-        pickDeparture(home, "Riehen");
+        pickDeparture(home, "Muttenz");
         tap(favourites(home), "Add a favourite");
 
         IntentForResult pick = started(home, StationsActivity.class);
         StationsActivity stations = open(StationsActivity.class, pick.intent);
-        ((TextInputLayout) stations.findViewById(ViewIds.etSearch)).getEditText().setText("Bankverein");
+        ((TextInputLayout) stations.findViewById(ViewIds.etSearch)).getEditText().setText("Liestal");
         RecyclerView list = stations.findViewById(ViewIds.recyclerView);
         assertTrue(waitFor(() -> {
             list.measure(0, 0);
@@ -63,14 +66,16 @@ public class FavoritesPresenterTest {
         idle(100);
 
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextInputLayout) name.findViewById(ViewIds.editText)).getEditText().setText("Bankverein");
+        ((TextInputLayout) name.findViewById(ViewIds.editText)).getEditText().setText("Liestal");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        tap(favourites(home), "Bankverein");
+        tap(favourites(home), "Liestal");
 
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(home, OrderOverviewActivity.class).intent);
-        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 3.80")));
-        assertTrue(texts(overview.getWindow().getDecorView()).contains("Riehen – Bankverein"));
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 4.70")));
+        assertTrue(texts(overview.getWindow().getDecorView()).contains("Muttenz – Liestal"));
+        tap(overview.findViewById(ViewIds.orderOverviewViaButtonsHolder), "Tageskarte 2 Zone(n)");
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 9.40")));
     }
 
     private static View favourites(MainActivity home) {

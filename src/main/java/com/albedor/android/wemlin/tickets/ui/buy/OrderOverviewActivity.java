@@ -2,33 +2,46 @@ package com.albedor.android.wemlin.tickets.ui.buy;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.albedor.android.wemlin.tickets.ui.buy.changeorder.ChangeOrderActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.ui.ButtonBuyView;
 import com.albedor.android.wemlin.tickets.ui.buy.ui.TickedFixedTravelerValidity;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
+import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import api.response.ApiResponse;
+import api.response.RouteInfo;
+import api.response.RoutesResponse;
 import api.response.TicketOrderResponse;
 import app.callback.PaymentListener;
 import app.payment3.DataTransPaymentListener;
 import app.callback2.ActivityFutureCallback;
 import app.main.BaseToolbarActivity;
 import app.order.model.BasicOrder;
+import app.order.model.DayPassTicket;
+import app.order.model.OrderZoneTicket2;
+import app.order.model.ShortTripTicket;
+import app.order.model.StationTicket;
+import app.order.model.Ticket2;
 import app.payment3.RegistrationPrefs;
 import app.preferences.TicketPreferenceManager;
 import app.storage2.StorageException;
 import app.storage3.PaymentMethodStorage2;
 import app.resources2.LayoutIds;
+import app.text2.TicketSectionProvider;
 import app.resources2.StringRes;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
@@ -36,8 +49,10 @@ import app.station.Station3;
 import app.ticket.Journey;
 import app.ticket.TicketOrderState;
 import app.ticket.model.TicketClass2;
+import app.ticket.model.TicketType;
 import app.tiles.FavoriteBase;
 import tasks.TaskExecutor;
+import ui.dialog.SwissPassDialogs;
 
 /**
  * The order screen: shows the ticket, its passengers and class and the price the backend quotes,
@@ -79,6 +94,12 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
     public boolean payWhenPlaced;
     /** Reference of the placed order, set once the backend accepted it. */
     public String orderId;
+    /** The backend's routes to the destination, the one the order is for, and the order's tickets before either. */
+    public List<RouteInfo> routes;
+    public RouteInfo route;
+    public List<Ticket2> baseTickets;
+    /** The SwissPass number the half-fare passengers travel on, as the confirmation reported it. */
+    public String swissPassNumber;
 
     public TextView ticketNameView;
     public TextView stationView;
@@ -86,6 +107,9 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
     public View passengersHolder;
     public TickedFixedTravelerValidity fixedTravelerView;
     public ButtonBuyView buyButton;
+    public ViewGroup viaButtonsHolder;
+    public SwitchSettingItemView dayPassSwitch;
+    public TextView validityView;
 
     @Override
     public int getLayoutResId() {
@@ -102,6 +126,9 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
         passengersHolder = findViewById(ViewIds.orderContainer);
         fixedTravelerView = findViewById(ViewIds.tickedFixedTravelerValidity);
         buyButton = findViewById(ViewIds.btnBuy);
+        viaButtonsHolder = findViewById(ViewIds.orderOverviewViaButtonsHolder);
+        dayPassSwitch = findViewById(ViewIds.orderOverviewDayPassSwitchLayout);
+        validityView = findViewById(ViewIds.orderOverviewValidity);
 
         station = (Station3) getIntent().getSerializableExtra(EXTRA_STATION);
         orderState = new TicketOrderState(new TicketPreferenceManager(TicketsApplication.instance().getTicketPreferences()));
@@ -127,8 +154,110 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
             fixedTravelerView.setVisibility(View.GONE);
             passengersHolder.setOnClickListener(v -> openChangeOrder());
         }
+        baseTickets = new ArrayList<Ticket2>(journey.getTicketOrder().getTickets());
+        TicketSectionProvider sections = TicketsApplication.instance().getTicketsDisplay();
+        if (getIntent().getBooleanExtra(EXTRA_SHOW_DAY_PASS, false) && sections.isConvertibleToDayPass(baseTickets.get(0))) {
+            dayPassSwitch.setVisibility(View.VISIBLE);
+            dayPassSwitch.setOnCheckedChangeListener(checked -> applyTickets());
+        }
+        showJourney();
+        if (getEndStation() != null) {
+            loadRoutes();
+        } else {
+            placeOrder();
+        }
+    }
+
+    /**
+     * With a destination the ticket is the one of the backend's route to it: one via button a route where there
+     * are several, the first chosen.
+     */
+    public final void loadRoutes() {
+        buyButton.showLoading();
+        final String start = journey.getStartStation().getId();
+        final String end = getEndStation().getId();
+        final boolean onlyConnecting = getIntent().getBooleanExtra(EXTRA_ROUTES_ONLY, false);
+        TaskExecutor.getInstance().submit(new Callable<RoutesResponse>() {
+            @Override
+            public RoutesResponse call() throws Exception {
+                return TicketsApplication.instance().getApiClient().listRoutes(start, end, false, false, onlyConnecting);
+            }
+        }).addCallback(new ActivityFutureCallback<RoutesResponse>(this) {
+            @Override
+            protected void handleResult(RoutesResponse response) {
+                if (ApiResponse.Status.FAILURE.equals(response.getStatus())) {
+                    buyButton.showMessage(getString(StringRes.error_getting_routes));
+                } else if (response.getRoutes().isEmpty()) {
+                    buyButton.showMessage(getString(StringRes.error_no_routes));
+                } else {
+                    showRoutes(response.getRoutes());
+                }
+            }
+
+            @Override
+            protected void handleError(Throwable ex) {
+                buyButton.showMessage(getString(StringRes.error_getting_routes));
+                logException(getString(StringRes.error_getting_routes), ex);
+            }
+        });
+    }
+
+    public final void showRoutes(List<RouteInfo> found) {
+        routes = found;
+        viaButtonsHolder.removeAllViews();
+        viaButtonsHolder.setVisibility(routes.size() > 1 ? View.VISIBLE : View.GONE);
+        for (final RouteInfo each : routes) {
+            Button button = (Button) getLayoutInflater().inflate(LayoutIds.layout_via_button, viaButtonsHolder, false);
+            String text = TicketsApplication.instance().getFeatureFlags().getRouteDescription(each);
+            button.setText(TextUtils.isEmpty(each.getDisplayText()) ? text : text + " " + each.getDisplayText());
+            button.setOnClickListener(v -> selectRoute(each));
+            viaButtonsHolder.addView(button);
+        }
+        selectRoute(routes.get(0));
+    }
+
+    public final void selectRoute(RouteInfo selected) {
+        route = selected;
+        for (int i = 0; i < viaButtonsHolder.getChildCount(); i++) {
+            viaButtonsHolder.getChildAt(i).setSelected(routes.get(i) == selected);
+        }
+        applyTickets();
+    }
+
+    /** The order's tickets: those of the chosen route, as day passes where the switch is on; then placed again. */
+    public final void applyTickets() {
+        List tickets = journey.getTicketOrder().getTickets();
+        TicketSectionProvider sections = TicketsApplication.instance().getTicketsDisplay();
+        for (int i = 0; i < baseTickets.size(); i++) {
+            Ticket2 ticket = route != null ? routeTicket((StationTicket) baseTickets.get(i), route) : baseTickets.get(i);
+            if (dayPassSwitch.getVisibility() == View.VISIBLE && dayPassSwitch.isSwitchChecked() && sections.isConvertibleToDayPass(ticket)) {
+                ticket = sections.convertToDayPass(ticket);
+            }
+            ticket.setCount(((Ticket2) tickets.get(i)).getCount());
+            ticket.setTicketClass(((Ticket2) tickets.get(i)).getTicketClass());
+            tickets.set(i, ticket);
+        }
         showJourney();
         placeOrder();
+    }
+
+    /** The ticket of the route's type, zones and level code, for the passenger, class and flags of the given one. */
+    public static StationTicket routeTicket(StationTicket ticket, RouteInfo route) {
+        StationTicket result;
+        if (route.getType() == TicketType.SHORT_TRIP) {
+            result = new ShortTripTicket(ticket.getTicketClass(), ticket.getPriceType(), ticket.isSpecial(), ticket.getStartStation());
+        } else if (route.getType() == TicketType.DAY_PASS || route.getType() == TicketType.CONNECTION_DAY_PASS) {
+            result = new DayPassTicket(ticket.getTicketClass(), ticket.getPriceType(), ticket.isSpecial(), route.getZoneDescriptor(),
+                    ticket.getStartStation(), route.getLevelCode());
+        } else {
+            result = new OrderZoneTicket2(ticket.getTicketClass(), ticket.getPriceType(), ticket.isSpecial(), ticket.getStartStation(),
+                    route.getZoneDescriptor(), route.getLevelCode());
+        }
+        result.setRoundTrip(route.getType() == TicketType.CONNECTION_TICKET || route.getType() == TicketType.CONNECTION_DAY_PASS);
+        result.setDiscount(ticket.getDiscount());
+        result.setShortTrip(ticket.getShortTrip());
+        result.setValid(ticket.getValid());
+        return result;
     }
 
     public static boolean isFixedTraveler(Journey journey) {
@@ -219,8 +348,7 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
             updateJourney(journey);
         } else if (requestCode == REQUEST_REGISTRATION) {
             // the registration may have changed the receipt e-mail, so the order is placed again
-            payWhenPlaced = true;
-            placeOrder();
+            confirmSwissPassAndPay(true);
         }
     }
 
@@ -242,7 +370,7 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
             @Override
             public TicketOrderResponse call() throws Exception {
                 return TicketsApplication.instance().getApiClient()
-                        .placeOrder(order, invoice, email, endStationId, null, sendMonthly, false);
+                        .placeOrder(order, invoice, email, endStationId, swissPassNumber, sendMonthly, false);
             }
         }).addCallback(new ActivityFutureCallback<TicketOrderResponse>(this) {
             @Override
@@ -255,6 +383,10 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
                 }
                 placedOrder = response;
                 buyButton.showPrice(formatPrice(response.getTotalPrice()), getString(StringRes.buy_ticket), true);
+                if (getIntent().getBooleanExtra(EXTRA_SHOW_DATE, false)) {
+                    validityView.setText(response.getValidity());
+                    validityView.setVisibility(View.VISIBLE);
+                }
                 if (payWhenPlaced) {
                     payWhenPlaced = false;
                     pay();
@@ -284,7 +416,36 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
             startActivityForResult(new Intent(this, RegistrationActivity.class), REQUEST_REGISTRATION);
             return;
         }
-        pay();
+        confirmSwissPassAndPay(false);
+    }
+
+    /**
+     * Half-fare passengers travel on the SwissPass: once its confirmation reports the number, the order is placed
+     * again with it and paid. Other orders are paid as placed, or placed again first when asked.
+     */
+    public final void confirmSwissPassAndPay(boolean placeAgain) {
+        int halfFare = journey.getTicketOrder().getHalfPriceCount();
+        if (halfFare == 0) {
+            if (placeAgain) {
+                payWhenPlaced = true;
+                placeOrder();
+            } else {
+                pay();
+            }
+            return;
+        }
+        SwissPassDialogs.showConfirmDialog(this, halfFare > 1, new SwissPassDialogs.Callback() {
+            @Override
+            public void onResult(String swissPassId) {
+                swissPassNumber = swissPassId;
+                payWhenPlaced = true;
+                placeOrder();
+            }
+
+            @Override
+            public void onDismissed() {
+            }
+        });
     }
 
     /** Hands the placed order's reference and mobile token to payment. */

@@ -1,6 +1,7 @@
 package com.albedor.android.wemlin.tickets.ui.buy;
 
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
+import static tickets.ui.TicketTestSupport.post;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 import com.albedor.android.wemlin.tickets.ui.settings.list.SwitchSettingItemView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.order.model.ProductInfo;
+import app.order.model.TicketGroupType;
 import app.resources2.TicketsApplication;
 import app.storage3.PaymentMethodStorage2;
 import app.tiles.FavoriteStationTile;
@@ -34,9 +38,13 @@ import backend.BackendStandIn;
 import backend.PaymentServerStandIn;
 import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
 import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
+import swisspass.SwissPassCard;
+import swisspass.SwissPassStore;
+import tickets.ui.TicketTestSupport;
 
 /** Buying a ticket from the home screen's buy tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class BuyTicketTest {
 
     private static BackendStandIn backend;
@@ -200,6 +208,64 @@ public class BuyTicketTest {
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(connecting, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
         assertPaid(overview);
+    }
+
+    /** A group and an institution group ticket to a destination three zones away are ordered for the route's zones. */
+    @Test
+    public void groupTicketsOrderTheRoute() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Sissach");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "Group ticket");
+        GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
+        pickGroupDestination(group, "Muttenz (group)");
+        assertEquals("31;30;13", TicketTestSupport.lastOrderForm(backend).get("zoneSet"));
+
+        post("institutionJoin", "email", "anna@unibas.ch", "institutionId", "101");
+        java.lang.reflect.Field tokens = BackendStandIn.class.getDeclaredField("emailTokens");
+        tokens.setAccessible(true);
+        Map<String, Object> member = ((Map<String, Map<String, Object>>) tokens.get(backend)).values().iterator().next();
+        member.put("emailConfirmed", true);
+        GroupTicketsActivity institution = open(GroupTicketsActivity.class, new Intent(home, GroupTicketsActivity.class)
+                .putExtra("group-tickets-details-key", new ProductInfo(TicketGroupType.INSTITUTION_GROUP_TICKET, (String) member.get("id"), "anna@unibas.ch")));
+        pickGroupDestination(institution, "Muttenz (group)");
+        Map<String, String> form = TicketTestSupport.lastOrderForm(backend);
+        assertEquals("true", form.get("groupTicketForInstitution"));
+        assertEquals("31;30;13", form.get("zoneSet"));
+    }
+
+    /** A half-fare passenger travels on the registered SwissPass: once confirmed, the order carries its number. */
+    @Test
+    public void halfFareOrderSendsTheSwissPass() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        SwissPassStore store = TicketsApplication.instance().getSwissPassApi();
+        store.save(new SwissPassCard("Anna Muster", "123456789"));
+        store.setConfirmForPurchase(true);
+        BuyTestSupport.changePassengers(overview, 1, 1);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 3.90")));
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        assertTrue(awaitDialog().isShowing());
+        assertTrue(dialogText(), dialogText().contains("Anna Muster"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        PaymentSheetTestSupport.startedSheet(overview);
+        assertEquals("123456789", TicketTestSupport.lastOrderForm(backend).get("swissPassNumbers"));
+    }
+
+    /** Where the caller offers it, the day-pass switch orders the zone ticket as a day pass at its price. */
+    @Test
+    public void dayPassSwitchOrdersADayPass() throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, "Riehen");
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        tap(catalogue.getWindow().getDecorView(), "2 Zones");
+        OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 4.70")));
+        ((SwitchSettingItemView) overview.findViewById(ViewIds.orderOverviewDayPassSwitchLayout)).setChecked(true);
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 9.40")));
+        assertEquals("DAY_PASS", TicketTestSupport.lastOrderForm(backend).get("ticketType"));
     }
 
     /** The stand-in refuses more than 30 passengers in an order: its message shows in the order screen's error dialog. */

@@ -2,6 +2,7 @@ package com.albedor.android.wemlin.tickets.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,13 +40,24 @@ public class BuyTicketsLinkTest {
         backend.stop();
     }
 
+    /** The link's stations give the order of the route between them; a destination without a route says so. */
     @Test
     public void buyTicketsIntentOpensOrderForItsStations() throws Exception {
+        Activity order = openLink("8500021", "8500026");
+        assertEquals("Pratteln – Sissach", ((TextView) order.findViewById(ViewIds.orderOverviewStation)).getText().toString());
+        assertTrue(BuyTestSupport.waitFor(() -> BuyTestSupport.texts(order.getWindow().getDecorView()).contains("Price: CHF 7.00")));
+
+        Activity none = openLink("8500021", "8500021");
+        assertTrue(BuyTestSupport.waitFor(() -> BuyTestSupport.texts(none.getWindow().getDecorView())
+                .contains("There is no route to this destination.")));
+    }
+
+    private static Activity openLink(String departure, String destination) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .setAction("com.transport.network.BUY_TICKETS")
-                .putExtra("departureDidokNumber", "8500010")
-                .putExtra("destinationDidokNumber", "8588553");
+                .putExtra("departureDidokNumber", departure)
+                .putExtra("destinationDidokNumber", destination);
         Activity activity = null;
         for (int hop = 0; hop < 5 && !(activity instanceof MainActivity); hop++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -59,9 +71,6 @@ public class BuyTicketsLinkTest {
                 order = next;
             }
         }
-        activity = BuyTestSupport.open(OrderOverviewActivity.class, order);
-        assertEquals(OrderOverviewActivity.class, activity.getClass());
-        assertEquals("Basel SBB – Bankverein",
-                ((TextView) activity.findViewById(ViewIds.orderOverviewStation)).getText().toString());
+        return BuyTestSupport.open(OrderOverviewActivity.class, order);
     }
 }

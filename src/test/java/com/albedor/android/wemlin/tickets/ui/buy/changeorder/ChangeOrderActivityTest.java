@@ -2,18 +2,21 @@ package com.albedor.android.wemlin.tickets.ui.buy.changeorder;
 
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
+import com.albedor.android.wemlin.tickets.ui.base.SegmentToggleView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.ViewIds;
@@ -58,6 +61,26 @@ public class ChangeOrderActivityTest {
         changer.findViewById(ViewIds.saveContainer).performClick();
         assertEquals("Please choose at least one ticket.", dialogText());
         assertFalse(changer.isFinishing());
+    }
+
+    /** The class toggle gives the class its label names, and shows the order's class when opened again. */
+    @Test
+    public void classToggleGivesTheNamedClass() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        IntentForResult change = started(overview, ChangeOrderActivity.class);
+        ChangeOrderActivity changer = open(ChangeOrderActivity.class, change.intent);
+        TextView first = changer.findViewById(ViewIds.classToggle).findViewById(ViewIds.btnSecond);
+        assertEquals("1st class", first.getText().toString());
+        first.performClick();
+        changer.findViewById(ViewIds.saveContainer).performClick();
+        shadowOf(overview).receiveResult(change.intent, shadowOf(changer).getResultCode(), shadowOf(changer).getResultIntent());
+        assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 4.20")));
+
+        overview.findViewById(ViewIds.orderContainer).performClick();
+        ChangeOrderActivity again = open(ChangeOrderActivity.class, started(overview, ChangeOrderActivity.class).intent);
+        SegmentToggleView toggle = again.findViewById(ViewIds.classToggle);
+        assertFalse("1st class checked", toggle.isFirstChecked());
     }
 
     private static String count(ChangeOrderActivity changer, int row) {
