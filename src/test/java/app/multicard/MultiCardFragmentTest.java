@@ -30,7 +30,6 @@ import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import app.station.Station3;
 import backend.BackendStandIn;
 import backend.PaymentServerStandIn;
-import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +65,7 @@ public class MultiCardFragmentTest {
         tap(cards.getWindow().getDecorView(), "2 Zones");
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(cards, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF ")));
-        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
-        PaymentServerStandIn.setPay(true);
-        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
-        PaymentSheetTestSupport.submitCard(PaymentSheetTestSupport.openSheet(overview), PaymentSheetTestSupport.VISA, "12/31", "123");
-        assertTrue("paid and left", waitFor(overview::isFinishing));
+        assertPaid(overview);
 
         MainActivity home = open(MainActivity.class, started(overview, MainActivity.class).intent);
         ((BottomNavigationView) home.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);

@@ -35,8 +35,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import backend.BackendStandIn;
+import backend.PaymentServerStandIn;
+import ch.datatrans.payment.bottomsheet.PaymentSheetTestSupport;
+import ch.datatrans.payment.bottomsheet.TransactionSheetActivity;
 
 /** Shared steps of the app's tests: the stand-in, the start from the launcher, waiting, the screen's texts; buying. */
 public final class BuyTestSupport {
@@ -241,6 +245,19 @@ public final class BuyTestSupport {
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(home, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains(price)));
         return overview;
+    }
+
+    /** Pays the order on screen; the amount the payment sheet asks for (the stand-in's total) equals the price shown. */
+    public static void assertPaid(OrderOverviewActivity overview) throws Exception {
+        String shown = texts(overview.getWindow().getDecorView());
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        PaymentServerStandIn.setPay(true);
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(overview);
+        String asked = ((android.widget.TextView) sheet.findViewById(payment.ui.resources.R.id.dtpl_card_submit)).getText().toString();
+        PaymentSheetTestSupport.submitCard(sheet, PaymentSheetTestSupport.VISA, "12/31", "123");
+        assertTrue("paid and left", waitFor(overview::isFinishing));
+        assertTrue(shown + " / " + asked, shown.contains(asked.replace("Pay ", "Price: ")));
     }
 
     /** Passengers changed by tapping "+" on the change screen, then "Save changes". */

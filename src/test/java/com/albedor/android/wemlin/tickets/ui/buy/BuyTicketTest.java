@@ -176,10 +176,7 @@ public class BuyTicketTest {
     /** A day pass and a group ticket from the catalogue reach payment with the stand-in's amount. */
     @Test
     public void catalogueTicketsReachPayment() throws Exception {
-        MainActivity home = startFromLauncher();
-        pickDeparture(home, "Riehen");
-        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
-        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        AllTicketsActivity catalogue = openCatalogue("Riehen");
         tap(catalogue.getWindow().getDecorView(), "City area ticket");
         OrderOverviewActivity dayPass = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(dayPass.getWindow().getDecorView()).contains("Price: CHF ")));
@@ -213,10 +210,7 @@ public class BuyTicketTest {
     /** A group and an institution group ticket to a destination three zones away are ordered for the route's zones. */
     @Test
     public void groupTicketsOrderTheRoute() throws Exception {
-        MainActivity home = startFromLauncher();
-        pickDeparture(home, "Sissach");
-        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
-        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        AllTicketsActivity catalogue = openCatalogue("Sissach");
         tap(catalogue.getWindow().getDecorView(), "Group ticket");
         GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
         pickGroupDestination(group, "Muttenz (group)");
@@ -227,7 +221,7 @@ public class BuyTicketTest {
         tokens.setAccessible(true);
         Map<String, Object> member = ((Map<String, Map<String, Object>>) tokens.get(backend)).values().iterator().next();
         member.put("emailConfirmed", true);
-        GroupTicketsActivity institution = open(GroupTicketsActivity.class, new Intent(home, GroupTicketsActivity.class)
+        GroupTicketsActivity institution = open(GroupTicketsActivity.class, new Intent(catalogue, GroupTicketsActivity.class)
                 .putExtra("group-tickets-details-key", new ProductInfo(TicketGroupType.INSTITUTION_GROUP_TICKET, (String) member.get("id"), "anna@unibas.ch")));
         pickGroupDestination(institution, "Muttenz (group)");
         Map<String, String> form = TicketTestSupport.lastOrderForm(backend);
@@ -256,10 +250,7 @@ public class BuyTicketTest {
     /** Where the caller offers it, the day-pass switch orders the zone ticket as a day pass at its price. */
     @Test
     public void dayPassSwitchOrdersADayPass() throws Exception {
-        MainActivity home = startFromLauncher();
-        pickDeparture(home, "Riehen");
-        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
-        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        AllTicketsActivity catalogue = openCatalogue("Riehen");
         tap(catalogue.getWindow().getDecorView(), "2 Zones");
         OrderOverviewActivity overview = open(OrderOverviewActivity.class, started(catalogue, OrderOverviewActivity.class).intent);
         assertTrue(waitFor(() -> texts(overview.getWindow().getDecorView()).contains("Price: CHF 4.70")));
@@ -271,10 +262,7 @@ public class BuyTicketTest {
     /** The stand-in refuses more than 30 passengers in an order: its message shows in the order screen's error dialog. */
     @Test
     public void refusedOrderShowsError() throws Exception {
-        MainActivity home = startFromLauncher();
-        pickDeparture(home, "Riehen");
-        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
-        AllTicketsActivity catalogue = open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
+        AllTicketsActivity catalogue = openCatalogue("Riehen");
         tap(catalogue.getWindow().getDecorView(), "Group ticket");
         GroupTicketsActivity group = open(GroupTicketsActivity.class, started(catalogue, GroupTicketsActivity.class).intent);
         OrderOverviewActivity overview = pickGroupDestination(group, "Basel Bad Bf (group)");
@@ -308,17 +296,12 @@ public class BuyTicketTest {
         return shown;
     }
 
-    /** Pays the order on screen; the amount the payment sheet asks for (the stand-in's total) equals the price shown. */
-    private static void assertPaid(OrderOverviewActivity overview) throws Exception {
-        String shown = texts(overview.getWindow().getDecorView());
-        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
-        PaymentServerStandIn.setPay(true);
-        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
-        TransactionSheetActivity sheet = PaymentSheetTestSupport.openSheet(overview);
-        String asked = ((android.widget.TextView) sheet.findViewById(payment.ui.resources.R.id.dtpl_card_submit)).getText().toString();
-        PaymentSheetTestSupport.submitCard(sheet, PaymentSheetTestSupport.VISA, "12/31", "123");
-        assertTrue("paid and left", waitFor(overview::isFinishing));
-        assertTrue(shown + " / " + asked, shown.contains(asked.replace("Pay ", "Price: ")));
+    /** Home → departure → other tickets: the ticket catalogue. */
+    private static AllTicketsActivity openCatalogue(String departure) throws Exception {
+        MainActivity home = startFromLauncher();
+        pickDeparture(home, departure);
+        home.findViewById(ViewIds.select_ticket_other_tickets_button).performClick();
+        return open(AllTicketsActivity.class, started(home, AllTicketsActivity.class).intent);
     }
 
     private static OrderOverviewActivity pickGroupDestination(GroupTicketsActivity group, String name) throws Exception {
