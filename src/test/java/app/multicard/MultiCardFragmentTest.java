@@ -8,7 +8,12 @@ import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.albedor.android.wemlin.tickets.ui.buy.AllMultiRideCardTicketsActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
@@ -96,14 +101,29 @@ public class MultiCardFragmentTest {
                 && find(main.getSupportFragmentManager(), MultiCardFragment.class).getMultiCardData() != null));
         MultiCardFragment page = find(main.getSupportFragmentManager(), MultiCardFragment.class);
         int rides = page.getMultiCardData().countRemaining();
+        pickStation(main);
+        page.getView().findViewById(ViewIds.specialButton).performClick();
+        assertTrue("ride activated", waitFor(() -> page.getMultiCardData() != null
+                && page.getMultiCardData().countRemaining() == rides - 1));
+    }
+
+    /**
+     * The station picker answers with Basel SBB; the screen comes back to the front, where the tab fetches the
+     * tickets again: its reply is awaited, as a user's tap comes after it.
+     */
+    private static void pickStation(MainActivity main) throws Exception {
+        boolean[] retrieved = {false};
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                retrieved[0] = true;
+            }
+        }, new IntentFilter("com.albedor.android.wemlin.tickets.TICKETS_RETRIEVED"));
         Intent picked = new Intent().putExtra("result_station",
                 new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
         find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
         home.pause().resume();
-        idle(100);
-        page.getView().findViewById(ViewIds.specialButton).performClick();
-        assertTrue("ride activated", waitFor(() -> page.getMultiCardData() != null
-                && page.getMultiCardData().countRemaining() == rides - 1));
+        assertTrue("tickets fetched again", waitFor(() -> retrieved[0]));
     }
 
     /** A ride is activated only once a start station is known; the card then has one ride less. */
@@ -120,12 +140,7 @@ public class MultiCardFragmentTest {
         int rides = page.getMultiCardData().countRemaining();
         assertFalse("no start station", page.getView().findViewById(ViewIds.specialButton).isEnabled());
 
-        // The station picker answers with Basel SBB; the screen comes back to the front.
-        Intent picked = new Intent().putExtra("result_station",
-                new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
-        find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
-        home.pause().resume();
-        idle(100);
+        pickStation(main);
         assertTrue("start station chosen", page.getView().findViewById(ViewIds.specialButton).isEnabled());
 
         int score = TicketsApplication.instance().getRatingStorage().getActionScore();
