@@ -1,12 +1,9 @@
 package transaction
 
-import app.datatrans.xml.AuthorizeRequest
+import app.datatrans.xml.authorizeRedirect
 import app.mobilepay.MobilePayRequestConfig
 import app.mobilepay.ServiceRequestBody
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import client.PaymentClientProvider
-import results.Authorized
-import payment.wallet.PaymentSession
 
 /**
  * Has the payment server create the MobilePay transaction, returning to [request]'s callback URL,
@@ -18,13 +15,8 @@ internal class CreateTransactionTask(
     private val origin: Any?
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val settlement = viewModel.settlement
-        val client = PaymentClientProvider.get()
-        val authorized = client.execute(
-            AuthorizeRequest(client, settlement.payment!!, PaymentMethodType.MOBILE_PAY, settlement.options, request),
-            "Unable to create the MobilePay transaction."
-        ) as Authorized
-        PaymentSession.settlement!!.transactionId = authorized.transactionId
+        val authorized = authorizeRedirect(viewModel.settlement, PaymentMethodType.MOBILE_PAY, request,
+            "Unable to create the MobilePay transaction.")
         viewModel.redirectUrl.value = authorized.redirectUrl
     }
 }

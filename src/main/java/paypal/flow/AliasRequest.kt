@@ -1,10 +1,8 @@
 package paypal.flow
 
-import app.datatrans.xml.AuthorizeRequest
+import app.datatrans.xml.authorizeRedirect
 import app.payment2.DismissibleMessage
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import client.PaymentClientProvider
-import results.Authorized
 import payment.ui.resources.StringResources
 import payment.wallet.PaymentSession
 
@@ -15,12 +13,7 @@ import payment.wallet.PaymentSession
 suspend fun PayPalViewModel.requestAlias() {
     val settlement = PaymentSession.settlement!!
     try {
-        val client = PaymentClientProvider.get()
-        val authorized = client.execute(
-            AuthorizeRequest(client, settlement.payment!!, PaymentMethodType.PAY_PAL, settlement.options, null),
-            "Unable to start the PayPal payment."
-        ) as Authorized
-        settlement.transactionId = authorized.transactionId
+        val authorized = authorizeRedirect(settlement, PaymentMethodType.PAY_PAL, null, "Unable to start the PayPal payment.")
         settlement.aliasId = authorized.transactionId
         iFrameURL.value = authorized.redirectUrl
         transactionModelEvent.setValue(authorized.transactionId)

@@ -2,9 +2,12 @@ package app.datatrans.xml
 
 import ch.datatrans.payment.exception.BackendException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
+import client.PaymentClientProvider
 import functions.NoArgFunction
 import payment.Payment
 import payment.PaymentOptions
+import payment.PaymentRequest
+import payment.wallet.PaymentSession
 import results.Authorized
 
 /**
@@ -88,4 +91,15 @@ class AuthorizeRequest(
             throw ParseFailureException("The status response cannot be parsed.", e)
         }
     }
+}
+
+/**
+ * Has the payment server start a payment of [settlement] with [type] (the wallets that pay on a page or in their app);
+ * the transaction id is kept on the session's settlement. A failure throws with [failure] as its message.
+ */
+internal suspend fun authorizeRedirect(settlement: PaymentRequest, type: PaymentMethodType, origin: Any?, failure: String): Authorized {
+    val client = PaymentClientProvider.get()
+    val authorized = client.execute(AuthorizeRequest(client, settlement.payment!!, type, settlement.options, origin), failure) as Authorized
+    PaymentSession.settlement!!.transactionId = authorized.transactionId
+    return authorized
 }
