@@ -746,7 +746,7 @@ public class BackendRestService extends AbstractRestService {
 			} else if (zones == null) {
 				throw new JsonException("Missing field [zones or zoneSet]");
 			} else {
-				value = new ZoneCountRestriction(item.getInt("zones"));
+				value = new ZoneCountRestriction(zones);
 			}
 		}
 		return value;
