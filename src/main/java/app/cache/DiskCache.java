@@ -89,11 +89,16 @@ public class DiskCache implements ObjectStore {
 	@Override
 	public CacheEntry get(Object o) {
 		String key = hashKey(o.toString());
+		DiskLruCache.Snapshot snapshot = null;
 		try {
-			DiskLruCache.Snapshot snapshot = diskCache.get(key);
+			snapshot = diskCache.get(key);
 			return readEntry(snapshot);
 		} catch (IOException e) {
 			Log.w("DiskCache", "Cannot read the resource with key " + key, e);
+		} finally {
+			if (snapshot != null) {
+				snapshot.close();
+			}
 		}
 		return null;
 	}
@@ -103,10 +108,16 @@ public class DiskCache implements ObjectStore {
 	 */
 	public void putEntry(String key, CacheEntry entry) {
 		key = hashKey(key);
+		DiskLruCache.Editor editor = null;
 		try {
-			DiskLruCache.Editor editor = diskCache.edit(key);
+			editor = diskCache.edit(key);
 			writeEntry(editor, entry);
 		} catch (IOException e) {
+			Log.w("DiskCache", "Cannot write the resource", e);
+			if (editor != null) {
+				editor.abortUnlessCommitted();
+			}
+		} catch (IllegalStateException e) {
 			Log.w("DiskCache", "Cannot write the resource", e);
 		}
 	}
