@@ -357,8 +357,8 @@ class TransactionViewModel(application: Application, private val transactionMode
 
         val card = transactionModel.card
         val fallback = transactionModel.fallbackSavedMethod
-        // The card field is hidden only when there is neither a card nor a fallback saved method.
-        if (card == null && fallback == null) {
+        // The card field is hidden when there is a card or a fallback saved method.
+        if (card != null || fallback != null) {
             cardVisible.postValue(false)
         }
         // Posted last, so observers receive the model with all updates applied.
