@@ -4,8 +4,8 @@ import com.google.gson.JsonObject
 import java.io.IOException
 
 fun JsonObject.getStringOrNull(key: String): String? {
-    // has() is true for an explicit JSON null, and asString then throws.
-    return if (has(key)) this[key].asString else null
+    // has() is true for an explicit JSON null, which counts as absent.
+    return if (has(key) && !this[key].isJsonNull) this[key].asString else null
 }
 
 @Throws(IOException::class)
