@@ -60,6 +60,8 @@ internal class MonitorRegistrationCall(
             throw bex
         } catch (e: ParseFailureException) {
             throw e
+        } catch (e: PaymentException) {
+            throw e
         } catch (e: Exception) {
             throw ParseFailureException("The status response cannot be parsed.", e)
         }
