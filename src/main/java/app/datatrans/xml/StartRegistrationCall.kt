@@ -18,11 +18,11 @@ internal class StartRegistrationCall(
         val result = PaymentClient.post(client, url, xml.toString(), "application/xml")
 
         try {
-            val errorCode = XmlParser.extract(result, "errorCode", throwIfNoSuch = true)
-            val acqErrorCode = XmlParser.extract(result, "acqErrorCode", throwIfNoSuch = true)
-            val errorMessage = XmlParser.extract(result, "errorMessage", throwIfNoSuch = true)
-            val errorDetail = XmlParser.extract(result, "errorDetail", throwIfNoSuch = true)
-            val uppTransactionId = XmlParser.extract(result, "uppTransactionId", throwIfNoSuch = true)
+            val errorCode = XmlParser.extract(result, "errorCode", throwIfNoSuch = false)
+            val acqErrorCode = XmlParser.extract(result, "acqErrorCode", throwIfNoSuch = false)
+            val errorMessage = XmlParser.extract(result, "errorMessage", throwIfNoSuch = false)
+            val errorDetail = XmlParser.extract(result, "errorDetail", throwIfNoSuch = false)
+            val uppTransactionId = XmlParser.extract(result, "uppTransactionId", throwIfNoSuch = false)
 
             // Success only when no error code, message or detail is present. A missing
             // acqErrorCode or uppTransactionId alone does not count as failure.
