@@ -124,7 +124,18 @@ class XmlBuilder2 {
     }
 
     private fun encodeEntities(str: String): String {
-        return Html.escapeHtml(str)
+        val sb = StringBuilder(str.length)
+        for (c in str) {
+            when (c) {
+                '&' -> sb.append("&amp;")
+                '<' -> sb.append("&lt;")
+                '>' -> sb.append("&gt;")
+                '"' -> sb.append("&quot;")
+                '\'' -> sb.append("&apos;")
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 
 }
