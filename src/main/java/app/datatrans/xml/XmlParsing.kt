@@ -28,7 +28,7 @@ object XmlTagParser {
 object XmlParser {
     fun extractValue(xml: String, tag: String, optional: Boolean): String? = parseString(xml, tag, optional)
 
-    fun extract(xml: String, tag: String, throwIfNoSuch: Boolean): String? = parseString(xml, tag, throwIfNoSuch)
+    fun extract(xml: String, tag: String, throwIfNoSuch: Boolean): String? = parseString(xml, tag, !throwIfNoSuch)
 
     /** The child elements of the first <tag> element, name to text; empty when there is none. */
     fun extractMap(tag: String, xml: String): Map<String, String> {
