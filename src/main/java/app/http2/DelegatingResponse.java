@@ -59,6 +59,11 @@ public class DelegatingResponse extends ResponseData {
     }
 
     @Override
+    public Map getHeaders() {
+        return this.delegate.getHeaders();
+    }
+
+    @Override
     public void setBytes(byte[] bytes) {
         this.delegate.setBytes(bytes);
     }
