@@ -44,6 +44,7 @@ public class HttpGetRequest implements HttpRequest2 {
         try {
             URL url = new URL(this.uri.toString());
             urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection.setSSLSocketFactory(this.socketFactory);
             urlConnection.setReadTimeout(AliasRequestBody.HTTP_READ_TIMEOUT.getValue());
             urlConnection.setConnectTimeout(AliasRequestBody.HTTP_CONNECT_TIMEOUT.getValue());
             urlConnection.setRequestMethod(WalletRequestBody.GET.toString());
