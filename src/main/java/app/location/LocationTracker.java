@@ -156,7 +156,9 @@ public class LocationTracker
 				lastReportedLocation = lastLocation;
 			}
 
-			listener.onLocationFound(lastLocation, usingLastKnown);
+			if (listener != null) {
+				listener.onLocationFound(lastLocation, usingLastKnown);
+			}
 		}
 	}
 
@@ -198,7 +200,9 @@ public class LocationTracker
 			}
 
 		} else {
-			listener.onDisabled();
+			if (listener != null) {
+				listener.onDisabled();
+			}
 		}
 	}
 
@@ -224,6 +228,8 @@ public class LocationTracker
 	}
 
 	public void stop() {
+		handler.removeCallbacks(timeoutTask);
+
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 		}
