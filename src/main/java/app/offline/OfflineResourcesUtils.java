@@ -23,7 +23,7 @@ public abstract class OfflineResourcesUtils {
 
             String fullPath = fullUri.getPath();
             int lastSlash = fullPath.lastIndexOf('/');
-            String basePath = fullPath.substring(0, lastSlash);
+            String basePath = lastSlash < 0 ? "" : fullPath.substring(0, lastSlash);
 
             StringBuilder sb = new StringBuilder(url.length());
             sb.append(scheme).append("://").append(host);
