@@ -87,10 +87,10 @@ public abstract class OrderOverview {
                     parameters.setShowDate(controller.isSelectStationVisible());
                     // Each flag is read from the subclass hooks at this moment, so overriding a
                     // hook changes what the overview shows.
-                    parameters.setShowClass(allowsDayPass());
+                    parameters.setShowClass(isConnectingTicketClassPossible2());
                     parameters.setShowChild(isConnectingTicketChildPossible2());
                     parameters.setShowPriceType(isConnectingTicketPriceTypeSelectionWithRadioButtons2());
-                    parameters.setShowDayPass(isConnectingTicketClassPossible2());
+                    parameters.setShowDayPass(allowsDayPass());
                     parameters.setRoutesOnly(isRequestOnlyConnectingRoutesForConnectingTickets2());
                     launcher.openOrderOverview(activity, parameters);
                 }
