@@ -236,6 +236,9 @@ public class SelectTicketFragment extends RedirectingFragment implements Locatio
     for (TileConfiguration option : ticketOptions) {
       ++i;
       Button button = getTicketButton(i);
+      if (button == null) {
+        break;
+      }
       button.setText(option.getSubtitle());
     }
   }
