@@ -14,10 +14,12 @@ import app.samsungpay.ResultListener;
 public final class PaymentRequestCallback implements com.samsung.android.sdk.samsungpay.v2.d_2.d_3 {
   public final com.samsung.android.sdk.samsungpay.v2.payment.d_2 manager;
   public final RequestType[] requestTypes;
+  private final ResultListener listener;
   
   public PaymentRequestCallback(com.samsung.android.sdk.samsungpay.v2.payment.d_2 manager, RequestType[] requestTypes, ResultListener listener) {
     this.manager = manager;
     this.requestTypes = requestTypes;
+    this.listener = listener;
   }
   
   
@@ -28,8 +30,8 @@ public final class PaymentRequestCallback implements com.samsung.android.sdk.sam
   
   @Override
   public void a(IInterface service, com.samsung.android.sdk.samsungpay.v2.d_2 stub) throws RemoteException {
-      // The third argument is always null here.
-      com.samsung.android.sdk.samsungpay.v2.payment.d_2.t(manager, requestTypes, null, service, stub);
+      // The third argument is the caller's result listener.
+      com.samsung.android.sdk.samsungpay.v2.payment.d_2.t(manager, requestTypes, listener, service, stub);
     
   }
 }
