@@ -167,9 +167,9 @@ internal class TwintPaymentFragment : WalletFragment() {
             )
             return
         }
-        // An existing transaction id means no new TWINT flow is started; the wallet transaction is
-        // finished directly, including after a restore.
-        if (PaymentSession.settlement?.transactionId != null) {
+        // An existing transaction id means no new TWINT flow is started; on a fresh creation the
+        // wallet transaction is finished directly, while a restored fragment waits for the TWINT result.
+        if (savedInstanceState == null && PaymentSession.settlement?.transactionId != null) {
             walletViewModel.finishTransaction(PaymentSession.settlement!!)
         }
     }
