@@ -52,6 +52,7 @@ public class JavaSerializer extends BaseStreamSerializer {
             // The constructor writes the stream header immediately.
             objectOutputStream = new ObjectOutputStream(outputStream);
             objectOutputStream.writeObject(object);
+            objectOutputStream.flush();
 
         } catch (IOException e) {
             // The failing object is attached to the exception; read failures attach null instead.
