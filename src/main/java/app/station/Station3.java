@@ -75,7 +75,7 @@ public class Station3 implements Serializable, Comparable, Tile {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
