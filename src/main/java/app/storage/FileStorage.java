@@ -78,7 +78,7 @@ public  abstract class FileStorage {
 		FileInputStream input;
 		
 		try {
-			input = AppContext.getContext().openFileInput(path);
+			input = new FileInputStream(new File(AppContext.getContext().getFilesDir(), path));
 		} catch(Exception e) {
 			throw new StorageException(e);
 		}
@@ -96,8 +96,8 @@ public  abstract class FileStorage {
 		FileOutputStream output;
 		
 		try {
-			// Mode 0 is Context.MODE_PRIVATE: an existing file is truncated, not appended to.
-			output = AppContext.getContext().openFileOutput(path, 0);
+			// The stream is opened without append: an existing file is truncated, not appended to.
+			output = new FileOutputStream(new File(AppContext.getContext().getFilesDir(), path));
 		} catch(Exception e) {
 			throw new StorageException(e);
 		}
