@@ -22,6 +22,8 @@ public class EncryptedStorage extends EncryptedFileStore {
 
 	private static final String TAG = "EncryptedStorage";
 
+	private final String filename;
+
 	/**
 	 * logger is assigned only after super() returns, so it is null while the superclass
 	 * constructor runs.
@@ -30,6 +32,7 @@ public class EncryptedStorage extends EncryptedFileStore {
 		super(FILENAME, serializer, new PasswordCipher(CipherConfig.defaults()),
 				combineAndHash(imei, secretKeyEncryptionPassword));
 		this.logger = logger;
+		this.filename = FILENAME;
 	}
 
 	public EncryptedStorage(String filename, String imei, ObjectSerializer serializer,
@@ -37,6 +40,7 @@ public class EncryptedStorage extends EncryptedFileStore {
 		super(filename, serializer, new PasswordCipher(CipherConfig.defaults()),
 				combineAndHash(imei, secretKeyEncryptionPassword));
 		this.logger = logger;
+		this.filename = filename;
 	}
 
 	/**
@@ -48,12 +52,12 @@ public class EncryptedStorage extends EncryptedFileStore {
 	}
 
 	/**
-	 * Always deletes FILENAME, whatever name was given to the constructor. A failed delete is only
+	 * Deletes the file whose name was given to the constructor. A failed delete is only
 	 * logged.
 	 */
 	public void clearStorage() {
 		try {
-			FileStorage.deleteFile(FILENAME);
+			FileStorage.deleteFile(filename);
 		} catch (app.storage.StorageException e) {
 			logger.error(TAG, "Storage file could not be deleted", e);
 		}
