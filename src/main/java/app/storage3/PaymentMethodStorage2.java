@@ -95,6 +95,9 @@ public class PaymentMethodStorage2 {
 		Map map = encryptedStorage.readAll();
 
 		Map aliases = (Map) map.get(PASSWORDS_KEY);
+		if (aliases == null) {
+			aliases = new LinkedHashMap();
+		}
 		String defaultAlias = (String) map.get(DEFAULT_ALIAS_ID);
 
 		// With no ids, only the alias map is dropped: DEFAULT_ALIAS_ID stays stored and the flag
@@ -110,10 +113,12 @@ public class PaymentMethodStorage2 {
 				aliases.remove(paymentId);
 			}
 
-			// The default is reset to the first remaining key in iteration order, even when the
-			// old default was not removed.
+			// When no default remains, the first remaining key in iteration order becomes the
+			// default.
 			if (aliases.size() > 0) {
-				map.put(DEFAULT_ALIAS_ID, aliases.keySet().iterator().next());
+				if (map.get(DEFAULT_ALIAS_ID) == null) {
+					map.put(DEFAULT_ALIAS_ID, aliases.keySet().iterator().next());
+				}
 				map.put(PASSWORDS_KEY, aliases);
 			} else {
 				map.remove(PASSWORDS_KEY);
