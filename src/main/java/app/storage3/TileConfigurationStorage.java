@@ -1,6 +1,7 @@
 package app.storage3;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,12 +71,12 @@ public class TileConfigurationStorage
 		Preconditions.checkNotNull(section);
 
 		List<TileConfiguration> result = new ArrayList<>();
-		Map<String, Object> config;
+		Map<String, Object> config = new TreeMap<>(Comparator.comparingInt((String key) -> Integer.parseInt(key)));
 		// If the read fails, the error is logged and an empty list is returned. Callers then see
 		// the same result as for a section with no tiles.
 		try {
-			config = getStorage(section).readAll();
-			// The result follows the iteration order of the map returned by readAll.
+			config.putAll(getStorage(section).readAll());
+			// The result follows the numeric order of the stored position keys.
 			for (Map.Entry<String, Object> item : config.entrySet()) {
 				result.add((TileConfiguration) item.getValue());
 			}
