@@ -46,6 +46,9 @@ public class TicketImageCache {
         	
         	if (bitmap == null) {
         		bitmap = downloadBitmap(url);
+        		if (bitmap == null) {
+        			throw new IOException("Could not decode image: " + url);
+        		}
         		bitmap = scaleToThumbnail(bitmap);
         		
         		memoryCache.put(url, bitmap);
