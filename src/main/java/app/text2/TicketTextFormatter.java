@@ -240,7 +240,7 @@ public abstract class TicketTextFormatter {
 	
 	/**
 	 * Returns null for restriction types other than the three handled. For a list with exactly one
-	 * entry only its zone count is shown and the agency is dropped. Longer lists give "A 2, B 3",
+	 * entry that has a zone count, only that count is shown and the agency is dropped. Other lists give "A 2, B 3",
 	 * with just the agency name where the count is null. An empty list gives "".
 	 */
 	public String getDescriptionFromZoneDescriptor(ZoneRestriction descriptor) {
@@ -254,7 +254,7 @@ public abstract class TicketTextFormatter {
 			
 			StringBuilder sb = new StringBuilder();
 			
-			if (agencyZones.size() == 1) {
+			if (agencyZones.size() == 1 && agencyZones.get(0).getZoneCount() != null) {
 				return getZoneDescription(it.next().getZoneCount());
 			}
 			
