@@ -135,7 +135,7 @@ class TicketOrderState(
      * Returns true, if either stationStart or stationEnd are in germany.
      */
     val isStartGerman: Boolean
-        get() = isEitherGerman(currentItem?.startStation!!, currentItem?.endStation)
+        get() = isEitherGerman(currentItem?.startStation, currentItem?.endStation)
 
     /**
      * Either station may be null. A null station never counts as German.
