@@ -164,10 +164,10 @@ public class RearMulticardView extends FrameLayout {
     public final void refreshContent() {
         List<BaseTicket> ticketList = getValidTickets();
     
-        // On the first call the last entry of the reversed list is chosen, which is the earliest
-        // valid stamp in getStamps() order. With no valid stamps this sets -1, which only the
-        // non-empty branch would read.
-        if (selectedIndex == null) {
+        // On the first call, or when the kept index no longer fits the valid stamps, the last entry
+        // of the reversed list is chosen, which is the earliest valid stamp in getStamps() order.
+        // With no valid stamps this sets -1, which only the non-empty branch would read.
+        if (selectedIndex == null || selectedIndex < 0 || selectedIndex >= ticketList.size()) {
             selectedIndex = ticketList.size() - 1;
         }
             
