@@ -6,8 +6,7 @@ import ch.blt.mobile.android.ticketing.service.model.TicketsContainer;
 import java.util.List;
 
 /**
- * A single order with its tickets. Equality rests on the order id alone, while the hash also mixes
- * in both timestamps.
+ * A single order with its tickets. Equality and the hash rest on the order id alone.
  */
 public class Purchase extends TicketsContainer<PurchasedTicket> {
     private final String orderId;
@@ -84,12 +83,7 @@ public class Purchase extends TicketsContainer<PurchasedTicket> {
 
     @Override
     public int hashCode() {
-        int result = orderId.hashCode();
-        // Folds each 64-bit time into an int by XOR of its upper and lower halves. For example,
-        // 0x0000000100000002 gives 1 ^ 2 = 3.
-        result = 31 * result + (int) (serverTime ^ (serverTime >>> 32));
-        result = 31 * result + (int) (systemTimeWhenStored ^ (systemTimeWhenStored >>> 32));
-        return result;
+        return orderId.hashCode();
     }
 
     @Override
