@@ -22,6 +22,7 @@ import ch.datatrans.payment.exception.InitializationException
 import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.exception.TransactionException
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import payment.PaymentRequest
 import payment.wallet.WalletScreens
@@ -42,6 +43,7 @@ class TransactionSheetActivity : PaymentActivity() {
     private val cardViewModel: PaymentViewModel by viewModels()
     private val selection: SelectionViewModel by viewModels()
     private var reported = false
+    private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +68,12 @@ class TransactionSheetActivity : PaymentActivity() {
         }
         selection.startEvents.observe(this) { start(it) }
         selection.cancelEvents.observe(this) { finish() }
-        if (savedInstanceState == null) startLoading(T0())
+        if (savedInstanceState == null || savedInstanceState.getBoolean("loading")) startLoading(T0())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("loading", loading)
     }
 
     /** The model of the registered transaction. */
@@ -75,6 +82,7 @@ class TransactionSheetActivity : PaymentActivity() {
     /** The init call: merchant, amount and methods of the transaction. */
     private fun startLoading(model: PaymentRequest) {
         viewModel.setSheetVisible(true)
+        loading = true
         lifecycleScope.launch {
             try {
                 val client = PaymentSdk.paymentClient
@@ -85,9 +93,13 @@ class TransactionSheetActivity : PaymentActivity() {
                 model.payment = init.cardInfo.value
                 model.options.settlementType = init.requestType.value
                 model.updatePaymentMethods(init.paymentMethods.value)
+                loading = false
                 viewModel.setSheetVisible(false)
                 onContentReady()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                loading = false
                 viewModel.setSheetVisible(false)
                 val error = e as? InitializationException ?: TechnicalException(e.message, e)
                 viewModel.closeEvent.value = DismissibleMessage(StringResources.datatrans_sdk_error_title_generic,
