@@ -296,10 +296,10 @@ public class ConnectingTicketActivity extends AllTicketsActivity implements Loca
         boolean requestOnlyConnectingRoutesForConnectingTickets = ticketsDisplay.isRequestOnlyConnectingRoutesForConnectingTickets();
         boolean connectingTicketPriceTypeSelectionWithRadioButtons = ticketsDisplay.isConnectingTicketPriceTypeSelectionWithRadioButtons();
         OrderOverviewParameters params = new OrderOverviewParameters(baseTicket);
-        params.setShowClass(allowDaypassSwitchForConnectionTicket);
+        params.setShowClass(isConnectingTicketClassPossible);
         params.setShowChild(isConnectingTicketChildPossible);
         params.setShowPriceType(connectingTicketPriceTypeSelectionWithRadioButtons);
-        params.setShowDayPass(isConnectingTicketClassPossible);
+        params.setShowDayPass(allowDaypassSwitchForConnectionTicket);
         params.setRoutesOnly(requestOnlyConnectingRoutesForConnectingTickets);
         // The parameters are stored first, then the order is started with the same object.
         TicketsApplication.instance().getTicketsKey().prepareOrder(params);
