@@ -91,6 +91,8 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
     public boolean showClass;
     /** The order as the backend placed it; null while it is being placed. */
     public TicketOrderResponse placedOrder;
+    /** Counts order placements; only the answer to the latest one is shown. */
+    private int orderRequest;
     public boolean payWhenPlaced;
     /** Reference of the placed order, set once the backend accepted it. */
     public String orderId;
@@ -358,6 +360,7 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
      */
     public final void placeOrder() {
         placedOrder = null;
+        final int request = ++orderRequest;
         buyButton.showLoading();
         final BasicOrder order = journey.getTicketOrder();
         final String endStationId = getEndStation() != null ? getEndStation().getId() : null;
@@ -375,6 +378,9 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
         }).addCallback(new ActivityFutureCallback<TicketOrderResponse>(this) {
             @Override
             protected void handleResult(TicketOrderResponse response) {
+                if (request != orderRequest) {
+                    return;
+                }
                 if (response == null || ApiResponse.Status.FAILURE.equals(response.getStatus())) {
                     payWhenPlaced = false;
                     buyButton.showMessage(response != null && response.getMessage() != null
@@ -395,6 +401,9 @@ public class OrderOverviewActivity extends BaseToolbarActivity implements Paymen
 
             @Override
             protected void handleError(Throwable ex) {
+                if (request != orderRequest) {
+                    return;
+                }
                 payWhenPlaced = false;
                 buyButton.showMessage(getString(StringRes.error_getting_price));
                 logException(getString(StringRes.error_making_order), ex);
