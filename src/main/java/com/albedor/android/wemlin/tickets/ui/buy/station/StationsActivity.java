@@ -257,9 +257,8 @@ public class StationsActivity extends BaseActivity implements LocationCallback {
         items.removeIf((Predicate<? super StationListItem>) item -> StationsActivity.isCategoryItem((StationListItem) item));
         // Emptiness is decided before headers are added, so headers alone never count as content.
         this.updateListVisibility(this.items.isEmpty());
-        // Headers are added only when the first remaining item, before sorting, is a nearby
-        // station.
-        if(items.stream().findFirst().filter(item -> StationsActivity.isNearbyStationItem((StationListItem) item)).isPresent()){
+        // Headers are added only when any remaining item is a nearby station.
+        if(items.stream().anyMatch(item -> StationsActivity.isNearbyStationItem((StationListItem) item))){
             items.add(new StationListItem.NearbyTitleItem());
             items.add(new StationListItem.CategoryItem());
         }
