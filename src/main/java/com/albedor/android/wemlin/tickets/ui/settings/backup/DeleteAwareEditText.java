@@ -72,7 +72,7 @@ public class DeleteAwareEditText extends AppCompatEditText {
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
       // A one-character delete before the cursor counts as a backspace. The listener is called
-      // here and again in sendKeyEvent for the DOWN event, so one backspace can notify it twice.
+      // here and the key events go straight to the target, so one backspace notifies it once.
       // Returns true only if both events are accepted, and UP is not sent when DOWN fails.
       if (beforeLength == 1 && afterLength == 0) {
         if (deleteListener != null) {
@@ -80,9 +80,9 @@ public class DeleteAwareEditText extends AppCompatEditText {
         }
 
         // report a single backspace as a delete key press
-        return sendKeyEvent(
+        return super.sendKeyEvent(
             new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
-            && sendKeyEvent(
+            && super.sendKeyEvent(
             new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
       }
 
