@@ -49,7 +49,7 @@ public class PinView extends FrameLayout implements DeleteAwareEditText.OnDelete
   public Drawable normalBackground;
   public Drawable validBackground;
   public Drawable invalidBackground;
-  public int textColor;
+  public int textColor = -1;
   public LinearLayout digitRow;
 
   public OnPinEnteredListener onPinEnteredListener;
