@@ -65,7 +65,7 @@ public class MultiCardChooserActivity extends BaseToolbarActivity {
     headerView.setClickable(false);
     // The header is added before any adapter is set, which older ListView versions require. It
     // shifts item positions by one.
-    listView.addHeaderView(headerView);
+    listView.addHeaderView(headerView, null, false);
   }
 
   // --------------------------------------------------------------------------------------------
