@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.albedor.android.wemlin.tickets.ui.home.MainActivity;
 
-import android.annotation.NonNull;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources2.LayoutIds;
