@@ -19,7 +19,7 @@ public class JsonMap extends JSONObject {
     }
 
     public JsonMap(Map map) {
-        super(map);
+        this(new JSONObject(map));
     }
 
     JsonMap(JSONObject source) {
