@@ -51,10 +51,17 @@ open class PaymentWebFragment : DialogFragment() {
         content.addView(indicator, FrameLayout.LayoutParams(INDICATOR_SIZE, INDICATOR_SIZE, Gravity.CENTER))
         val dialog = WebDialog(this, context, theme)
         dialog.setContentView(content)
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
             webView.postUrl(config.postRequest.url, config.postRequest.data)
         }
         return dialog
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::webView.isInitialized) {
+            webView.saveState(outState)
+        }
     }
 
     /** An end URL is handed to its callback and closes the page; any other URL loads. */
