@@ -24,7 +24,7 @@ class ComposableLambda(
 
     override fun invoke(composer: Any?, changed: Any?): Any? {
         y_2.a(composer)
-        return invoke(null, (changed as Number).toInt())
+        return invoke(composer as d_2?, (changed as Number).toInt())
     }
 
     fun recordUsage(c: d_2?) {
