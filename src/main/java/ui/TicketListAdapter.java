@@ -113,6 +113,7 @@ public class TicketListAdapter extends ArrayAdapter {
         if (!ValidityState.EXPIRED.equals(TicketUtils.getTicketStatus(new Date(), ticket))) {
             inUseText.setVisibility(View.VISIBLE);
             ridesText.setVisibility(View.GONE);
+            inTransferText.setVisibility(View.GONE);
         } else {
             if (inTransfer) {
                 ridesText.setVisibility(View.GONE);
