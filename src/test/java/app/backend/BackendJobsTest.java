@@ -19,9 +19,11 @@ import app.resources2.TicketsApplication;
 import app.station.Station3;
 import app.ticket.model.PriceType;
 import app.ticket.model.TicketClass2;
+import app.ticket.model.TicketType;
 import app.ticket.model.ZoneCountRestriction;
 import backend.BackendStandIn;
 import java.io.File;
+import json.JsonMap;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -88,6 +90,14 @@ public class BackendJobsTest {
         assertEquals(1, reread.size());
         assertEquals(placed.getOrderId(), reread.get(0).getOrderId());
         assertEquals(paid.get(0).getTickets().size(), reread.get(0).getTickets().size());
+    }
+
+    @Test
+    public void singleAgencyZoneCountIsTheTicketsZoneCount() {
+        // an offer item that gives one agency's zones and no plain zone count
+        ZoneCountRestriction zones = (ZoneCountRestriction) TicketsApplication.instance().getApiClient()
+                .parseZoneSpec(new JsonMap("{\"zonesPerAgency\":\"TNW:4\"}"), TicketType.ZONE_TICKET);
+        assertEquals(Integer.valueOf(4), zones.getValue());
     }
 
     @Test
