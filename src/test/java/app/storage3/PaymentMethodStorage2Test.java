@@ -1,9 +1,11 @@
 package app.storage3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.resources2.TicketsApplication;
+import app.tiles.FavoriteBase;
 import app.tiles.FavoriteStationTile;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules of the stored payment data: the payment password and the card expiry. */
+/** The rules of the stored payment data: the payment password, the default method and the card expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodStorage2Test {
 
@@ -23,6 +25,18 @@ public class PaymentMethodStorage2Test {
         storage.setPassword("2468");
         assertTrue(storage.checkPassword("2468"));
         assertFalse(storage.checkPassword("2469"));
+    }
+
+    @Test
+    public void deletingAnotherMethodKeepsTheChosenDefault() throws Exception {
+        PaymentMethodStorage2 storage = TicketsApplication.instance().getTicketRequestService();
+        storage.saveAlias(new FavoriteStationTile("VISA", "alias-1", "4242xxxxxxxx4242", 2030, 6, "A. Holder"));
+        storage.saveAlias(new FavoriteStationTile("VISA", "alias-2", "4000xxxxxxxx0002", 2030, 6, "A. Holder"));
+        storage.saveAlias(new FavoriteStationTile("VISA", "alias-3", "5555xxxxxxxx4444", 2030, 6, "A. Holder"));
+        storage.setDefaultAlias("alias-2");
+        storage.deletePaymentMethod("alias-3");
+        FavoriteBase chosen = (FavoriteBase) storage.getAliases().get("defaultAliasData");
+        assertEquals("alias-2", chosen.getStationName());
     }
 
     @Test
