@@ -173,7 +173,7 @@ public final class PaymentServerStandIn {
         }
     }
 
-    // ---- Wallet methods (issue 11): the transaction may offer them too; TWINT gets a code for its
+    // ---- Wallet methods: the transaction may offer them too; TWINT gets a code for its
     // app, the methods paid on a web page get that page (/upp/page), which goes on to the success
     // page (confirming the order) when paying, else to the error page.
 
@@ -225,7 +225,7 @@ public final class PaymentServerStandIn {
         ex.sendResponseHeaders(302, -1);
     }
 
-    // ---- 3-D Secure (issue 11): the directory says a card is enrolled only after a test's
+    // ---- 3-D Secure: the directory says a card is enrolled only after a test's
     // enrol3dSecure(true); its page (/upp/acs) then goes on like the wallet page, without confirming
     // the order (the authorization that follows does).
 
