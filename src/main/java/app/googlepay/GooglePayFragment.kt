@@ -103,7 +103,7 @@ class GooglePayFragment : WalletFragment() {
         transactionViewModel.setSheetVisible(true)
         with(transactionViewModel) {
             transactionData = process
-            cancelEvents.setValue(Unit)
+            webProcessRequests.setValue(Unit)
         }
     }
 

@@ -74,7 +74,7 @@ abstract class PaymentActivity : BaseActivity() {
             PaymentDialogs.showCloseDialog(supportFragmentManager) { finish() }
         }
 
-        viewModel.cancelEvents.observe(this) {
+        viewModel.webProcessRequests.observe(this) {
             WebFragment().show(supportFragmentManager, "WEB_FRAGMENT")
         }
     }

@@ -41,9 +41,10 @@ class TransactionViewModel : ViewModel() {
     val retryEvents = SingleEventLiveData<Unit>()
 
     /**
-     * Cancel requests, held in the same single-event type as retryEvents.
+     * Requests to show the web page of [transactionData], held in the same single-event type as
+     * retryEvents.
      */
-    val cancelEvents = SingleEventLiveData<Unit>()
+    val webProcessRequests = SingleEventLiveData<Unit>()
 
     /**
      * Shows the toolbar title and its style.

@@ -92,7 +92,7 @@ class PaymentSession(val state: PaymentRequest) {
             acsPage.observe(activity) {
                 if (it != null) {
                     sheet.transactionData = it
-                    sheet.cancelEvents.setValue(Unit)
+                    sheet.webProcessRequests.setValue(Unit)
                 }
             }
         }

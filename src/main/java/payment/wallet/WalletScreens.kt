@@ -53,7 +53,7 @@ object WalletScreens {
             if (url != null && callback != null) {
                 val type = PaymentMethodType.fromIdentifier(PaymentSession.walletType.name)
                 sheet.transactionData = WebProcess(PaymentWebConfig(HttpFormPayload(url, ByteArray(0)), type, callback))
-                sheet.cancelEvents.setValue(Unit)
+                sheet.webProcessRequests.setValue(Unit)
             }
         }
     }
