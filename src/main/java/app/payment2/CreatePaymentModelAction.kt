@@ -10,9 +10,8 @@ import ch.datatrans.payment.bottomsheet.TransactionSheetActivity
 class CreatePaymentModelAction(val activity: TransactionSheetActivity) : () -> Any? {
     override fun invoke(): Any? = run {
         val application = activity.application
-        activity.T0()
+        activity.transactionModel()
         val t = TransactionRegistry.transactionModel.create()
-        val res = TransactionViewModelFactory(application, t)
-        res
+        TransactionViewModelFactory(application, t)
     }
 }

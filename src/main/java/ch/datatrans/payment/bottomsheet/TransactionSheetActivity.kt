@@ -68,7 +68,7 @@ class TransactionSheetActivity : PaymentActivity() {
         }
         selection.startEvents.observe(this) { start(it) }
         selection.cancelEvents.observe(this) { finish() }
-        if (savedInstanceState == null || savedInstanceState.getBoolean("loading")) startLoading(T0())
+        if (savedInstanceState == null || savedInstanceState.getBoolean("loading")) startLoading(transactionModel())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -77,7 +77,7 @@ class TransactionSheetActivity : PaymentActivity() {
     }
 
     /** The model of the registered transaction. */
-    fun T0(): PaymentRequest = TransactionRegistry.transactionModel
+    fun transactionModel(): PaymentRequest = TransactionRegistry.transactionModel
 
     /** The init call: merchant, amount and methods of the transaction. */
     private fun startLoading(model: PaymentRequest) {
@@ -113,7 +113,7 @@ class TransactionSheetActivity : PaymentActivity() {
      * cards; else the single saved method, the single offered method or the card form starts.
      */
     override fun onContentReady() {
-        val model = T0()
+        val model = transactionModel()
         val methods = model.paymentMethods
         when {
             model.savedMethods.size > 1 -> selection.navigation.value = PaymentMethodKind.PAYMENT_METHOD_ALIAS_SELECTION
