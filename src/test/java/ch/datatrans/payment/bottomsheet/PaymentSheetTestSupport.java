@@ -31,6 +31,11 @@ public final class PaymentSheetTestSupport {
 
     /** Waits until the screen starts the payment sheet and opens it. */
     public static TransactionSheetActivity startedSheet(Activity from) throws InterruptedException {
+        return Robolectric.buildActivity(TransactionSheetActivity.class, sheetIntent(from)).setup().get();
+    }
+
+    /** Waits until the screen starts the payment sheet and gives the intent it was started with. */
+    public static Intent sheetIntent(Activity from) throws InterruptedException {
         Intent[] found = new Intent[1];
         BuyTestSupport.waitFor(() -> {
             for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -42,7 +47,7 @@ public final class PaymentSheetTestSupport {
             return false;
         });
         assertNotNull("payment sheet not started", found[0]);
-        return Robolectric.buildActivity(TransactionSheetActivity.class, found[0]).setup().get();
+        return found[0];
     }
 
     /** Types the card (expiry as MM/YY) and submits the form. */

@@ -23,7 +23,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,6 +154,21 @@ public class BuyTicketTest {
         assertTrue(texts(overview.getWindow().getDecorView()).contains("Price: CHF 2.60"));
         assertFalse(overview.isFinishing());
         assertNull(started(overview, MainActivity.class));
+    }
+
+    /** Turned while it still loads the transaction, the payment sheet loads it again and pays. */
+    @Test
+    public void sheetTurnedWhileLoadingStillPays() throws Exception {
+        OrderOverviewActivity overview = openOrder("Riehen", ViewIds.select_ticket_short_trip_button, "Price: CHF 2.60");
+        TicketsApplication.instance().getConfigListener().setRegistrationAccept(true);
+        PaymentServerStandIn.setPay(true);
+        overview.findViewById(ViewIds.btnBuy).findViewById(ViewIds.buyContainer).performClick();
+        ActivityController<TransactionSheetActivity> sheet =
+                Robolectric.buildActivity(TransactionSheetActivity.class, PaymentSheetTestSupport.sheetIntent(overview)).setup();
+        sheet.recreate();
+        assertTrue("card form shown", waitFor(() -> sheet.get().findViewById(payment.ui.resources.R.id.dtpl_card_submit) != null));
+        PaymentSheetTestSupport.submitCard(sheet.get(), PaymentSheetTestSupport.VISA, "12/31", "123");
+        assertTrue("paid and left", waitFor(overview::isFinishing));
     }
 
     /** The catalogue, a favourite tile and the destination search lead to the order of that ticket. */
