@@ -24,10 +24,23 @@ public class OrderLongTripTicket extends OrderShortTripTicket {
     }
 
     /**
+     * Overridden, like copyWithPriceType, so that copies stay long trips. The copy's count starts at 0.
+     */
+    @Override
+    public OrderTicket copy() {
+        return new OrderLongTripTicket(getTicketClass(), getPriceType(), isSpecial(), getStartStation());
+    }
+
+    /**
      * Overridden so that price-type copies stay long trips. The copy's count starts at 0.
      */
     @Override
     public OrderTicket copyWithPriceType(TicketPriceType priceType) {
         return new OrderLongTripTicket(getTicketClass(), priceType, isSpecial(), getStartStation());
+    }
+
+    @Override
+    public String getUniqueId() {
+        return "LongTripTicket";
     }
 }
