@@ -1,7 +1,8 @@
 package com.albedor.android.wemlin.tickets.migration;
 
 /**
- * One migration step. An instance can run only once, and its own listener hears its outcome.
+ * One migration step. An instance that completed can't run again, and its own listener hears its
+ * outcome.
  */
 public abstract class MigrationProcedure {
 
@@ -47,8 +48,8 @@ public abstract class MigrationProcedure {
     }
 
     /**
-     * Marks the step complete even when run() throws, so every later call throws
-     * IllegalStateException.
+     * Marks the step complete only when run() returns, so a step that throws is reported FAILED;
+     * once complete, every later call throws IllegalStateException.
      */
     public final void runInternal() throws MigrationException {
         if (isRunning || isComplete) {
@@ -57,12 +58,12 @@ public abstract class MigrationProcedure {
         isRunning = true;
         try {
             run();
+            isComplete = true;
         } catch (final Exception e) {
             // Keeps the original exception as the cause; the message may be null.
             throw new MigrationException(e.getMessage(), e);
         } finally {
             isRunning = false;
-            isComplete = true;
         }
     }
 }
