@@ -10,10 +10,9 @@ public class ClasspathConfigLoader implements ConfigLoader
         // With no "<name>.conf" on the classpath this returns null, so the next loader is tried.
         if (ClasspathConfigLoader.class.getClassLoader().getResource(modulePathName + ".conf") == null)
             return (RemoteConfig)null;
+        // Left unresolved: Configuration2.getConfig resolves it once the mode section and the
+        // included modules are merged in, as substitutions may refer to their keys.
         RemoteConfig rawConfig = ConfigFiles.loadFromPath(modulePathName + ".conf");
-        // Resolved only when parsing produced a config.
-        if (rawConfig != null)
-            return rawConfig.resolve();
         return rawConfig;
     }
 

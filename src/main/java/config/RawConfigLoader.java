@@ -31,17 +31,13 @@ public class RawConfigLoader implements ConfigLoader
             {
                 InputStreamReader reader = null;
                 RemoteConfig parsedConfig = null;
-                // Parse and resolve failures are logged and give null; the reader is closed either
-                // way.
+                // Parse failures are logged and give null; the reader is closed either way. The
+                // config is left unresolved: Configuration2.getConfig resolves it once the mode
+                // section and the included modules are merged in.
                 try
                 {
                     reader = new InputStreamReader(inputStream, Charset.forName("UTF-8"));
                     parsedConfig = ConfigFiles.parse(reader);
-                    if(parsedConfig != null)
-                    {
-                        RemoteConfig resolvedConfig = parsedConfig.resolve();
-                        parsedConfig = resolvedConfig;
-                    }
                 }
                 catch(Exception e) {
                     StringBuilder logBuilder;
