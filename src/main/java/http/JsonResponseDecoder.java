@@ -2,6 +2,7 @@ package http;
 
 import android.util.Log;
 
+import app.http.HttpService;
 import app.io.IoUtils;
 import json.JsonMap;
 import app.json.JsonParseException;
@@ -14,8 +15,8 @@ import java.io.ByteArrayInputStream;
  */
 public abstract class JsonResponseDecoder extends RequestHandlerDecorator {
 
-    protected JsonResponseDecoder() {
-        super(null);
+    protected JsonResponseDecoder(HttpService decorated) {
+        super(decorated);
     }
 
     /**
