@@ -348,15 +348,15 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
             byte[] data = response.getBytes();
             final Header[] headersArray;
             // A raw HttpResponse payload wins: its status line, full header list and entity body
-            // replace the values read from the wrapper. EntityUtils.toByteArray consumes the
-            // entity stream, so the body is read only here.
+            // replace the values read from the wrapper (a 304 has no entity, so no body).
+            // EntityUtils.toByteArray consumes the entity stream, so the body is read only here.
             if (response.getPayload() instanceof HttpResponse) {
                 HttpResponse httpResponse = (HttpResponse) response.getPayload();
                 StatusLine statusLine = httpResponse.getStatusLine();
                 statusCode = statusLine != null ? statusLine.getStatusCode() : statusCode;
 
                 headersArray = httpResponse.getAllHeaders();
-                data = EntityUtils.toByteArray(httpResponse.getEntity());
+                data = httpResponse.getEntity() != null ? EntityUtils.toByteArray(httpResponse.getEntity()) : null;
             } else if (response instanceof DelegatingResponse) {
                 DelegatingResponse delegatingResponse = (DelegatingResponse) response;
                 // Wrappers may nest to any depth. Walk down to the last DelegatingResponse, whose
@@ -438,10 +438,11 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
      * @return Map of network headers, the returned map contains headers that needs to be sent to the server
      */
     public final Map<String, String> addConditionalHeaders(final CacheEntry cached, Map<String, String> headers) {
-        // With no cached entry nothing is added, and the caller's map, possibly null, comes back
-        // as is. A non-null map is changed in place, so the caller's own header map gains the
-        // conditional headers too. A new map is created only when a header must be added and none
-        // was passed.
+        // With no cached entry nothing is added, and a copy of the caller's map, or null, comes
+        // back. The caller's own map is never changed, so headers of one resource don't reach the
+        // next one checked with the same map. A new map is created only when a header must be
+        // added and none was passed.
+        headers = headers != null ? new HashMap<String, String>(headers) : null;
         if (cached != null) {
             final String lastModified = cached.getLastModified();
             final String etag = cached.getEtag();
