@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
-import app.ticket.model.PassengerPrice;
 import app.ticket.view.FlipCardView;
 import app.purchase.model.BaseTicket;
 import app.purchase.model.StampTicket;
@@ -27,12 +26,12 @@ public class TicketFragment extends Fragment {
   public boolean viewCreated = false;
   public boolean visibleToUser = false;
 
-  public static TicketFragment newInstance(PassengerPrice passengerPrice) {
-    Preconditions.checkNotNull(passengerPrice);
+  public static TicketFragment newInstance(BaseTicket ticket) {
+    Preconditions.checkNotNull(ticket);
     TicketFragment fragment = new TicketFragment();
     Bundle args = new Bundle();
     // Read back under the same key in onCreate.
-    args.putSerializable(TICKET, passengerPrice);
+    args.putSerializable(TICKET, ticket);
     fragment.setArguments(args);
     return fragment;
   }
