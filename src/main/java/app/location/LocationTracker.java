@@ -126,9 +126,8 @@ public class LocationTracker
 
 		if (latitudeOffset != 0d || longitudeOffset != 0d) {
 			location.setLatitude(location.getLatitude() + latitudeOffset);
-			// The Location object is changed in place. The latitude offset is added and the
-			// longitude offset subtracted.
-			location.setLongitude(location.getLongitude() - longitudeOffset);
+			// The Location object is changed in place; both offsets are added.
+			location.setLongitude(location.getLongitude() + longitudeOffset);
 		}
 
 		if (LocationUtils.isBetterLocation(location, lastLocation)) {
