@@ -14,10 +14,11 @@ import decoration.ItemSpacingDecoration
 /**
  * A bottom sheet dialog that shows a titled list of items
  *
- * @param listener notified when an item of this dialog is clicked
+ * @param listener notified when an item of this dialog is clicked; null in a sheet that the
+ * system rebuilds after recreation, which has only the no-argument constructor
  */
 class BottomSheetListDialog(
-    private val listener: OnItemClickListener
+    private val listener: OnItemClickListener? = null
 ) : BottomSheetDialogFragment() {
 
     private lateinit var tvTitle: TextView
@@ -50,6 +51,13 @@ class BottomSheetListDialog(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system rebuilt has no listener, so it closes instead of offering rows
+        // that do nothing.
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -75,7 +83,7 @@ class BottomSheetListDialog(
         // Each click notifies the listener before dismissing, so the handler runs while the dialog
         // is still attached.
         val adapter = BottomSheetItemAdapter(data) {
-            listener.onItemClick(it) // Broadcast click event to the registered handler
+            listener?.onItemClick(it) // Broadcast click event to the registered handler
             dismiss()
         }
 

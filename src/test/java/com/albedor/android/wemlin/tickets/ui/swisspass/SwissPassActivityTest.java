@@ -2,6 +2,8 @@ package com.albedor.android.wemlin.tickets.ui.swisspass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,17 @@ public class SwissPassActivityTest {
         confirm.findViewById(ViewIds.msSwitch).performClick();
         passScreen.pause();
         assertTrue(store.isConfirmForPurchase());
+
+        // The options sheet is open when the screen is rebuilt (e.g. turned): the screen comes
+        // back, and the rebuilt sheet, which has lost its listener, closes.
+        passScreen.resume();
+        pass.findViewById(ViewIds.changeOrderEditSwissPassButton).performClick();
+        BuyTestSupport.idle(100);
+        assertNotNull(pass.getSupportFragmentManager().findFragmentByTag("ListBottomSheet"));
+        passScreen.recreate();
+        BuyTestSupport.idle(100);
+        assertNull(passScreen.get().getSupportFragmentManager().findFragmentByTag("ListBottomSheet"));
+        assertEquals(View.VISIBLE, passScreen.get().findViewById(ViewIds.changeOrderSwissPassRegisteredHolder).getVisibility());
     }
 
     private static void type(RegisterSwissPassActivity activity, int layoutId, String text) {
