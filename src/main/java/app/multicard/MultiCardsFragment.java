@@ -137,7 +137,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
 
     /**
      * Reschedules itself only while an activity is attached and the adapter exists. Clearing the
-     * adapter in onDestroyView, or the removal in onPause, ends the chain.
+     * adapter in onDestroyView, or the removal in onPause, ends the chain; onResume starts it again.
      */
     public Runnable refreshTask = new Runnable() {
 
@@ -284,6 +284,8 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
     public void onResume() {
         super.onResume();
         cardController.requestLocation(this, null);
+        // Restarts the refresh chain that onPause removed; it ends by itself while no adapter exists.
+        handler.postDelayed(refreshTask, millisUntilNextMinute());
 
         TicketsApplication.instance().getTicketsRetrofit().logEvent("Activate multi-card");
     }
@@ -335,8 +337,8 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
             // skip reloading if the cards have not changed
             return;
         }
-        // Stored before the background load finishes, so a later equal list is skipped even if
-        // this load fails.
+        // Stored before the background load finishes, so a later equal list is skipped; a failed
+        // load clears it, so the same list is loaded again.
         cards = tickets;
 
         loadOnlineConfig();
@@ -355,6 +357,7 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
 
             @Override
             public void handleError(Throwable t) {
+                cards = null;
                 showNoTicketsView(true);
                 final long endTime = System.currentTimeMillis();
                 final long duration = endTime - startTime;
@@ -371,8 +374,8 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
                     sb.append(" multi ride cards");
                     showRetrievingDialog(false);
                     showNoTicketsView(false);
-                    // An existing adapter is kept and the new result is not passed into it here.
-                    // Only the refresh timer is restarted below.
+                    // An existing adapter is kept and gets the new result; the refresh timer is
+                    // restarted below either way.
                     if (pagerAdapter == null || cardsPager.getAdapter() == null) {
                         FragmentManager childFragmentManager;
                         try {
@@ -405,6 +408,9 @@ public class MultiCardsFragment extends TicketPollingFragment implements Locatio
                         });
                         cardsPager.setAdapter(pagerAdapter);
                         scrollToSelectedCard();
+                    } else {
+                        pagerAdapter.updateCards(cards);
+                        pagerAdapter.notifyDataSetChanged();
                     }
                     // Removing first guarantees that only one refresh chain is pending.
                     handler.removeCallbacks(refreshTask);

@@ -657,17 +657,6 @@ public class TicketsFragment extends TicketPollingFragment {
             ticketsPager.setAdapter(pagerAdapter);
 
 
-            // No break: if several stamp tickets share the key, the last one is selected.
-            if (!TextUtils.isEmpty(highlightedId)) {
-                for (int i = 0; i < notifiedTickets.size(); i++) {
-
-                    BaseTicket t = (BaseTicket) notifiedTickets.get(i);
-                    if ((t instanceof StampTicket) && highlightedId.equals(((StampTicket) t).getStampKey())) {
-                        ticketsPager.setCurrentItem(i);
-                    }
-                }
-            }
-
             ticketsPager
                     .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -736,6 +725,18 @@ public class TicketsFragment extends TicketPollingFragment {
                             updateStatus(purchased);
                         }
                     });
+
+            // No break: if several stamp tickets share the key, the last one is selected. Runs once
+            // the page listener is set, so timer, dot and status follow the selected ticket.
+            if (!TextUtils.isEmpty(highlightedId)) {
+                for (int i = 0; i < notifiedTickets.size(); i++) {
+
+                    BaseTicket t = (BaseTicket) notifiedTickets.get(i);
+                    if ((t instanceof StampTicket) && highlightedId.equals(((StampTicket) t).getStampKey())) {
+                        ticketsPager.setCurrentItem(i);
+                    }
+                }
+            }
 
             clock.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                 @Override

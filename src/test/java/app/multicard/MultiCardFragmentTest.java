@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport.*;
 import static tickets.ui.TicketTestSupport.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.albedor.android.wemlin.tickets.ui.buy.AllMultiRideCardTicketsActivity;
 import com.albedor.android.wemlin.tickets.ui.buy.OrderOverviewActivity;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.purchase.model.Purchase2;
 import app.purchase.model.StampTicket;
+import app.resources2.DrawableIds;
 import app.resources2.TicketsApplication;
+import app.ticket.view.FlipCardView;
 import app.resources2.ViewIds;
 import com.albedor.android.wemlin.tickets.ui.buy.BuyTestSupport;
 import app.station.Station3;
@@ -94,6 +99,55 @@ public class MultiCardFragmentTest {
         showTicketsTab(main, 1);
     }
 
+    /**
+     * Coming back to the front with the same cards keeps the minute refresh running; a card bought meanwhile
+     * joins the pager.
+     */
+    @Test
+    public void cardsRefreshAfterResumeAndTakeANewCard() throws Exception {
+        MainActivity main = startFromLauncher();
+        buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1", "multiRide", "true");
+        ((BottomNavigationView) main.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
+        assertTrue("one card shown", waitFor(() -> cardCount(main) == 1));
+        MultiCardsFragment cards = find(main.getSupportFragmentManager(), MultiCardsFragment.class);
+
+        comeBackToFront(main);
+        assertTrue("minute refresh scheduled", cards.handler.hasCallbacks(cards.refreshTask));
+
+        buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1", "multiRide", "true");
+        comeBackToFront(main); // the app stores the new card
+        comeBackToFront(main); // the tab reads it from storage
+        assertTrue("second card shown", waitFor(() -> cardCount(main) == 2));
+    }
+
+    private static int cardCount(MainActivity main) {
+        ViewPager pager = main.findViewById(ViewIds.multiCardActivity_cardsholder);
+        return pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    /** A running card tapped on its tab opens the tickets tab at that card, its dot filled. */
+    @Test
+    public void runningCardTappedIsSelectedOnTheTicketsTab() throws Exception {
+        MainActivity main = startFromLauncher();
+        buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1");
+        buy(backend, "ticketType", "SHORT_TRIP", "numOfRegularTickets", "1", "multiRide", "true");
+        String key = retrieveTickets().get(1).findStampTicket().getStampKey();
+        post("activate", "code", key, "startStation", "8500010");
+        ((BottomNavigationView) main.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
+        assertTrue("running card shown", waitFor(() -> find(main.getSupportFragmentManager(), MultiCardFragment.class) != null
+                && find(main.getSupportFragmentManager(), MultiCardFragment.class).getMultiCardData().getStamps().size() == 1));
+        FlipCardView card = (FlipCardView) ((ViewGroup) find(main.getSupportFragmentManager(), MultiCardFragment.class)
+                .getView()).getChildAt(0);
+        card.clickListener.onClick(card);
+
+        ViewPager pager = showTicketsTab(main, 2);
+        int selected = pager.getCurrentItem();
+        assertTrue("the card is not the first ticket", selected > 0);
+        ViewGroup dots = main.findViewById(ViewIds.ticketsIndicatorHolder);
+        assertEquals(DrawableIds.shape_circle_full, shadowOf(dots.getChildAt(selected)
+                .findViewById(ViewIds.ticketIndicator).getBackground()).getCreatedFromResId());
+    }
+
     /** Stamps a ride of the card on the multi-ride tab from Basel SBB, picked as the station. */
     private static void stamp(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(ViewIds.bottom_navigation)).setSelectedItemId(ViewIds.tabMultiCard);
@@ -112,6 +166,14 @@ public class MultiCardFragmentTest {
      * tickets again: its reply is awaited, as a user's tap comes after it.
      */
     private static void pickStation(MainActivity main) throws Exception {
+        Intent picked = new Intent().putExtra("result_station",
+                new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
+        find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
+        comeBackToFront(main);
+    }
+
+    /** The home screen is paused and resumed; the tab's ticket fetch on coming back is awaited. */
+    private static void comeBackToFront(MainActivity main) throws Exception {
         boolean[] retrieved = {false};
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -119,9 +181,6 @@ public class MultiCardFragmentTest {
                 retrieved[0] = true;
             }
         }, new IntentFilter("com.albedor.android.wemlin.tickets.TICKETS_RETRIEVED"));
-        Intent picked = new Intent().putExtra("result_station",
-                new Station3("8500010", "Basel SBB", "Basel", 47.5476, 7.5896, "10"));
-        find(main.getSupportFragmentManager(), MultiCardsFragment.class).onActivityResult(345, Activity.RESULT_OK, picked);
         home.pause().resume();
         assertTrue("tickets fetched again", waitFor(() -> retrieved[0]));
     }
