@@ -348,8 +348,8 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
             byte[] data = response.getBytes();
             final Header[] headersArray;
             // A raw HttpResponse payload wins: its status line, full header list and entity body
-            // replace the values read from the wrapper (a 304 has no entity, so no body).
-            // EntityUtils.toByteArray consumes the entity stream, so the body is read only here.
+            // replace the values read from the wrapper. EntityUtils.toByteArray consumes the
+            // entity stream, so the body is read only here.
             if (response.getPayload() instanceof HttpResponse) {
                 HttpResponse httpResponse = (HttpResponse) response.getPayload();
                 StatusLine statusLine = httpResponse.getStatusLine();
@@ -439,9 +439,9 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
      */
     public final Map<String, String> addConditionalHeaders(final CacheEntry cached, Map<String, String> headers) {
         // With no cached entry nothing is added, and a copy of the caller's map, or null, comes
-        // back. The caller's own map is never changed, so headers of one resource don't reach the
-        // next one checked with the same map. A new map is created only when a header must be
-        // added and none was passed.
+        // back. The copy is changed, never the caller's map, so one resource's validators don't
+        // reach the next. A new map is created only when a header must be added and none
+        // was passed.
         headers = headers != null ? new HashMap<String, String>(headers) : null;
         if (cached != null) {
             final String lastModified = cached.getLastModified();
