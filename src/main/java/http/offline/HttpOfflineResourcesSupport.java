@@ -615,7 +615,7 @@ public class HttpOfflineResourcesSupport extends RequestHandlerDecorator {
             String errorMessage = isManifestImage ? "Error parsing offline resources manifest" : "Error getting offline resources manifest";
             Log.e(TAG, errorMessage, e);
             //clear bundled image
-            resourceCache.remove(requestedUrl);
+            resourceCache.remove(manifestUrl);
         }
         addResourcesTo(manifest);
         return manifest;

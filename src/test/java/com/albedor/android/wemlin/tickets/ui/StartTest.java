@@ -32,12 +32,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,12 +49,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.cache.CacheEntry;
+import app.error.CheckedException;
+import app.http.HttpConfig;
+import app.http.HttpService;
+import app.http2.RequestData;
+import app.http2.ResponseData;
+import app.offline.OfflineResourcesUtils;
 import app.order.overview.SelectTicketFragment;
 import app.resources2.TicketsApplication;
 import app.resources2.ViewIds;
 import app.serial.JavaSerializer;
 import app.storage3.EncryptedStorage;
 import backend.BackendStandIn;
+import http.offline.HttpOfflineResourcesSupport;
+import store.ObjectStore;
 
 /**
  * The start as Android does it: the launcher activity named in the manifest, the splash delay,
@@ -133,6 +144,29 @@ public class StartTest {
         } finally {
             backend = BuyTestSupport.startBackend();
         }
+    }
+
+    /** A manifest that can't be had costs no cached resource: the request goes on to the network, the copy stays. */
+    @Test
+    public void missingManifestKeepsTheCachedCopy() throws Exception {
+        HttpConfig config = HttpConfig.loadWithDefaults(TicketsApplication.instance().getRemoteConfig().getSection("http-config"));
+        Map<Object, Object> entries = new ConcurrentHashMap<>();
+        ObjectStore store = new ObjectStore() {
+            public Object get(Object key) { return entries.get(key); }
+            public void put(Object key, Object value) { entries.put(key, value); }
+            public void remove(Object key) { entries.remove(key); }
+        };
+        String stations = OfflineResourcesUtils.getBaseUrl(config.getManifestUri()) + "/stations.json";
+        store.put(stations, new CacheEntry("{}".getBytes(StandardCharsets.UTF_8), System.currentTimeMillis(), null));
+        HttpService unreachable = new HttpService() {
+            public ResponseData get(RequestData request) throws CheckedException { throw new CheckedException("unreachable"); }
+            public ResponseData post(RequestData request) throws CheckedException { throw new CheckedException("unreachable"); }
+        };
+        try {
+            new HttpOfflineResourcesSupport(unreachable, config, store).get(new RequestData(new URI(stations)));
+        } catch (CheckedException expected) {
+        }
+        assertNotNull(entries.get(stations));
     }
 
     private void assertHomeShown(MainActivity home) {
