@@ -3,9 +3,9 @@ package app.datatrans.xml
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import functions.OneArgFunction
 import kotlin.jvm.internal.Ref
-import model.TransactionInfo
 import payment.CardOptions
 import payment.Payment
+import transaction.TransactionInfo
 
 /**
  * Writes a body element with the payment's merchantId attribute. It nests SavedTransactionElement

@@ -3,9 +3,9 @@ package app.datatrans.xml
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import functions.OneArgFunction
 import kotlin.jvm.internal.Ref
-import model.TransactionInfo
 import payment.CardOptions
 import payment.Payment
+import transaction.TransactionInfo
 
 /**
  * Writes a transaction element with the payment's refNo as the refno attribute. Its children come
