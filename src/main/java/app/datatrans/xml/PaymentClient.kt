@@ -8,6 +8,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -62,6 +63,7 @@ class PaymentClient {
     fun post(url: URL, body: String, contentType: String, connectTimeout: Int = 30000, readTimeout: Int = 30000): String {
         HttpNetwork.ensureReady()
         val connection = url.openConnection() as HttpURLConnection
+        HttpNetwork.sslSocketFactory?.let { (connection as? HttpsURLConnection)?.sslSocketFactory = it }
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.connectTimeout = connectTimeout
